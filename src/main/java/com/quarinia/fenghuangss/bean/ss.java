@@ -1,0 +1,3 @@
+package com.quarinia.fenghuangss.bean;
+
+public class ss {}

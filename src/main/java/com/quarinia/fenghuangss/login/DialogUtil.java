@@ -1,0 +1,43 @@
+package com.quarinia.fenghuangss.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarinia.fenghuangss.R;
+import com.quarinia.fenghuangss.util.DialogShow;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+public class DialogUtil {
+
+
+    public static void showDialog(final Activity activity, final TextView textView, final ListAdapter adapter) {
+        View contentView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.view_dialog_show, null);
+        final ListView listView = (ListView) contentView.findViewById(R.id.lv_dialog);
+        listView.setAdapter(adapter);
+        final Dialog dialog = DialogShow.showDialog(activity, contentView);
+        dialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                String area = "";
+                try {
+                    area = URLDecoder.decode((String)adapter.getItem(position), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                textView.setText(area);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+}
