@@ -161,7 +161,7 @@ public class MyCourseActivity extends BaseActivity {
 
 	}
 
-	public void login() {
+	public void checkLogin() {
 		if (TextUtils.isEmpty(SharePreferenceUtil.getInstance(this).getUID())) {
 			Intent i = new Intent(this, LoginActivity.class);
 			i.putExtra("login", true);

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.quarinia.fenghuangss.R;
-import com.quarinia.fenghuangss.adapter.MyCourseAdapter;
 import com.quarinia.fenghuangss.baseui.BaseFragment;
 import com.quarinia.fenghuangss.bean.CourseListDAO;
 import com.quarinia.fenghuangss.login.LoginActivity;
@@ -83,7 +82,8 @@ public class MyCourseFragment extends BaseFragment{
 							// An empty result keeps the previous adapter but clears it; if none
 							// was ever built, the list is left untouched.
 							if(courseListDAO.getData().size()>0){
-								adapter =new MyCourseAdapter(contextActivity,courseListDAO.getData());
+								adapter =new MyCourseAdapter(contextActivity,0);
+								adapter.setList(courseListDAO.getData());
 								listView.setAdapter(adapter);
 							}else{
 								if(null != adapter){

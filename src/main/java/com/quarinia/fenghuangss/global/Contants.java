@@ -8,7 +8,7 @@ public class Contants {
     public static final String IMMESSAGE_KEY =
             "com.immessage.success";//未读消息增加key
     public static final String ARG_PAGE = "ARG_OID";
-    public static final String IM_HOST = "203.0.113.10";//IM服务器
+    public static final String IM_HOST = System.getProperty("fenghuangss.im.host", "203.0.113.10");//IM服务器
     public static final int IM_PORT = 5222;  //IM端口
     public static final String URL = "https://www.baidu.com/";
     /**

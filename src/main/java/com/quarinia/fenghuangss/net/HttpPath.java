@@ -3,10 +3,10 @@ package com.quarinia.fenghuangss.net;
 public class HttpPath {
 
 	// 服务器IP地址
-	public static String IP = "http://api1.app-server.example/";
+	public static String IP = System.getProperty("fenghuangss.ip", "http://api1.app-server.example/");
 
 	//上传图片地址
-	public static String PicPath = "http://file.app-server.example/static/";
+	public static String PicPath = System.getProperty("fenghuangss.picpath", "http://file.app-server.example/static/");
 
 
 	/** 检测版本 **/
@@ -146,6 +146,9 @@ public class HttpPath {
 	 */
 	public static String mobel_findMyCourse = IP
 			+ "mobel/query_findMyCourse.action";
+	public static String mobel_findMyCourse2 = IP
+			+ "mobel/query_findMyCourse2.action";
+	public static String myCourseUrl = IP + "rest/course/myCourse";
 
 	/**
 	 * 我已学习的课程
@@ -167,6 +170,8 @@ public class HttpPath {
 	 */
 	public static String findHistorySysnCourseWare = IP
 			+ "mobel/mobel_findHistorySysnCourseWare.action";
+	public static String findHistorySysnCourse = IP
+			+ "mobel/mobel_findHistorySysnCourse.action";
 	/**
 	 * 公有教务获取历史订单
 	 */

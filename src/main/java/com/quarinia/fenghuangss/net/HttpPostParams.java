@@ -239,6 +239,13 @@ public class HttpPostParams {
 	 * @param page
      * @return
      */
+	public Map<String, String> mobel_findTryReadCourse(String page, String rows) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("page", page);
+		map.put("rows", rows);
+		return map;
+	}
+
 	public Map<String, String> mobel_findTryReadCourse(String flag, String role, String page) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", flag);
@@ -2798,6 +2805,30 @@ public class HttpPostParams {
 		map.put("grade", grade);
 		map.put("version", subject);
 		map.put("term", clsName);
+		return map;
+	}
+
+	/**
+	 * 酷币余额支付
+	 * @param orderid
+	 * @param uid
+	 * @return
+	 */
+	public Map<String, String> KubiPay(String orderid, String uid) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("orderid", orderid);
+		map.put("uid", uid);
+		return map;
+	}
+
+	/**
+	 * 获取直播回放（录播）数据
+	 * @param chapterId
+	 * @return
+	 */
+	public Map<String, String> getLiveRecordData(String chapterId) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("chapterId", chapterId);
 		return map;
 	}
 }

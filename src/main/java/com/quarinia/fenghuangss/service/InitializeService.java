@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.quarinia.fenghuangss.R;
@@ -96,7 +95,7 @@ public class InitializeService extends IntentService {
     private Bitmap decodeResource;
     final String CHANNEL_ID = "init_id_1";
     final String CHANNEL_NAME = "init_name_1";
-    private NotificationCompat.Builder builder;
+    private Notification.Builder builder;
      /**
       * Builds the low-importance "initialising" notification and promotes the service to the
       * foreground. On Android O and later the channel must exist before the notification is
@@ -105,7 +104,7 @@ public class InitializeService extends IntentService {
      private void setNotifi(){
          decodeResource = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
          updateNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-         builder = new NotificationCompat.Builder(this,CHANNEL_ID);
+         builder = new Notification.Builder(this,CHANNEL_ID);
          Intent updateIntent = new Intent();
          // The PendingIntent wraps an empty Intent with no target component.
          PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0,

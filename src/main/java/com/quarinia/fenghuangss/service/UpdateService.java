@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
@@ -49,7 +48,7 @@ public class UpdateService extends Service {
 	final String CHANNEL_ID = "channel_id_1";
 	final String CHANNEL_NAME = "channel_name_1";
 
-	private NotificationCompat.Builder builder;
+	private Notification.Builder builder;
 
 	// 通知栏
 	private NotificationManager updateNotificationManager = null;
@@ -95,7 +94,7 @@ public class UpdateService extends Service {
 			updateNotificationManager = (NotificationManager) getSystemService(
 					NOTIFICATION_SERVICE);
 
-			builder = new NotificationCompat.Builder(
+			builder = new Notification.Builder(
 					this, CHANNEL_ID);
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

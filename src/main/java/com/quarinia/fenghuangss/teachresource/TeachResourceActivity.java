@@ -36,7 +36,7 @@ public class TeachResourceActivity extends BaseActivity {
 		setContentView(R.layout.activity_teach_resource1);
 		// If no user is stored, this starts the login screen and finishes, but onCreate still goes
 		// on to build the views and tabs below.
-		login();
+		checkLogin();
 		initView();
 		initPager();
 	}
@@ -91,7 +91,7 @@ public class TeachResourceActivity extends BaseActivity {
 			public void OnRgsExtraCheckedChanged(Button[] btns, int checkedId, int index) {
 				// Tab 0 shows the user's own resources, so switching to it checks the login again.
 				if (index == 0) {
-					login();
+					checkLogin();
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class TeachResourceActivity extends BaseActivity {
 	 * A null or empty UID counts as logged out; the "login" extra is passed to LoginActivity and
 	 * this screen is then closed.
 	 */
-	public void login() {
+	public void checkLogin() {
 		// 判断是否登录
 		if (TextUtils.isEmpty(SharePreferenceUtil.getInstance(this).getUID())) {
 			// 未登录

@@ -304,7 +304,7 @@ public class SpecialModularListActivity extends BaseActivity2 implements View.On
         }
 
         String url;
-        HashMap<String, String> hashMap;
+        Map<String, String> hashMap;
         if (type == 1) {    //教学资源获得专题数据
             url = HttpPath.getModularList;
             hashMap = HttpPostParams.getInstance().getModularList(paramMap, sharePreferenceUtil.getUID(), ItemGroupTypeEnum.TEACHING.getIndex() + "", periodId, page + "");

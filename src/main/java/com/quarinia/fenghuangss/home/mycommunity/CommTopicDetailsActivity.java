@@ -251,6 +251,7 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                         replyToTopic(commentText,postId,0);
                     }
                 });
+                commentDialog.show();
                 break;
             case R.id.topic_details_comment_closed:
                 hideCommentLayout();

@@ -1,0 +1,147 @@
+package com.quarinia.fenghuangss.util;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.quarinia.fenghuangss.bean.PayOrderBean;
+import com.quarinia.fenghuangss.bean.WeiXinPayBean;
+import com.quarinia.fenghuangss.net.HttpPath;
+import com.quarinia.fenghuangss.net.HttpPostParams;
+import com.quarinia.fenghuangss.net.HttpResponseUtils;
+import com.quarinia.fenghuangss.net.PostCommentResponseListener;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Enumeration;
+
+/**
+ * 酷币充值：在服务器创建充值订单（createKuOrder），再按支付方式付款。
+ * 1 微信支付：从服务器取得调起参数（KuWeChatPay）交给微信，支付结果由微信回调通知钱包页；
+ * 2 支付宝支付：暂不支持。充值订单在服务器确认支付前保持未支付。
+ */
+public class KubiRechargeUtil {
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    /**
+     * 记录在SharePreferenceUtil中的微信支付类型：酷币充值（钱包页收到结果后重置为0）
+     */
+    private static final int WEIXIN_PAY_TYPE_KUBI = 2;
+
+    private static KubiRechargeUtil instance;
+    private Activity activity;
+    private int payType;//1微信支付 2支付宝支付
+
+    private KubiRechargeUtil() {
+    }
+
+    /**
+     * The shared instance takes the calling screen and the chosen pay type on every call.
+     */
+    public static KubiRechargeUtil getInstence(Activity activity, int payType) {
+        if (instance == null) {
+            instance = new KubiRechargeUtil();
+        }
+        instance.activity = activity;
+        instance.payType = payType;
+        return instance;
+    }
+
+    /**
+     * 创建充值订单并支付
+     *
+     * @param price 充值金额
+     * @param uid   用户id
+     */
+    public void addOrder(String price, String uid) {
+        if (payType == 2) {
+            // No Alipay SDK is part of the app, so no recharge order is created for it.
+            Toast.makeText(activity, "暂不支持支付宝支付，请选择微信支付", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HttpResponseUtils.getInstace(activity, null).postJson(HttpPath.createKuOrder,
+                HttpPostParams.getInstance().addKubiOrder(uid, price), PayOrderBean.class,
+                new PostCommentResponseListener() {
+                    @Override
+                    public void requestCompleted(Object response) {
+                        if (response == null) {
+                            return;
+                        }
+                        PayOrderBean orderBean = (PayOrderBean) response;
+                        if (orderBean.getStatus() != 0 || orderBean.getData() == null) {
+                            Toast.makeText(activity, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        weChatPay(orderBean.getData().getId() + "");
+                    }
+                });
+    }
+
+    /**
+     * 充值订单微信支付
+     */
+    private void weChatPay(final String orderId) {
+        HttpResponseUtils.getInstace(activity, null).postJson(HttpPath.KuWeChatPay,
+                HttpPostParams.getInstance().kubiWeiXinPay(orderId, getIpAddress()), WeiXinPayBean.class,
+                new PostCommentResponseListener() {
+                    @Override
+                    public void requestCompleted(Object response) {
+                        if (response == null) {
+                            return;
+                        }
+                        WeiXinPayBean payBean = (WeiXinPayBean) response;
+                        if (payBean.getData() == null) {
+                            Toast.makeText(activity, payBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        sendWeChatPay(orderId, payBean.getData());
+                    }
+                });
+    }
+
+    /**
+     * 调起微信支付。结果由微信回调通知，这里只处理没能调起的情况：充值未完成
+     */
+    private void sendWeChatPay(String orderId, WeiXinPayBean.DataBean data) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID);
+        api.registerApp(WECHAT_APP_ID);
+        PayReq req = new PayReq();
+        req.appId = data.getAppid();
+        req.partnerId = data.getPartnerid();
+        req.prepayId = data.getPrepayid();
+        req.packageValue = data.getPackageValue();
+        req.nonceStr = data.getNoncestr();
+        req.timeStamp = data.getTimestamp();
+        req.sign = data.getSign();
+        SharePreferenceUtil.getInstance(activity).setWeixinPayType(WEIXIN_PAY_TYPE_KUBI);
+        if (!api.sendReq(req)) {
+            Log.e("TAG", "微信支付调起失败，kubi orderId==" + orderId);
+            SharePreferenceUtil.getInstance(activity).setWeixinPayType(0);
+            Toast.makeText(activity, "微信支付失败，充值未完成", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 微信统一下单需要的终端IP
+     */
+    private String getIpAddress() {
+        try {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress address = addresses.nextElement();
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "127.0.0.1";
+    }
+}
