@@ -7,7 +7,8 @@
 // price, discountPrice, typeId, subTypeId, subject, period, grade, press, nodes [{id, name}]},
 // user_books {userId, bookId, ctime} (books a user owns: the shelf; the order side adds a row when a
 // book is got), org_taocans {oid, userId, orgId, orgName, taocanId, taocanName, bookCount,
-// courseCount} (a user's community packages and their free reads left; -1 = unlimited).
+// courseCount} (a user's community packages and their free reads left; -1 = unlimited; the order side
+// adds one when a package order is paid).
 package server;
 
 import java.util.ArrayList;

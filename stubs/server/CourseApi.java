@@ -131,10 +131,7 @@ class CourseApi {
                 if (w == null) {
                     return AppServer.fail(1, "课件不存在");
                 }
-                Map<String, Object> c = course(store, w.get("courseId"));
-                String uid = r.get("uid").trim();
-                if (c != null && HomeApi.num(c.get("price")) > 0 && !"1".equals(HomeApi.str(w.get("tryRead")))
-                        && !owns(store, uid, c.get("cId"))) {
+                if (locked(store, w, r.get("uid").trim())) {
                     return AppServer.fail(1, "请先购买该课程");
                 }
                 List<Object> pages = pages(w);
@@ -751,12 +748,13 @@ class CourseApi {
         Store store = server.store;
         String id = HomeApi.str(w.get("id"));
         Map<String, Object> p = HomeApi.empty(uid) ? null : progress(store, uid, id);
+        boolean locked = locked(store, w, uid);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cid", w.get("courseId"));
         m.put("ccId", w.get("id"));
         m.put("ccName", w.get("ccName"));
         m.put("type", has(w, "type") ? HomeApi.str(w.get("type")) : "0");
-        m.put("url", has(w, "url") ? url(server, HomeApi.str(w.get("url"))) : "");
+        m.put("url", has(w, "url") && !locked ? url(server, HomeApi.str(w.get("url"))) : "");
         m.put("status", p == null ? "0" : "1");
         m.put("tryRead", has(w, "tryRead") ? HomeApi.str(w.get("tryRead")) : "0");
         m.put("isAllowTalk", has(w, "isAllowTalk") ? w.get("isAllowTalk") : 0);
@@ -768,8 +766,15 @@ class CourseApi {
         m.put("pushId", 0);
         m.put("ispush", 0);
         m.put("resourcesType", has(w, "resourcesType") ? w.get("resourcesType") : 1);
-        m.put("attachments", attachments(server, w));
+        m.put("attachments", locked ? new ArrayList<Map<String, Object>>() : attachments(server, w));
         return m;
+    }
+
+    /** Whether the courseware is closed to the user: of a paid course not had, and not for trial. */
+    static boolean locked(Store store, Map<String, Object> w, String uid) {
+        Map<String, Object> c = course(store, w.get("courseId"));
+        return c != null && HomeApi.num(c.get("price")) > 0 && !"1".equals(HomeApi.str(w.get("tryRead")))
+                && !owns(store, uid, c.get("cId"));
     }
 
     /** The courseware's pages ("pages"), or its content as one page. */

@@ -479,7 +479,7 @@ class HomeApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("cId", c.get("cId"));
         m.put("cName", c.get("cName"));
-        m.putAll(copy(c, "image", "author", "introduce", "ctime", "courseType", "isSync", "price", "buyCount"));
+        m.putAll(copy(c, "image", "author", "introduce", "ctime", "code", "courseType", "isSync", "price", "buyCount"));
         return m;
     }
 

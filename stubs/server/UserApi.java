@@ -162,7 +162,8 @@ class UserApi {
                 }
                 store.table("sms_codes").remove(sms);
                 user.put("password", r.get("password").trim().toLowerCase());
-                user.put("guid", "");
+                // Sessions signed in with the old password end.
+                user.put("guid", UUID.randomUUID().toString().replace("-", ""));
                 return AppServer.fail(0, "密码重置成功");
             }
         });

@@ -269,6 +269,10 @@ class WisdomApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> it : rows) {
             Map<String, Object> m = HomeApi.copy(it, "id", "title", "itemType", "url", "author", "bookName");
+            if (HomeApi.num(it.get("price")) > 0) {
+                // The file of a paid entry only comes with its detail, to those who bought it.
+                m.remove("url");
+            }
             m.put("publishHouse", HomeApi.sysInfo(store, it.get("publishHouse")));
             out.add(m);
         }

@@ -31,6 +31,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Empties the list (the caller's list object) and refreshes.
+     */
+    public void clear() {
+        if (list != null) {
+            list.clear();
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return list == null ? 0 : list.size();

@@ -1,0 +1,157 @@
+package com.quarinia.fenghuangss;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarinia.fenghuangss.util.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.AppServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tests of the app as a user reaches it: the app under Robolectric, its server replaced locally. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+    protected AppServer server;
+
+    @Before
+    public void freshServer() throws Exception {
+        server = AppServer.shared();
+        server.store.reset();
+        runStartedServices();
+    }
+
+    /** Runs the services that the app has started, as the system would (Robolectric doesn't). */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /**
+     * The app keeps singletons bound to the first Context it saw; Robolectric gives each test a new
+     * application, so they are dropped after each test, as a fresh process would have them.
+     */
+    @After
+    public void dropAppSingletons() throws Exception {
+        String[][] statics = {
+                {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "preferenceUtil"},
+                {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "mSharedPreferences"},
+                {"com.quarinia.fenghuangss.net.HttpResponseUtils", "httpUtils"},
+                {"com.quarinia.fenghuangss.manager.XmppConnectionManager", "xmppConnectionManager"},
+                {"com.quarinia.fenghuangss.util.KubiRechargeUtil", "instance"},
+                {"com.quarinia.fenghuangss.util.CityUtils", "testUtils"},
+                {"com.quarinia.fenghuangss.util.DownloadResourcesUtil", "preferenceUtil"},
+        };
+        for (String[] s : statics) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper (and lets background requests finish) until the condition holds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the main looper run for a while (delayed posts, answers in flight). */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started from " + from);
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs the seed user in the way LoginActivity leaves it (the stored UID is the login state). */
+    public static void loggedInAs(String uid) {
+        SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setUID(uid);
+    }
+
+    /** The texts a user sees under the view, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String shown(Activity a) {
+        return String.join(" | ", texts(a.getWindow().getDecorView()));
+    }
+}
