@@ -564,13 +564,16 @@ class CommunityApi {
         return null;
     }
 
-    /** A community as the app's OrgBean reads it, seen by the user (joinFlag 0 in, 2 waiting, 1 not). */
+    /**
+     * A community as the app's OrgBean reads it, seen by the user (joinFlag 3 in: the topic tab then
+     * offers posting and the user's own topics; 2 waiting; 1 not).
+     */
     static Map<String, Object> org(Store store, Map<String, Object> o, String uid) {
         Map<String, Object> m = HomeApi.copy(o, "id", "name", "imgUrl", "info", "ctime");
         m.put("userNum", store.where("org_users", "orgId", o.get("id")).size());
         Map<String, Object> mine = HomeApi.empty(uid) ? null : member(store, o.get("id"), uid);
         m.put("isDefault", mine != null && "1".equals(HomeApi.str(mine.get("isDefault"))) ? 1 : 0);
-        m.put("joinFlag", mine != null ? 0 : (!HomeApi.empty(uid) && apply(store, o.get("id"), uid) != null ? 2 : 1));
+        m.put("joinFlag", mine != null ? 3 : (!HomeApi.empty(uid) && apply(store, o.get("id"), uid) != null ? 2 : 1));
         return m;
     }
 

@@ -4,7 +4,7 @@
 // collections of any kind).
 //
 // Tables (seed/courses.json, besides HomeApi's courses {cId, ...}, chapters {id, courseId, pid, name,
-// sort, tryRead, live, liveStatus, liveTime} and coursewares {id, chapterId, courseId, ccName, type,
+// sort, tryRead, live, liveStatus, liveTime, recordStartTime, recordUrl} and coursewares {id, chapterId, courseId, ccName, type,
 // tryRead, isAllowTalk, url, content, pages [html...], resourcesType}): course_attachments {id,
 // courseId, chapterId, ccId, title, path (under PicPath), contentType, capacity}; user_courses {userId,
 // courseId, ctime} (courses a user has: bought, or free ones taken; the order side adds them);
@@ -117,6 +117,34 @@ class CourseApi {
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> w : HomeApi.sorted(store.where("coursewares", "courseId", r.get("cid").trim()), "sort")) {
                     out.add(ware(server, w, r.get("uid").trim()));
+                }
+                return AppServer.ok(out);
+            }
+        });
+
+        // 课程阅读列表 (the older course screens, for a course the user has): the same list, each
+        // with the user's reading progress.
+        server.register("mobel/mobel_findCoursWare.action", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> w : HomeApi.sorted(store.where("coursewares", "courseId", r.get("cId").trim()), "sort")) {
+                    out.add(ware(server, w, r.get("uid").trim()));
+                }
+                return AppServer.ok(out);
+            }
+        });
+
+        // 直播回放: the recording of a live chapter (chapters' recordUrl, under PicPath), when there is one.
+        server.register("rest/live/record", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                List<Map<String, Object>> out = new ArrayList<>();
+                Map<String, Object> ch = store.find("chapters", "id", r.get("chapterId").trim());
+                if (ch != null && has(ch, "recordUrl")) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("videoUrl", HomeApi.str(ch.get("recordUrl")));
+                    out.add(m);
                 }
                 return AppServer.ok(out);
             }

@@ -406,6 +406,7 @@ class UserApi {
                         Map<String, Object> data = HomeApi.copy(org, "id", "name", "imgUrl", "info", "ctime");
                         data.put("userNum", store.where("org_users", "orgId", org.get("id")).size());
                         data.put("isDefault", 1);
+                        data.put("joinFlag", 3);
                         return AppServer.ok(data);
                     }
                 }

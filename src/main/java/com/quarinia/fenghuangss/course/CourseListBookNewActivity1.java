@@ -474,11 +474,11 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
     }
 
     private void getCourseBookWebViewData(final int ccId, int isAllowTalk, String isHomeWork) {
-        // Both branches hide the comment area. Only a value of 1 also pins the WebView above the
-        // comment line.
+        // A value of 1 shows the comment area and pins the WebView above the comment line; any
+        // other value hides the comment area.
         if (isAllowTalk == 1) {
-            comment_listview_line.setVisibility(View.GONE);
-            comment_LinearLayout.setVisibility(View.GONE);
+            comment_listview_line.setVisibility(View.VISIBLE);
+            comment_LinearLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
             params.addRule(RelativeLayout.ABOVE, R.id.comment_listview_line);
             mWebView.setLayoutParams(params);

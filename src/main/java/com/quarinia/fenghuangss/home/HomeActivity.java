@@ -739,6 +739,7 @@ public class HomeActivity extends BaseActivity {
 	}
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK&&requestCode==INSTALL_REQUEST){
             satrtUpdateService();
         }

@@ -140,10 +140,10 @@ public class PersonalInfoRegistActivity extends BaseActivity {
             // 1 to 3 leave the role field unchanged.
             switch (Integer.valueOf(userInfoDAO.getRoleCode())) {
                 case 1:
-                    tv_role.setText("班主任");
+                    tv_role.setText("教师");
                     break;
                 case 2:
-                    tv_role.setText("教师");
+                    tv_role.setText("班主任");
                     break;
                 case 3:
                     tv_role.setText("教育管理");

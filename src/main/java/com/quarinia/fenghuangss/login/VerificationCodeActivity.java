@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quarinia.fenghuangss.R;
 import com.quarinia.fenghuangss.baseui.BaseActivity2;
+import com.quarinia.fenghuangss.baseui.BaseApplication;
 import com.quarinia.fenghuangss.bean.BaseModel;
 import com.quarinia.fenghuangss.bean.CourseCategaryTypeInfo;
 import com.quarinia.fenghuangss.bean.LoginInfo;
@@ -62,6 +63,9 @@ public class VerificationCodeActivity extends BaseActivity2 implements View.OnCl
     private void initViews(){
         preferenceUtil = SharePreferenceUtil.getInstance(this);
         progressDialog = MyProgressDialog.getInstance(AppContext);
+        versionList.addAll(BaseApplication.getInstance().getVersionList());
+        gradeList.addAll(BaseApplication.getInstance().getGradeList());
+        subjectList.addAll(BaseApplication.getInstance().getSubjectList());
         // The phone number comes from the starting intent, and the first code request is sent as
         // soon as the screen is created.
         phoneNum = getIntent().getStringExtra("phoneNum");

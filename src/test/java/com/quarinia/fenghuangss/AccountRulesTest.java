@@ -1,0 +1,299 @@
+package com.quarinia.fenghuangss;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarinia.fenghuangss.home.HomeActivity;
+import com.quarinia.fenghuangss.home.mycommunity.MyCommunityActivity;
+import com.quarinia.fenghuangss.login.ForgetPasswordActivity;
+import com.quarinia.fenghuangss.login.LoginActivity;
+import com.quarinia.fenghuangss.login.PersonalInfoRegistActivity;
+import com.quarinia.fenghuangss.login.RegistActivity;
+import com.quarinia.fenghuangss.login.SecretLoginActivity;
+import com.quarinia.fenghuangss.login.VerificationCodeActivity;
+import com.quarinia.fenghuangss.personalinformation.ModifyPasswordActivity;
+import com.quarinia.fenghuangss.personalinformation.ReplaceMobile1;
+import com.quarinia.fenghuangss.personalinformation.ReplaceMobile2;
+import com.quarinia.fenghuangss.util.MD5Util;
+import com.quarinia.fenghuangss.view.customview.CaptchaInputView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.quarinia.fenghuangss.AccountJobsTest.copyRegionDatabase;
+import static com.quarinia.fenghuangss.AccountJobsTest.pick;
+import static com.quarinia.fenghuangss.AccountJobsTest.pickFirst;
+import static com.quarinia.fenghuangss.AccountJobsTest.prefs;
+import static com.quarinia.fenghuangss.AccountJobsTest.signedIn;
+import static com.quarinia.fenghuangss.AccountJobsTest.smsCode;
+import static com.quarinia.fenghuangss.AccountJobsTest.started;
+import static com.quarinia.fenghuangss.AccountJobsTest.toast;
+import static com.quarinia.fenghuangss.AccountJobsTest.type;
+import static com.quarinia.fenghuangss.AccountJobsTest.user;
+import static com.quarinia.fenghuangss.AccountJobsTest.waitForCode;
+import static com.quarinia.fenghuangss.AccountJobsTest.waitForSysTypes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account rules: refused logins, the session the server ends, the login gate, codes and password rules. */
+public class AccountRulesTest extends AppTestBase {
+
+    private static final String PASSWORD_RULE = "密码只能由6到12位的数字、 字母组成";
+
+    // J01: a wrong password is refused by the server and leaves the user logged out.
+    @Test
+    public void wrongPasswordIsRefusedAndNoUidIsStored() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_password, "654321");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("refusal", () -> "密码错误".equals(toast()));
+        settle(300);
+
+        assertEquals("", prefs().getUID());
+        assertFalse(login.isFinishing());
+    }
+
+    // J01: only 6-12 letters or digits are sent (Utils.checkPassword); others are refused on the phone.
+    @Test
+    public void passwordsOtherThanSixToTwelveLettersOrDigitsAreNotSent() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "13800000001");
+        for (String bad : new String[]{"12345", "1234567890123", "abc 123", "abc_123", "密码123456"}) {
+            type(login, R.id.et_password, bad);
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(bad, PASSWORD_RULE, toast());
+        }
+        type(login, R.id.et_password, "abcdefghijkl");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the 12-character password to reach the server", () -> "密码错误".equals(toast()));
+        type(login, R.id.et_account, "12800000001");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("账号错误", toast());
+        assertEquals("", prefs().getUID());
+    }
+
+    // J01 (net/HttpResponseUtils): status -1 (the account logged in elsewhere) forces the login screen and clears the session.
+    @Test
+    public void sessionEndedByTheServerForcesLoginAndClearsTheUid() throws Exception {
+        final LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> login.isFinishing());
+        user("1").put("guid", "another-device");
+
+        start(HomeActivity.class);
+        waitUntil("session cleared", () -> prefs().getUID().isEmpty());
+        Intent forced = startedOf(LoginActivity.class);
+        assertTrue(forced.getBooleanExtra("Loging_status", false));
+        assertEquals("", prefs().getGUID());
+        assertEquals("登录已失效，请重新登录", toast());
+    }
+
+    /** The last started intent for the screen, among those started since the last look. */
+    private static Intent startedOf(Class<?> type) {
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    // The login gate (util/IsLoginUtil): a logged-out user is sent to log in instead of to the screen.
+    @Test
+    public void loginGateSendsALoggedOutUserToLogIn() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        settle(500);
+        nextStarted();
+        home.findViewById(R.id.home_header_my_community).performClick();
+        assertTrue(started(LoginActivity.class));
+
+        nextStarted();
+        loggedInAs("1");
+        home.findViewById(R.id.home_header_my_community).performClick();
+        assertTrue(started(MyCommunityActivity.class));
+    }
+
+    // J02: a wrong SMS code does not log in.
+    @Test
+    public void wrongSmsCodeDoesNotLogIn() throws Exception {
+        SecretLoginActivity secret = start(SecretLoginActivity.class);
+        type(secret, R.id.secret_login_phone, "13800000002");
+        secret.findViewById(R.id.secret_login_get_code).performClick();
+        waitUntil("code screen", () -> started(VerificationCodeActivity.class));
+        VerificationCodeActivity verify = (VerificationCodeActivity) startNext(secret);
+        String code = waitForCode("13800000002", "2");
+
+        ((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha)).setText(code.equals("000000") ? "111111" : "000000");
+        waitUntil("refusal", () -> "验证码错误".equals(toast()));
+        settle(300);
+        assertEquals("", prefs().getUID());
+        assertFalse(verify.isFinishing());
+    }
+
+    // J02/J04: only a registered mobile gets a login or reset code.
+    @Test
+    public void unregisteredMobileGetsNoLoginOrResetCode() throws Exception {
+        SecretLoginActivity secret = start(SecretLoginActivity.class);
+        type(secret, R.id.secret_login_phone, "13911112222");
+        secret.findViewById(R.id.secret_login_get_code).performClick();
+        waitUntil("refusal", () -> "用户不存在".equals(toast()));
+
+        ShadowToast.reset();
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.et_phone, "13911112222");
+        forget.findViewById(R.id.bt_authCode).performClick();
+        waitUntil("refusal", () -> "用户不存在".equals(toast()));
+        settle(300);
+        assertFalse(started(VerificationCodeActivity.class));
+        assertNull(smsCode("13911112222", "2"));
+        assertNull(smsCode("13911112222", "1"));
+    }
+
+    // J04: a wrong reset code leaves the password as it was.
+    @Test
+    public void wrongResetCodeKeepsTheOldPassword() throws Exception {
+        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.et_phone, "13800000001");
+        forget.findViewById(R.id.bt_authCode).performClick();
+        String code = waitForCode("13800000001", "1");
+        type(forget, R.id.et_authCode, code.equals("000000") ? "111111" : "000000");
+        type(forget, R.id.et_new_password, "newpass1");
+        type(forget, R.id.et_config_password, "newpass1");
+        forget.findViewById(R.id.bt_rest_password).performClick();
+        waitUntil("refusal", () -> "验证码错误".equals(toast()));
+        settle(300);
+
+        assertEquals(MD5Util.getMD5Str("123456"), user("1").get("password"));
+        assertFalse(forget.isFinishing());
+    }
+
+    // J03: a registered mobile gets no register code; passwords must be 6-12 and typed twice alike.
+    @Test
+    public void registrationRefusesATakenMobileAndBadPasswords() throws Exception {
+        RegistActivity regist = start(RegistActivity.class);
+        type(regist, R.id.et_phone, "13800000002");
+        regist.findViewById(R.id.bt_authCode).performClick();
+        waitUntil("refusal", () -> "该手机号已注册".equals(toast()));
+        assertNull(smsCode("13800000002", "0"));
+
+        type(regist, R.id.et_phone, "13900000009");
+        regist.findViewById(R.id.bt_authCode).performClick();
+        String code = waitForCode("13900000009", "0");
+        type(regist, R.id.et_authCode, code);
+        type(regist, R.id.et_new_password, "abc12");
+        type(regist, R.id.et_config_password, "abc12");
+        regist.findViewById(R.id.bt_rest_password).performClick();
+        assertEquals("密码长度为6到12位", toast());
+        type(regist, R.id.et_new_password, "abc123");
+        type(regist, R.id.et_config_password, "abc124");
+        regist.findViewById(R.id.bt_rest_password).performClick();
+        assertEquals("两次密码不一致", toast());
+        settle(300);
+        assertFalse(started(PersonalInfoRegistActivity.class));
+    }
+
+    // J03: when the register request can't be sent, trying again reopens the form as the user filled it.
+    @Test
+    public void retriedRegistrationKeepsTheChosenRole() throws Exception {
+        waitForSysTypes();
+        copyRegionDatabase();
+        RegistActivity regist = start(RegistActivity.class);
+        type(regist, R.id.et_phone, "13900000009");
+        regist.findViewById(R.id.bt_authCode).performClick();
+        type(regist, R.id.et_authCode, waitForCode("13900000009", "0"));
+        type(regist, R.id.et_new_password, "abc123");
+        type(regist, R.id.et_config_password, "abc123");
+        regist.findViewById(R.id.bt_rest_password).performClick();
+        waitUntil("profile form", () -> started(PersonalInfoRegistActivity.class));
+        Intent formIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        PersonalInfoRegistActivity form = (PersonalInfoRegistActivity) startNext(regist);
+        type(form, R.id.et_nickName, "小赵");
+        type(form, R.id.et_name, "赵敏");
+        type(form, R.id.et_school, "南京一中");
+        pick(form, R.id.tv_area_1, "江苏省");
+        pick(form, R.id.tv_area_2, "南京市");
+        pick(form, R.id.tv_area_3, "玄武区");
+        pick(form, R.id.tv_role, "班主任");
+        pickFirst(form, R.id.tv_discipline);
+        pickFirst(form, R.id.tv_grade);
+        pickFirst(form, R.id.tv_teach_version);
+        form.findViewById(R.id.btn_submit).performClick();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(regist).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("请检查网络是否连接", toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        regist.findViewById(R.id.bt_rest_password).performClick();
+        waitUntil("profile form again", () -> started(PersonalInfoRegistActivity.class));
+        formIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        form = (PersonalInfoRegistActivity) startNext(regist);
+        assertEquals("小赵", ((EditText) form.findViewById(R.id.et_nickName)).getText().toString());
+        assertEquals("班主任", ((TextView) form.findViewById(R.id.tv_role)).getText().toString());
+        form.findViewById(R.id.btn_submit).performClick();
+        shadowOf(regist).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        waitUntil("register", () -> server.store.find("users", "mobile", "13900000009") != null);
+        assertEquals("2", server.store.find("users", "mobile", "13900000009").get("roleCode"));
+    }
+
+    // J07: step 1 wants the current account and password; the new number must not belong to another account.
+    @Test
+    public void mobileChangeNeedsThePasswordAndAFreeNumber() throws Exception {
+        signedIn("1", "13800000001", "123456");
+        ReplaceMobile1 step1 = start(ReplaceMobile1.class);
+        type(step1, R.id.et_oldPhone, "13800000001");
+        type(step1, R.id.et_oldPwd, "1234567");
+        step1.findViewById(R.id.btn_next).performClick();
+        assertEquals("账号或密码错误", toast());
+        assertFalse(started(ReplaceMobile2.class));
+
+        ReplaceMobile2 step2 = start(ReplaceMobile2.class);
+        type(step2, R.id.et_phone, "13800000002");
+        step2.findViewById(R.id.bt_authCode).performClick();
+        type(step2, R.id.et_authCode, waitForCode("13800000002", "1"));
+        type(step2, R.id.et_new_password, "123456");
+        type(step2, R.id.et_config_password, "123456");
+        step2.findViewById(R.id.bt_rest_password).performClick();
+        waitUntil("refusal", () -> "该手机号已被使用".equals(toast()));
+        settle(300);
+        assertEquals("13800000001", user("1").get("mobile"));
+        assertEquals("13800000001", prefs().getLoginID());
+    }
+
+    // J08: the old password must match, and the new one must follow the rule and be typed twice alike.
+    @Test
+    public void passwordChangeChecksTheOldAndTheNewPassword() throws Exception {
+        signedIn("1", "13800000001", "123456");
+        ModifyPasswordActivity modify = start(ModifyPasswordActivity.class);
+        String[][] cases = {
+                {"1234567", "654321", "654321", "原密码错误！"},
+                {"123456", "6543", "6543", "密码长度为6到12位"},
+                {"123456", "6543 21", "6543 21", PASSWORD_RULE},
+                {"123456", "654321", "654322", "两次密码不一致！"},
+        };
+        for (String[] c : cases) {
+            type(modify, R.id.et_old, c[0]);
+            type(modify, R.id.et_new, c[1]);
+            type(modify, R.id.et_config, c[2]);
+            modify.findViewById(R.id.btn_submit).performClick();
+            assertEquals(c[3], toast());
+        }
+        settle(300);
+        assertEquals(MD5Util.getMD5Str("123456"), user("1").get("password"));
+        assertFalse(modify.isFinishing());
+    }
+}

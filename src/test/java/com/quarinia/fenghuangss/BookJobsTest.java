@@ -1,0 +1,356 @@
+package com.quarinia.fenghuangss;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.koolearn.android.kooreader.KooReader;
+import com.quarinia.fenghuangss.home.HomeActivity;
+import com.quarinia.fenghuangss.home.bookstore.BookDetailsActivity;
+import com.quarinia.fenghuangss.home.bookstore.ResourceBookMoreActivity;
+import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
+import com.quarinia.fenghuangss.home.personal.MyNewBookShelfActivity;
+import com.quarinia.fenghuangss.login.LoginActivity;
+import com.quarinia.fenghuangss.view.customview.CustomPullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E-books: J29 (by category), J30 (detail, buy, read, package), J31 (bookshelf); the Kubi balance payment. */
+public class BookJobsTest extends AppTestBase {
+
+    // J29: home "more e-books" -> the books of the first category, each opening its detail.
+    @Test
+    public void ebookMoreListsTheCategorysBooks() throws Exception {
+        ResourceBookMoreActivity more = openEbookMore();
+        assertEquals("教材教辅", ((TextView) more.findViewById(R.id.include_comm_title)).getText().toString());
+        final ListView list = ((CustomPullToRefreshListView) more.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        waitUntil("books", new Callable<Boolean>() {
+            public Boolean call() {
+                return !bookTitles(list).isEmpty();
+            }
+        });
+        assertEquals(java.util.Arrays.asList("小学语文同步练习 一年级上", "小学数学教师用书 一年级上"), bookTitles(list));
+
+        row(list, list.getHeaderViewsCount() + 1).performClick();
+        Intent detail = nextStarted();
+        assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("bookId"));
+    }
+
+    // J29: the filter drawer: a sub-category narrows the list to its books.
+    @Test
+    public void ebookFilterBySubCategory() throws Exception {
+        final ResourceBookMoreActivity more = openEbookMore();
+        final ListView list = ((CustomPullToRefreshListView) more.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        waitUntil("books", new Callable<Boolean>() {
+            public Boolean call() {
+                return bookTitles(list).size() == 2;
+            }
+        });
+        more.findViewById(R.id.include_base_title_screen_icon).performClick();
+        settle(500);
+        ViewGroup subTypes = (ViewGroup) more.findViewById(R.id.drawe_second_screen_list_parent);
+        assertEquals(1, subTypes.getChildCount());
+        GridView grid = (GridView) subTypes.getChildAt(0).findViewById(R.id.drawer_csreen_item_gridview);
+        View teacher = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains("教师用书")) {
+                teacher = grid.getChildAt(i);
+            }
+        }
+        teacher.performClick();
+        more.findViewById(R.id.drawer_base_ok).performClick();
+        waitUntil("filtered", new Callable<Boolean>() {
+            public Boolean call() {
+                return bookTitles(list).equals(java.util.Collections.singletonList("小学数学教师用书 一年级上"));
+            }
+        });
+    }
+
+    // J30: a free book reads at once: downloaded from the server's book files, opened in the reader.
+    @Test
+    public void freeBookDownloadsAndOpensInTheReader() throws Exception {
+        loggedInAs("1");
+        deviceWithStorage();
+        final BookDetailsActivity details = openBook("1", "小学语文同步练习 一年级上");
+        final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
+        assertEquals("开始阅读", buy.getText().toString());
+        assertEquals("¥  0.00", ((TextView) details.findViewById(R.id.book_details_price)).getText().toString());
+        buy.performClick();
+        Intent reader = readerOpened(details);
+        File file = new File(reader.getStringExtra("kooreader.book.path"));
+        assertEquals("小学语文同步练习 一年级上.epub", file.getName());
+        assertArrayEquals(server.store.file("book/yuwen_1a.epub"), Files.readAllBytes(file.toPath()));
+    }
+
+    // J30: a paid book not bought shows buy, not read; buying makes an order that stays unpaid.
+    @Test
+    public void paidBookOffersBuyAndTheOrderStaysUnpaid() throws Exception {
+        loggedInAs("1");
+        final BookDetailsActivity details = openBook("3", "初中英语语法精讲");
+        final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
+        assertEquals("立即购买", buy.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.book_setmeal_buy).getVisibility());
+        buy.performClick();
+        PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(details);
+        assertEquals("确认支付  ¥20.0", ((TextView) pay.findViewById(R.id.pay_select_ok)).getText().toString());
+        int before = server.store.table("orders").size();
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("wechat refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+            }
+        });
+        assertEquals(before + 1, server.store.table("orders").size());
+        Map<String, Object> order = server.store.table("orders").get(before);
+        assertEquals("3", OrderJobsTest.str(order.get("orderType")));
+        assertEquals("3", OrderJobsTest.str(order.get("targetId")));
+        assertEquals(20.0, ((Number) order.get("amount")).doubleValue(), 0.001);
+        assertEquals("1", OrderJobsTest.str(order.get("orderstatus")));
+        assertFalse(owns("1", "3"));
+        assertEquals("立即购买", ((TextView) openBook("3", "初中英语语法精讲").findViewById(R.id.book_details_buy)).getText().toString());
+    }
+
+    // J30: not logged in, buying asks to log in first.
+    @Test
+    public void buyingWithoutLoginOpensLogin() throws Exception {
+        final BookDetailsActivity details = openBook("3", "初中英语语法精讲");
+        while (nextStarted() != null) {
+            // the storage permission request made on opening
+        }
+        details.findViewById(R.id.book_details_buy).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    // Kubi: with the seed's zero balance the coin payment is refused; once the test gives coins, it pays.
+    @Test
+    public void kubiPaymentNeedsEnoughCoins() throws Exception {
+        loggedInAs("1");
+        final BookDetailsActivity details = openBook("2", "小学数学教师用书 一年级上");
+        final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
+        buy.performClick();
+        final PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(details);
+        waitUntil("balance", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(pay).contains("余额：0 酷币");
+            }
+        });
+        pay.findViewById(R.id.pay_select_kubi_parent).performClick();
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("酷币余额不足，请先充值");
+            }
+        });
+        // the book's unpaid order 2 was used, and stays unpaid
+        assertEquals(5, server.store.table("orders").size());
+        assertEquals("1", OrderJobsTest.str(server.store.find("orders", "id", "2").get("orderstatus")));
+        assertFalse(owns("1", "2"));
+        assertFalse(pay.isFinishing());
+
+        server.store.find("kubi_accounts", "userId", "1").put("account", 100);
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("paid", new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.isFinishing() && "开始阅读".equals(buy.getText().toString());
+            }
+        });
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals("2", OrderJobsTest.str(server.store.find("orders", "id", "2").get("orderstatus")));
+        assertEquals(71.2, ((Number) server.store.find("kubi_accounts", "userId", "1").get("account")).doubleValue(), 0.001);
+        assertTrue(owns("1", "2"));
+    }
+
+    // J30: with a community package's free reads, the package button gets the book and uses one read.
+    @Test
+    public void packageReadGetsThePaidBook() throws Exception {
+        loggedInAs("1");
+        Map<String, Object> taocan = new LinkedHashMap<>();
+        taocan.put("userId", "1");
+        taocan.put("orgId", "1");
+        taocan.put("orgName", "城南小学教研组");
+        taocan.put("taocanId", 1);
+        taocan.put("taocanName", "校园阅读套餐");
+        taocan.put("bookCount", 2);
+        taocan.put("courseCount", 2);
+        server.store.insert("org_taocans", "oid", taocan);
+
+        final BookDetailsActivity details = openBook("4", "给教师的建议");
+        final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
+        final TextView packageBuy = (TextView) details.findViewById(R.id.book_setmeal_buy);
+        assertEquals("立即购买", buy.getText().toString());
+        assertEquals(View.VISIBLE, packageBuy.getVisibility());
+        settle(500);
+        packageBuy.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("(剩余2次)", ((TextView) dialog.findViewById(R.id.ree_pay_taocan_info_remainder)).getText().toString());
+        dialog.findViewById(R.id.free_pay_determine).performClick();
+        waitUntil("got with the package", new Callable<Boolean>() {
+            public Boolean call() {
+                return "开始阅读".equals(buy.getText().toString());
+            }
+        });
+        assertEquals(View.GONE, packageBuy.getVisibility());
+        assertTrue(owns("1", "4"));
+        assertEquals(1, ((Number) taocan.get("bookCount")).intValue());
+    }
+
+    // J30 + J31: getting a free book puts it on the shelf beside the seed's book 5, newest first.
+    @Test
+    public void freeBookGotFromDetailJoinsTheShelf() throws Exception {
+        loggedInAs("1");
+        final BookDetailsActivity details = openBook("1", "小学语文同步练习 一年级上");
+        final TextView packageBuy = (TextView) details.findViewById(R.id.book_setmeal_buy);
+        assertEquals(View.VISIBLE, packageBuy.getVisibility());
+        settle(2100);
+        packageBuy.performClick();
+        waitUntil("got", new Callable<Boolean>() {
+            public Boolean call() {
+                return packageBuy.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(owns("1", "1"));
+
+        final MyNewBookShelfActivity shelf = start(MyNewBookShelfActivity.class);
+        waitUntil("shelf", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(shelf).contains("课堂教学的艺术") && shown(shelf).contains("小学语文同步练习 一年级上");
+            }
+        });
+    }
+
+    // J31: Mine -> my bookshelf: the owned book opens in the reader; a user with no books sees the empty page.
+    @Test
+    public void bookshelfOpensAnOwnedBookInTheReader() throws Exception {
+        loggedInAs("1");
+        deviceWithStorage();
+        HomeActivity home = start(HomeActivity.class);
+        settle(300);
+        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        settle(300);
+        nextStarted();
+        home.findViewById(R.id.per_my_book).performClick();
+        final MyNewBookShelfActivity shelf = (MyNewBookShelfActivity) startNext(home);
+        final ListView list = ((CustomPullToRefreshListView) shelf.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        waitUntil("shelf", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(shelf).contains("课堂教学的艺术");
+            }
+        });
+        assertEquals(1, OrderJobsTest.dataCount(list));
+        list.performItemClick(row(list, list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Intent reader = readerOpened(shelf);
+        assertEquals("课堂教学的艺术.epub", new File(reader.getStringExtra("kooreader.book.path")).getName());
+
+        loggedInAs("2");
+        final MyNewBookShelfActivity empty = start(MyNewBookShelfActivity.class);
+        waitUntil("empty shelf", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(empty).contains("尚未订阅书籍");
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Home (its e-book types loaded) -> "more e-books" of the first type. */
+    private static ResourceBookMoreActivity openEbookMore() throws Exception {
+        loggedInAs("1");
+        final HomeActivity home = start(HomeActivity.class);
+        waitUntil("home e-books", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home).contains("小学数学教师用书 一年级上");
+            }
+        });
+        nextStarted();
+        home.findViewById(R.id.header_ebook_more).performClick();
+        return (ResourceBookMoreActivity) startNext(home);
+    }
+
+    /** Storage mounted and the storage permission granted, as on a phone where the user allowed it. */
+    private static void deviceWithStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The book detail as the lists open it, once its details have loaded. */
+    private static BookDetailsActivity openBook(String id, final String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailsActivity.class);
+        intent.putExtra("bookId", id);
+        intent.putExtra("bookName", name);
+        final BookDetailsActivity details = start(BookDetailsActivity.class, intent);
+        waitUntil("book details", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.equals(((TextView) details.findViewById(R.id.book_details_title)).getText().toString());
+            }
+        });
+        return details;
+    }
+
+    /** Confirms the mobile-data download prompt and waits for the reader to be started. */
+    private static Intent readerOpened(Activity from) throws Exception {
+        final Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您确定下载该图书？", ((TextView) prompt.findViewById(R.id.down_warning)).getText().toString());
+        prompt.findViewById(R.id.prompt_ok).performClick();
+        final Intent[] started = new Intent[1];
+        waitUntil("reader", new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = nextStarted();
+                return started[0] != null;
+            }
+        });
+        assertEquals(KooReader.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private boolean owns(String uid, String bookId) {
+        for (Map<String, Object> ub : server.store.where("user_books", "userId", uid)) {
+            if (OrderJobsTest.str(ub.get("bookId")).equals(bookId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View row(ListView list, int position) {
+        return OrderJobsTest.row(list, position);
+    }
+
+    private static List<String> bookTitles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(R.id.book_list_item_title_text)).getText().toString());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,123 @@
+package com.quarinia.fenghuangss;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+
+/** View helpers shared by the home-feed and library job tests (J14, J16-J19, J28, J32). */
+public abstract class HomeJobsTestBase extends AppTestBase {
+
+    /**
+     * The app's screens talk through EventBus.getDefault() (sticky keyword and filter events);
+     * screens of earlier tests are never destroyed, so each test starts with a fresh default bus,
+     * as a fresh process would have it.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        while (nextStarted() != null) {
+            // drop the activities that earlier tests asked for
+        }
+    }
+
+    /** The shown TextView whose text is exactly the given one, or null. */
+    static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = textView(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static boolean showsText(View root, String text) {
+        return texts(root).contains(text);
+    }
+
+    /** Waits until a view under root shows exactly this text. */
+    static void waitForText(final View root, final String text) throws Exception {
+        waitUntil("\"" + text + "\" on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return textView(root, text) != null;
+            }
+        });
+    }
+
+    /** Taps the row or button showing the text: the nearest view up from it that listens to clicks. */
+    static void tap(View root, String text) {
+        TextView t = textView(root, text);
+        if (t == null) {
+            fail("nothing shows \"" + text + "\": " + texts(root));
+        }
+        View v = t;
+        while (!v.hasOnClickListeners()) {
+            ViewParent p = v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(p instanceof View)) {
+                fail("\"" + text + "\" is not in anything that can be tapped");
+            }
+            v = (View) p;
+        }
+        v.performClick();
+    }
+
+    /** The last of the app's activities asked for since the previous call (earlier ones dropped). */
+    static Intent lastStarted() {
+        Intent last = null;
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (i.getComponent() != null) {   // the system's permission prompts are not the app's screens
+                last = i;
+            }
+        }
+        return last;
+    }
+
+    /** Opens the last activity the app asked for, as the system would. */
+    static Activity openLastStarted() {
+        Intent next = lastStarted();
+        if (next == null) {
+            fail("no activity was started");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

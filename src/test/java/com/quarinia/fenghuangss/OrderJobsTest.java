@@ -1,0 +1,325 @@
+package com.quarinia.fenghuangss;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarinia.fenghuangss.home.HomeActivity;
+import com.quarinia.fenghuangss.home.course.buycourse.CourseOrderDetailActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.EventActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MeetingSignUpActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MyMeetingOrdersActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.PaySelectWaysActivity;
+import com.quarinia.fenghuangss.login.LoginActivity;
+import com.quarinia.fenghuangss.personal.wallet.MyWalletActivity;
+import com.quarinia.fenghuangss.personal.wallet.TransactionRecordActivity;
+import com.quarinia.fenghuangss.view.customview.CustomPullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Events, orders and the wallet: J27 (event sign-up), J38 (wallet), J44 (my orders). */
+public class OrderJobsTest extends AppTestBase {
+
+    // J27: banner 5 -> event -> sign-up form -> pay ways; the event order is created and stays unpaid.
+    @Test
+    public void eventSignUpFromTheBannerCreatesAnUnpaidOrder() throws Exception {
+        loggedInAs("1");
+        final HomeActivity home = start(HomeActivity.class);
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.top_pager);
+        waitUntil("banners", new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 4 && pager.getChildCount() == 4;
+            }
+        });
+        nextStarted();
+        // the third banner (sort 3) is the event's
+        pager.setCurrentItem(2);
+        pager.getChildAt(2).findViewById(R.id.pic_viewPager).performClick();
+        final EventActivity event = (EventActivity) startNext(home);
+        assertEquals("1", event.getIntent().getStringExtra("actId"));
+        final Button signUp = (Button) event.findViewById(R.id.btn_signup);
+        waitUntil("event details", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(event).contains("南京市玄武区会议中心") && signUp.hasOnClickListeners();
+            }
+        });
+        assertTrue(shown(event).contains("2026全市教学年会"));
+        signUp.performClick();
+        final MeetingSignUpActivity form = (MeetingSignUpActivity) startNext(event);
+        final EditText name = (EditText) form.findViewById(R.id.et_signup_name);
+        waitUntil("profile prefill", new Callable<Boolean>() {
+            public Boolean call() {
+                return "张明".equals(name.getText().toString());
+            }
+        });
+        assertEquals("13800000001", ((EditText) form.findViewById(R.id.et_signup_number)).getText().toString());
+        form.findViewById(R.id.vip_add_people).performClick();
+        // one lunch (30) for the two attendees (2 x 200)
+        ListView rows = (ListView) form.findViewById(R.id.lv_hotel);
+        View lunch = row(rows, rows.getHeaderViewsCount());
+        lunch.findViewById(R.id.btn_gender_woman_add).performClick();
+        assertEquals("￥430.00", ((TextView) form.findViewById(R.id.tv_signup_money)).getText().toString());
+        ((EditText) form.findViewById(R.id.tv_bill_title_var)).setText("实验小学");
+        ((EditText) form.findViewById(R.id.tv_bill_title_number)).setText("91320100MA1X");
+        int before = server.store.table("orders").size();
+        form.findViewById(R.id.btn_signup_pay).performClick();
+
+        final PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(form);
+        assertEquals("2026全市教学年会", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("wechat refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+            }
+        });
+        assertEquals(before + 1, server.store.table("orders").size());
+        Map<String, Object> order = last(server.store.table("orders"));
+        assertEquals("1", str(order.get("userId")));
+        assertEquals("1", str(order.get("orderType")));
+        assertEquals(430.0, ((Number) order.get("amount")).doubleValue(), 0.001);
+        assertEquals("1", str(order.get("orderstatus")));
+        assertEquals("张明", order.get("username"));
+        assertEquals("¥ 430.0", ((TextView) pay.findViewById(R.id.pay_select_price)).getText().toString());
+    }
+
+    // J27: the sign-up form refuses a missing invoice title and a bad mobile; signing up asks to log in first.
+    @Test
+    public void eventSignUpChecksTheFormAndTheLogin() throws Exception {
+        EventActivity event = start(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("actId", "1"));
+        final Button signUp = (Button) event.findViewById(R.id.btn_signup);
+        waitUntil("event details", new Callable<Boolean>() {
+            public Boolean call() {
+                return signUp.hasOnClickListeners();
+            }
+        });
+        signUp.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        loggedInAs("1");
+        signUp.performClick();
+        final MeetingSignUpActivity form = (MeetingSignUpActivity) startNext(event);
+        final EditText mobile = (EditText) form.findViewById(R.id.et_signup_number);
+        waitUntil("profile prefill", new Callable<Boolean>() {
+            public Boolean call() {
+                return mobile.getText().length() > 0;
+            }
+        });
+        form.findViewById(R.id.btn_signup_pay).performClick();
+        assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.tv_bill_title_var)).setText("实验小学");
+        ((EditText) form.findViewById(R.id.tv_bill_title_number)).setText("91320100MA1X");
+        mobile.setText("1380000000");
+        form.findViewById(R.id.btn_signup_pay).performClick();
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    // J38: Mine -> wallet: balance and prices; a top-up order is made and stays unpaid; the record list.
+    @Test
+    public void walletTopUpStaysUnpaidAndTheRecordsShow() throws Exception {
+        final MyWalletActivity wallet = openFromMine(R.id.tableRow_wallet, MyWalletActivity.class);
+        final GridView grid = (GridView) wallet.findViewById(R.id.my_wallet_grid);
+        waitUntil("balance and prices", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 6
+                        && "0".equals(((TextView) wallet.findViewById(R.id.my_wallet_kubi_count)).getText().toString());
+            }
+        });
+        TextView payText = (TextView) wallet.findViewById(R.id.my_wallet_pay_text);
+        payText.performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("确认充值  ¥30.0", payText.getText().toString());
+        payText.performClick();
+        waitUntil("wechat refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return "微信支付失败，充值未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        List<Map<String, Object>> topUps = server.store.table("kubi_orders");
+        assertEquals(1, topUps.size());
+        assertEquals(30.0, ((Number) topUps.get(0).get("price")).doubleValue(), 0.001);
+        assertEquals("1", str(topUps.get(0).get("status")));
+        assertEquals(0.0, ((Number) server.store.find("kubi_accounts", "userId", "1").get("account")).doubleValue(), 0.001);
+
+        // Alipay is not offered: no order is made for it
+        wallet.findViewById(R.id.kubi_recharge_ali_parent).performClick();
+        payText.performClick();
+        settle(300);
+        assertEquals("暂不支持支付宝支付，请选择微信支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("kubi_orders").size());
+
+        nextStarted();
+        wallet.getRightButton().performClick();
+        final TransactionRecordActivity records = (TransactionRecordActivity) startNext(wallet);
+        waitUntil("records", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(records).contains("酷币充值");
+            }
+        });
+    }
+
+    // J44: Mine -> my orders: event orders first, then all; cancel changes the store; pay stays unpaid.
+    @Test
+    public void myOrdersListCancelAndPayStaysUnpaid() throws Exception {
+        final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
+        final ListView list = ((CustomPullToRefreshListView) orders.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        waitUntil("event orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == 1;
+            }
+        });
+        assertEquals("已取消", ((TextView) orderRow(list, "3").findViewById(R.id.iv_ispay)).getText().toString());
+
+        orders.getCb_down().performClick();
+        popupButton(orders, R.id.btn_alloders).performClick();
+        waitUntil("all orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == 5;
+            }
+        });
+        View bookRow = orderRow(list, "2");
+        assertEquals("待支付", ((TextView) bookRow.findViewById(R.id.iv_ispay)).getText().toString());
+        bookRow.findViewById(R.id.cancel).performClick();
+        waitUntil("list reloaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) orderRow(list, "2").findViewById(R.id.iv_ispay)).getText().toString().equals("已取消");
+            }
+        });
+        assertTrue(ShadowToast.showedToast("订单已取消"));
+        assertEquals("3", str(server.store.find("orders", "id", "2").get("orderstatus")));
+        assertEquals(View.GONE, orderRow(list, "2").findViewById(R.id.cancel).getVisibility());
+        nextStarted();
+        orderRow(list, "1").findViewById(R.id.gotopay).performClick();
+        final PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(orders);
+        assertEquals("确认支付  ¥99.0", ((TextView) pay.findViewById(R.id.pay_select_ok)).getText().toString());
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("wechat refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+            }
+        });
+        assertEquals("1", str(server.store.find("orders", "id", "1").get("orderstatus")));
+        assertTrue(server.store.where("user_courses", "courseId", "4").isEmpty());
+    }
+
+    // J44: a course order's detail offers pay and cancel; a package order pays through the package call.
+    @Test
+    public void orderDetailPaysAndCancels() throws Exception {
+        final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
+        final ListView list = ((CustomPullToRefreshListView) orders.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        orders.getCb_down().performClick();
+        popupButton(orders, R.id.btn_alloders).performClick();
+        waitUntil("all orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == 5;
+            }
+        });
+        nextStarted();
+        orderRow(list, "5").performClick();
+        final CourseOrderDetailActivity detail = (CourseOrderDetailActivity) startNext(orders);
+        assertTrue(shown(detail).contains("高中物理实验专题  ¥49.0"));
+        detail.findViewById(R.id.course_order_cancel).performClick();
+        waitUntil("cancelled", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(detail).contains("已取消");
+            }
+        });
+        assertEquals(View.GONE, detail.findViewById(R.id.course_order_gotopay).getVisibility());
+        assertEquals("3", str(server.store.find("orders", "id", "5").get("orderstatus")));
+
+        orderRow(list, "4").findViewById(R.id.gotopay).performClick();
+        PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(orders);
+        assertEquals("校园阅读套餐", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
+        // Alipay is not part of the app: nothing is asked of the server
+        pay.findViewById(R.id.pay_select_alipay_parent).performClick();
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        settle(300);
+        assertEquals("暂不支持支付宝支付，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.find("orders", "id", "4").get("prepayid"));
+        pay.findViewById(R.id.pay_select_wechat_parent).performClick();
+        pay.findViewById(R.id.pay_select_ok).performClick();
+        waitUntil("wechat refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+            }
+        });
+        Map<String, Object> taocan = server.store.find("orders", "id", "4");
+        assertEquals("1", str(taocan.get("orderstatus")));
+        assertTrue(str(taocan.get("prepayid")).startsWith("wx"));
+        assertTrue(server.store.table("org_taocans").isEmpty());
+    }
+
+    // ---- helpers ----
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMine(int rowId, Class<T> type) throws Exception {
+        loggedInAs("1");
+        HomeActivity home = start(HomeActivity.class);
+        settle(300);
+        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        settle(300);
+        nextStarted();
+        home.findViewById(rowId).performClick();
+        Activity next = startNext(home);
+        assertEquals(type, next.getClass());
+        return (T) next;
+    }
+
+    static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    /** The row of the order with that id, found by the order number it shows. */
+    private View orderRow(ListView list, String orderId) {
+        String orderNo = String.valueOf(server.store.find("orders", "id", orderId).get("orderno"));
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View v = row(list, i);
+            if (orderNo.equals(((TextView) v.findViewById(R.id.ordernumber)).getText().toString())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row for order " + orderId);
+    }
+
+    static int dataCount(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A button of the popup the screen showed last. */
+    private static View popupButton(Activity a, int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    static String str(Object v) {
+        if (v instanceof Number && ((Number) v).doubleValue() == Math.floor(((Number) v).doubleValue())) {
+            return String.valueOf(((Number) v).longValue());
+        }
+        return String.valueOf(v);
+    }
+}

@@ -1,0 +1,23 @@
+-- Stand-in for the app's own IM server (the one at Contants.IM_HOST:IM_PORT): a minimal Prosody
+-- config for the chat-presence tests (J13). The app logs in with Smack 3.2.1, username = UID,
+-- password = MD5 of the login password, no TLS (XmppConnectionManager: SecurityMode.disabled), to the
+-- service name Contants.IM_HOST, which the tests set to 127.0.0.1. start.sh starts it and registers
+-- the seed users; everything it writes is under /tmp/fenghuangss-prosody.
+
+run_as_root = true -- CI runs as root; as any other user this changes nothing
+data_path = "/tmp/fenghuangss-prosody"
+pidfile = "/tmp/fenghuangss-prosody/prosody.pid"
+log = { info = "/tmp/fenghuangss-prosody/prosody.log" }
+certificates = "/tmp/fenghuangss-prosody"
+
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+
+modules_enabled = { "roster"; "saslauth"; "disco"; "ping"; "posix" }
+modules_disabled = { "s2s"; "s2s_auth_certs" }
+
+authentication = "internal_plain"
+c2s_require_encryption = false
+allow_unencrypted_plain_auth = true
+
+VirtualHost "127.0.0.1"
