@@ -1,6 +1,6 @@
 // Part of the replacement for the app's own HTTP server (see AppServer): the Mine endpoints (the Kubi
-// wallet, bought packages and their contents, bought library entries, follows and fans, collections,
-// points).
+// wallet, bought packages, their contents and taking them, bought library entries, follows and fans,
+// collections, points).
 //
 // Tables (seed/mine.json): kubi_accounts {userId, account} (a user's coins); recharge_prices {id,
 // price (yuan), kubi, sort}; kubi_records {id, userId, type (1 top-up in yuan, 2 payment in coins), des,
@@ -140,10 +140,60 @@ class MineApi {
                     if (c != null) {
                         Map<String, Object> m = CourseApi.courseEntry(store, c);
                         m.put("isbuy", CourseApi.owns(store, uid, id) ? 1 : 0);
+                        m.put("subscribeId", CourseApi.owns(store, uid, id) ? 1 : 0);
                         out.add(m);
                     }
                 }
                 return AppServer.ok(out);
+            }
+        });
+
+        // 订阅 a book (rtype 6) or course (rtype 3) of one of the user's packages: got with a free
+        // read of a package holding it, as an order with that package (OrderApi's addOrder) gets it.
+        server.register("common/addSubscribe", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                String uid = r.get("uid").trim();
+                if (store.find("users", "id", uid) == null) {
+                    return UserApi.expired();
+                }
+                String id = r.get("rid").trim();
+                int type = "3".equals(r.get("rtype").trim()) ? 2 : "6".equals(r.get("rtype").trim()) ? 3 : 0;
+                Map<String, Object> target = OrderApi.target(store, type, id);
+                if (target == null) {
+                    return AppServer.fail(1, "订阅对象不存在");
+                }
+                if (OrderApi.owned(store, uid, type, id)) {
+                    return AppServer.fail(1, "您已订阅");
+                }
+                String field = type == 2 ? "courseCount" : "bookCount";
+                Map<String, Object> use = null;
+                boolean held = false;
+                for (Map<String, Object> ot : store.where("org_taocans", "userId", uid)) {
+                    if (contents(store, ot.get("taocanId"), type == 2 ? "2" : "3").contains(id)) {
+                        held = true;
+                        if (use == null && HomeApi.num(ot.get(field)) != 0) {
+                            use = ot;
+                        }
+                    }
+                }
+                if (!held) {
+                    return AppServer.fail(1, "您的套餐不含该资源");
+                }
+                if (use == null) {
+                    return AppServer.fail(1, "套餐免费次数已用完");
+                }
+                long left = (long) HomeApi.num(use.get(field));
+                if (left > 0) {
+                    use.put(field, left - 1);
+                }
+                String name = HomeApi.str(target.get(type == 2 ? "cName" : "bookName"));
+                Map<String, Object> o = OrderApi.newOrder(store, uid, type, id, name, 0, Collections.singletonList(
+                        OrderApi.detail(name, "套餐：" + HomeApi.str(use.get("taocanName")), OrderApi.price(target, type), 1)));
+                o.put("taocanOid", use.get("oid"));
+                o.put("payWay", "taocan");
+                OrderApi.paid(store, o);
+                return AppServer.fail(0, "订阅成功");
             }
         });
 
@@ -338,6 +388,15 @@ class MineApi {
             store.table("kubi_accounts").add(a);
         }
         return a;
+    }
+
+    /** The user's points now: the sum of the user's points records (the profile shows it too). */
+    static long points(Store store, String uid) {
+        long now = 0;
+        for (Map<String, Object> i : store.where("integral_records", "userId", uid.trim())) {
+            now += (long) HomeApi.num(i.get("integral"));
+        }
+        return now;
     }
 
     /** The ids of what the package holds of the kind (2 course, 3 book, 5 library type). */

@@ -513,6 +513,7 @@ class UserApi {
         m.put("gradeStr", HomeApi.sysName(store, user.get("grade")));
         m.put("versionStr", HomeApi.sysName(store, user.get("version")));
         String id = str(user.get("id"));
+        m.put("integral", String.valueOf(MineApi.points(store, id)));
         m.put("collectionCount", store.where("collections", "userId", id).size());
         m.put("attentCount", store.where("follows", "userId", id).size());
         m.put("fansCount", store.where("follows", "followId", id).size());

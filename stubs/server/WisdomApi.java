@@ -296,7 +296,9 @@ class WisdomApi {
     }
 
     static Map<String, Object> detail(Store store, Map<String, Object> it, String uid) {
-        Map<String, Object> m = HomeApi.copy(it, "id", "title", "itemTitle", "itemType", "price", "uploadStatus");
+        Map<String, Object> m = HomeApi.copy(it, "id", "title", "itemType", "price", "uploadStatus");
+        // The detail screens name the entry (and what is bought) by its itemTitle.
+        m.put("itemTitle", it.containsKey("itemTitle") ? it.get("itemTitle") : it.get("title"));
         if (open(store, it, uid)) {
             m.put("showButton", 0);
             m.putAll(HomeApi.copy(it, "content", "fileUrl", "documentId"));

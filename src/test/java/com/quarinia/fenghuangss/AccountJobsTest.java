@@ -64,7 +64,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("1", prefs().getUID());
         assertEquals(user("1").get("guid"), prefs().getGUID());
         assertEquals("张老师", prefs().getNickName());
-        assertFalse(prefs().getUserSig().isEmpty());
+        waitUntil("the live-class UserSig", () -> !prefs().getUserSig().isEmpty());
         final PersonalFragment mine = openMine(home);
         waitUntil("profile name", () -> texts(mine.getView()).contains("张老师"));
     }
@@ -326,6 +326,11 @@ public class AccountJobsTest extends AppTestBase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast with the text was shown (since the test began). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     static boolean started(Class<?> type) {

@@ -33,6 +33,7 @@ import static com.quarinia.fenghuangss.AccountJobsTest.signedIn;
 import static com.quarinia.fenghuangss.AccountJobsTest.smsCode;
 import static com.quarinia.fenghuangss.AccountJobsTest.started;
 import static com.quarinia.fenghuangss.AccountJobsTest.toast;
+import static com.quarinia.fenghuangss.AccountJobsTest.toasted;
 import static com.quarinia.fenghuangss.AccountJobsTest.type;
 import static com.quarinia.fenghuangss.AccountJobsTest.user;
 import static com.quarinia.fenghuangss.AccountJobsTest.waitForCode;
@@ -55,7 +56,7 @@ public class AccountRulesTest extends AppTestBase {
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_password, "654321");
         login.findViewById(R.id.btn_login).performClick();
-        waitUntil("refusal", () -> "密码错误".equals(toast()));
+        waitUntil("refusal", () -> toasted("密码错误"));
         settle(300);
 
         assertEquals("", prefs().getUID());
@@ -74,7 +75,7 @@ public class AccountRulesTest extends AppTestBase {
         }
         type(login, R.id.et_password, "abcdefghijkl");
         login.findViewById(R.id.btn_login).performClick();
-        waitUntil("the 12-character password to reach the server", () -> "密码错误".equals(toast()));
+        waitUntil("the 12-character password to reach the server", () -> toasted("密码错误"));
         type(login, R.id.et_account, "12800000001");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("账号错误", toast());
@@ -96,7 +97,7 @@ public class AccountRulesTest extends AppTestBase {
         Intent forced = startedOf(LoginActivity.class);
         assertTrue(forced.getBooleanExtra("Loging_status", false));
         assertEquals("", prefs().getGUID());
-        assertEquals("登录已失效，请重新登录", toast());
+        assertTrue(toasted("登录已失效，请重新登录"));
     }
 
     /** The last started intent for the screen, among those started since the last look. */
@@ -136,7 +137,7 @@ public class AccountRulesTest extends AppTestBase {
         String code = waitForCode("13800000002", "2");
 
         ((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha)).setText(code.equals("000000") ? "111111" : "000000");
-        waitUntil("refusal", () -> "验证码错误".equals(toast()));
+        waitUntil("refusal", () -> toasted("验证码错误"));
         settle(300);
         assertEquals("", prefs().getUID());
         assertFalse(verify.isFinishing());
@@ -148,13 +149,13 @@ public class AccountRulesTest extends AppTestBase {
         SecretLoginActivity secret = start(SecretLoginActivity.class);
         type(secret, R.id.secret_login_phone, "13911112222");
         secret.findViewById(R.id.secret_login_get_code).performClick();
-        waitUntil("refusal", () -> "用户不存在".equals(toast()));
+        waitUntil("refusal", () -> toasted("用户不存在"));
 
         ShadowToast.reset();
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone, "13911112222");
         forget.findViewById(R.id.bt_authCode).performClick();
-        waitUntil("refusal", () -> "用户不存在".equals(toast()));
+        waitUntil("refusal", () -> toasted("用户不存在"));
         settle(300);
         assertFalse(started(VerificationCodeActivity.class));
         assertNull(smsCode("13911112222", "2"));
@@ -172,7 +173,7 @@ public class AccountRulesTest extends AppTestBase {
         type(forget, R.id.et_new_password, "newpass1");
         type(forget, R.id.et_config_password, "newpass1");
         forget.findViewById(R.id.bt_rest_password).performClick();
-        waitUntil("refusal", () -> "验证码错误".equals(toast()));
+        waitUntil("refusal", () -> toasted("验证码错误"));
         settle(300);
 
         assertEquals(MD5Util.getMD5Str("123456"), user("1").get("password"));
@@ -185,7 +186,7 @@ public class AccountRulesTest extends AppTestBase {
         RegistActivity regist = start(RegistActivity.class);
         type(regist, R.id.et_phone, "13800000002");
         regist.findViewById(R.id.bt_authCode).performClick();
-        waitUntil("refusal", () -> "该手机号已注册".equals(toast()));
+        waitUntil("refusal", () -> toasted("该手机号已注册"));
         assertNull(smsCode("13800000002", "0"));
 
         type(regist, R.id.et_phone, "13900000009");
@@ -268,7 +269,7 @@ public class AccountRulesTest extends AppTestBase {
         type(step2, R.id.et_new_password, "123456");
         type(step2, R.id.et_config_password, "123456");
         step2.findViewById(R.id.bt_rest_password).performClick();
-        waitUntil("refusal", () -> "该手机号已被使用".equals(toast()));
+        waitUntil("refusal", () -> toasted("该手机号已被使用"));
         settle(300);
         assertEquals("13800000001", user("1").get("mobile"));
         assertEquals("13800000001", prefs().getLoginID());

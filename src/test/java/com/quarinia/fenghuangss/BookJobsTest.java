@@ -208,8 +208,7 @@ public class BookJobsTest extends AppTestBase {
         final TextView packageBuy = (TextView) details.findViewById(R.id.book_setmeal_buy);
         assertEquals("立即购买", buy.getText().toString());
         assertEquals(View.VISIBLE, packageBuy.getVisibility());
-        settle(500);
-        packageBuy.performClick();
+        tapPackageButton(packageBuy);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("(剩余2次)", ((TextView) dialog.findViewById(R.id.ree_pay_taocan_info_remainder)).getText().toString());
@@ -224,6 +223,33 @@ public class BookJobsTest extends AppTestBase {
         assertEquals(1, ((Number) taocan.get("bookCount")).intValue());
     }
 
+    // J30: an unlimited package gets a paid book in one step, without the package list.
+    @Test
+    public void unlimitedPackageGetsTheBookAtOnce() throws Exception {
+        loggedInAs("1");
+        Map<String, Object> taocan = new LinkedHashMap<>();
+        taocan.put("userId", "1");
+        taocan.put("taocanId", 2);
+        taocan.put("taocanName", "教研畅读套餐");
+        taocan.put("bookCount", -1);
+        taocan.put("courseCount", -1);
+        server.store.insert("org_taocans", "oid", taocan);
+
+        final BookDetailsActivity details = openBook("6", "小王子");
+        final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
+        TextView packageBuy = (TextView) details.findViewById(R.id.book_setmeal_buy);
+        assertEquals("立即购买", buy.getText().toString());
+        assertEquals(View.VISIBLE, packageBuy.getVisibility());
+        tapPackageButton(packageBuy);
+        waitUntil("got with the package", new Callable<Boolean>() {
+            public Boolean call() {
+                return "开始阅读".equals(buy.getText().toString());
+            }
+        });
+        assertTrue(owns("1", "6"));
+        assertEquals(-1, ((Number) taocan.get("bookCount")).intValue());
+    }
+
     // J30 + J31: getting a free book puts it on the shelf beside the seed's book 5, newest first.
     @Test
     public void freeBookGotFromDetailJoinsTheShelf() throws Exception {
@@ -231,8 +257,7 @@ public class BookJobsTest extends AppTestBase {
         final BookDetailsActivity details = openBook("1", "小学语文同步练习 一年级上");
         final TextView packageBuy = (TextView) details.findViewById(R.id.book_setmeal_buy);
         assertEquals(View.VISIBLE, packageBuy.getVisibility());
-        settle(2100);
-        packageBuy.performClick();
+        tapPackageButton(packageBuy);
         waitUntil("got", new Callable<Boolean>() {
             public Boolean call() {
                 return packageBuy.getVisibility() == View.GONE;
@@ -294,6 +319,12 @@ public class BookJobsTest extends AppTestBase {
         nextStarted();
         home.findViewById(R.id.header_ebook_more).performClick();
         return (ResourceBookMoreActivity) startNext(home);
+    }
+
+    /** The package button takes no second tap within 2 s of the last (SingleClick): the user pauses first. */
+    private static void tapPackageButton(View button) throws Exception {
+        settle(2100);
+        button.performClick();
     }
 
     /** Storage mounted and the storage permission granted, as on a phone where the user allowed it. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,30 +235,31 @@ public class CommunityJobsTest extends AppTestBase {
         CommNoticeDetailsActivity notice = (CommNoticeDetailsActivity) startNext(details);
         assertTrue(shown(notice).contains("秋季学期教研安排"));
         assertTrue(shown(notice).contains("凤凰实验学校"));
-        assertTrue(shadowOf((android.webkit.WebView) notice.findViewById(R.id.notice_details_content))
-                .getLastLoadDataWithBaseURL().data.contains("每周三下午为学科组教研时间"));
+        View web = ((android.view.ViewGroup) notice.findViewById(R.id.notice_details_content)).getChildAt(0);
+        assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL().data.contains("每周三下午为学科组教研时间"));
     }
 
-    // J35: the course tab lists the community's own courses and the book tab the books read
-    // together; a book opens its detail page.
+    // J35: the course tab lists what the members learn, most learnt first, and the book tab the
+    // members' works; a course and a book open their detail pages.
     @Test
     public void courseAndBookTabsListTheCommunitysCoursesAndBooks() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
         Fragment courses = pageFragment(details, 2);
-        View own = childPage(courses, R.id.comm_coure_vp_container, 1);
-        waitRows(own, R.id.fragment_comm_course_child_list, "班主任工作实务", "信息技术与课堂融合");
-        tapItem(own, R.id.fragment_comm_course_child_list, "信息技术与课堂融合");
+        View learning = childPage(courses, R.id.comm_coure_vp_container, 0);
+        waitRows(learning, R.id.fragment_comm_course_child_list, "班主任工作实务", "小学数学趣味思维课");
+        assertEquals("班主任工作实务", rows(learning, R.id.fragment_comm_course_child_list).get(0));
+        tapItem(learning, R.id.fragment_comm_course_child_list, "班主任工作实务");
         Intent course = nextStarted();
         assertEquals(CourseDetailActivity1.class.getName(), course.getComponent().getClassName());
-        assertEquals("8", course.getStringExtra("id"));
+        assertEquals("7", course.getStringExtra("id"));
 
         Fragment books = pageFragment(details, 3);
-        View together = childPage(books, R.id.comm_coure_vp_container, 2);
-        waitRows(together, R.id.fragment_comm_course_child_list, "给教师的建议", "小王子");
-        tapItem(together, R.id.fragment_comm_course_child_list, "小王子");
+        View works = childPage(books, R.id.comm_coure_vp_container, 1);
+        waitRows(works, R.id.fragment_comm_course_child_list, "初中英语语法精讲");
+        tapItem(works, R.id.fragment_comm_course_child_list, "初中英语语法精讲");
         Intent book = nextStarted();
         assertEquals(BookDetailsActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals("6", book.getStringExtra("bookId"));
+        assertEquals("3", book.getStringExtra("bookId"));
     }
 
     // J35 (paid): a training on a paid course that the user hasn't bought sends him to buy the
@@ -282,7 +285,7 @@ public class CommunityJobsTest extends AppTestBase {
         Intent open = waitStarted();
         assertEquals(MyCourseNewWareListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("8", open.getStringExtra("cid"));
-        assertEquals(2, open.getIntExtra("pushId", -1));
+        assertEquals(2L, open.getLongExtra("pushId", -1));
 
         tapItem(trains, R.id.fragment_book_listview, "2026秋季班主任培训");
         Intent free = waitStarted();
@@ -313,6 +316,7 @@ public class CommunityJobsTest extends AppTestBase {
     // file and counts the download on the server.
     @Test
     public void downloadingAResourceStoresTheFileAndCountsTheDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
         View res = page(details, 5);
@@ -347,7 +351,10 @@ public class CommunityJobsTest extends AppTestBase {
         waitRows(square, R.id.fragment_book_listview, "识字教学的小游戏", "如何上好第一节课？");
         row(square, R.id.fragment_book_listview, "如何上好第一节课？").performClick();
         final CommTopicDetailsActivity topic = (CommTopicDetailsActivity) startNext(details);
-        waitText(topic.getWindow().getDecorView(), "李老师", "评论 2", "全部2条评论", "我会先和学生一起定班级公约。");
+        waitText(topic.getWindow().getDecorView(), "李老师", "评论 2", "全部2条评论");
+        waitRows(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。");
+        assertTrue(texts(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。"))
+                .contains("好主意，公约要简短。"));
 
         topic.findViewById(R.id.topic_details_comment).performClick();
         topic.findViewById(R.id.topic_details_comment_bottom).performClick();
@@ -360,7 +367,12 @@ public class CommunityJobsTest extends AppTestBase {
         row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。")
                 .findViewById(R.id.comment_item_reply_img).performClick();
         send(ShadowDialog.getLatestDialog(), "公约贴在教室后面。");
-        waitRows(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "公约贴在教室后面。");
+        waitUntil("the reply under the comment", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。"))
+                        .contains("公约贴在教室后面。");
+            }
+        });
         assertEquals("1", String.valueOf(reply("公约贴在教室后面。").get("parentId")));
     }
 
@@ -409,7 +421,8 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(View.GONE, own.findViewById(R.id.topic_details_isfollow).getVisibility());
     }
 
-    // J36: a member posts a topic from the topic tab; it is stored and the square shows it.
+    // J36: a member posts a topic from the topic tab; it is stored, and the square and the
+    // member's own tab show it.
     @Test
     public void aMemberPostsATopicThatTheSquareShows() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
@@ -424,17 +437,20 @@ public class CommunityJobsTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.discuss_post_theme)).setText("期中复习怎么安排？");
         ((EditText) form.findViewById(R.id.discuss_post_content)).setText("请大家分享复习计划。");
         form.findViewById(R.id.post_add).performClick();
-        waitUntil("the topic stored", new Callable<Boolean>() {
+        final Activity sent = form;
+        waitUntil("the form closed", new Callable<Boolean>() {
             public Boolean call() {
-                return server.store.find("org_posts", "title", "期中复习怎么安排？") != null;
+                return sent.isFinishing();
             }
         });
         Map<String, Object> p = server.store.find("org_posts", "title", "期中复习怎么安排？");
         assertEquals("1", String.valueOf(p.get("orgId")));
         assertEquals("1", String.valueOf(p.get("userId")));
         assertEquals("请大家分享复习计划。", p.get("content"));
-        assertTrue(form.isFinishing());
         waitRows(square, R.id.fragment_book_listview, "期中复习怎么安排？");
+        View own = childPage(topics, R.id.comm_topic_vp_container, 3);
+        waitRows(own, R.id.fragment_book_listview, "期中复习怎么安排？", "识字教学的小游戏");
+        assertFalse(rows(own, R.id.fragment_book_listview).contains("如何上好第一节课？"));
     }
 
     // J36: a topic without a title is refused; someone outside the community can't post at all.
@@ -596,6 +612,14 @@ public class CommunityJobsTest extends AppTestBase {
 
     /** Waits until the texts shown under root include each of the texts. */
     static void waitText(final View root, final String... want) throws Exception {
+        try {
+            waitTexts(root, want);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + texts(root));
+        }
+    }
+
+    static void waitTexts(final View root, final String... want) throws Exception {
         waitUntil("texts " + java.util.Arrays.toString(want), new Callable<Boolean>() {
             public Boolean call() {
                 List<String> t = texts(root);
@@ -610,6 +634,14 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     static void waitRows(final View root, final int listId, final String... want) throws Exception {
+        try {
+            waitListRows(root, listId, want);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; rows: " + rows(root, listId));
+        }
+    }
+
+    static void waitListRows(final View root, final int listId, final String... want) throws Exception {
         waitUntil("rows " + java.util.Arrays.toString(want), new Callable<Boolean>() {
             public Boolean call() {
                 List<String> t = rows(root, listId);

@@ -1,23 +1,47 @@
 package com.quarinia.fenghuangss;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.quarinia.fenghuangss.baseui.BaseActivity;
+import com.quarinia.fenghuangss.course.CourseListBookActivity;
 import com.quarinia.fenghuangss.course.CourseListBookNewActivity1;
+import com.quarinia.fenghuangss.course.CourseTaskDetalActivity;
+import com.quarinia.fenghuangss.course.professych.MyCourseNewWareListActivity;
+import com.quarinia.fenghuangss.home.HomeActivity;
+import com.quarinia.fenghuangss.post.DiscussMainActivity;
+import com.quarinia.fenghuangss.post.DiscussPostActivity;
+import com.quarinia.fenghuangss.home.personal.MyTrainActivity;
+import com.quarinia.fenghuangss.view.customview.NoEmojiEditText;
+import com.quarinia.fenghuangss.home.course.CourseDetailActivity;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
+import com.quarinia.fenghuangss.home.course.CourseDetailDetailFragment;
 import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
+import com.quarinia.fenghuangss.liveclass.activity.LiveClassRoomActivity;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The course jobs as a user does them: J20, J21, J22, J23, J24, J25, J45. */
 public class CourseJobsTest extends AppTestBase {
@@ -65,6 +90,252 @@ public class CourseJobsTest extends AppTestBase {
         Map<String, Object> order = orderOf("1", "8");
         assertEquals("1", String.valueOf(order.get("orderstatus")));
         assertFalse(owns("1", "8"));
+    }
+
+
+    // J24: Mine -> 我的课程 -> a course's chapters -> a unit opens in the reader.
+    @Test
+    public void myCoursesLeadToAUnitOfACourseIHave() throws Exception {
+        signIn("1");
+        HomeActivity home = start(HomeActivity.class);
+        settle(300);
+        home.findViewById(R.id.home_mine).performClick();
+        settle(300);
+        lastStarted();
+        home.findViewById(R.id.per_my_course).performClick();
+        Activity mine = openLastStarted();
+        waitForText(mine, "班主任工作实务");
+        assertTrue(texts(root(mine)).contains("一年级语文上册 同步精讲"));
+        assertFalse(texts(root(mine)).contains("新课标解读与教学实践"));
+
+        tap(mine, "班主任工作实务");
+        MyCourseNewWareListActivity chapters = (MyCourseNewWareListActivity) openLastStarted();
+        waitForText(chapters, "-模块一 班级建设-");
+        tap(chapters, "-模块一 班级建设-");
+        waitForText(chapters, "班规的制定");
+        tap(chapters, "班规的制定");
+        waitForText(chapters, "班规制定");
+        tap(chapters, "班规制定");
+        final CourseListBookNewActivity1 reader = (CourseListBookNewActivity1) openLastStarted();
+        waitForPage(reader, "师生共同讨论");
+        assertTrue(texts(root(reader)).contains("班规的制定"));
+    }
+
+    // J25: Mine -> 我的培训 -> the training's course, only its pushed chapters open.
+    @Test
+    public void myTrainingOpensItsPushedUnitsWithTheStudyTimer() throws Exception {
+        signIn("1");
+        HomeActivity home = start(HomeActivity.class);
+        settle(300);
+        home.findViewById(R.id.home_mine).performClick();
+        settle(300);
+        lastStarted();
+        home.findViewById(R.id.per_my_train).performClick();
+        Activity trains = openLastStarted();
+        waitForText(trains, "2026秋季班主任培训");
+        assertTrue(texts(root(trains)).contains("信息技术融合研修班"));
+        assertFalse(texts(root(trains)).contains("数学思维暑期研修"));
+
+        tap(trains, "2026秋季班主任培训");
+        Intent toChapters = lastStarted();
+        assertEquals(1, toChapters.getIntExtra("orderType", -1));
+        MyCourseNewWareListActivity chapters = Robolectric.buildActivity(MyCourseNewWareListActivity.class, toChapters).setup().get();
+        waitForText(chapters, "-模块一 班级建设-");
+        tap(chapters, "-模块一 班级建设-");
+        waitForText(chapters, "班规的制定");
+        tap(chapters, "班规的制定");
+        waitForText(chapters, "班规制定");
+        tap(chapters, "班规制定");
+        Intent toReader = lastStarted();
+        assertEquals(1L, toReader.getLongExtra("pushId", 0));
+        CourseListBookNewActivity1 reader = Robolectric.buildActivity(CourseListBookNewActivity1.class, toReader).setup().get();
+        waitForPage(reader, "师生共同讨论");
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.course_bottom_push).getVisibility());
+        // 12.5 minutes already studied in this training's unit: the timer goes on from there.
+        final TextView timer = (TextView) reader.findViewById(R.id.time_textview);
+        waitUntil("the timer past 00:12:30", new Callable<Boolean>() {
+            public Boolean call() {
+                return timer.getText().toString().compareTo("00:12:30") > 0;
+            }
+        });
+    }
+
+    // J21: studying a training unit: comment on it, open its homework, the study time is saved on leaving.
+    @Test
+    public void studyingAUnitCommentsOpensHomeworkAndSavesStudyTime() throws Exception {
+        signIn("1");
+        ActivityController<CourseListBookNewActivity1> c = openTrainingUnit();
+        CourseListBookNewActivity1 reader = c.get();
+        waitForPage(reader, "师生共同讨论");
+
+        NoEmojiEditText comment = (NoEmojiEditText) reader.findViewById(R.id.course_comment_lin);
+        assertTrue(comment.isShown());
+        comment.requestFocus();
+        comment.setText("班规要少而精");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForText(reader, "班规要少而精");
+        assertEquals(1, rows("comments", "content", "班规要少而精").size());
+
+        waitForText(reader, "为本班拟定五条班规");
+        tap(reader, "为本班拟定五条班规");
+        c.pause();
+        CourseTaskDetalActivity work = (CourseTaskDetalActivity) openLastStarted();
+        android.webkit.WebView page = (android.webkit.WebView) work.findViewById(R.id.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("work/findWorkInfo") && url.contains("workId=1") && url.contains("pushId=1"));
+        assertTrue(texts(root(work)).contains("为本班拟定五条班规"));
+
+        c.resume();
+        settle(1500);
+        c.pause();
+        waitUntil("the study time saved", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Map<String, Object> t : rows("learn_times", "userId", "1")) {
+                    if ("132".equals(String.valueOf(t.get("chapterId"))) && "1".equals(String.valueOf(t.get("pushId")))) {
+                        return ((Number) t.get("learnTime")).doubleValue() > 12.5;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+
+    // J22: the unit's discussion: notices, posting a post of mine and deleting it again.
+    @Test
+    public void chapterDiscussionShowsNoticesAndPostingAndDeletingChangeTheStore() throws Exception {
+        signIn("1");
+        CourseListBookNewActivity1 reader = openTrainingUnit().get();
+        waitForPage(reader, "师生共同讨论");
+        tap(reader, "讨论区");
+        final DiscussMainActivity discuss = (DiscussMainActivity) openLastStarted();
+        waitForText(discuss, "本节学习要求");
+        assertTrue(texts(root(discuss)).contains("我们班的班规"));
+        final TextView notices = (TextView) discuss.findViewById(R.id.post_title_name);
+        waitUntil("the notice titles", new Callable<Boolean>() {
+            public Boolean call() {
+                return notices.getText().toString().contains("开班通知");
+            }
+        });
+        discuss.findViewById(R.id.post_more).performClick();
+        Activity all = openLastStarted();
+        assertTrue(texts(root(all)).containsAll(java.util.Arrays.asList("开班通知", "作业提交提醒")));
+
+        discuss.getRightImageView().performClick();
+        Activity mine = openLastStarted();
+        waitForText(mine, "我们班的班规");
+        assertFalse(texts(root(mine)).contains("本节学习要求"));
+
+        ((BaseActivity) mine).getRightImageView().performClick();
+        DiscussPostActivity compose = (DiscussPostActivity) openLastStarted();
+        ((EditText) compose.findViewById(R.id.discuss_post_theme)).setText("班规执行一周的反馈");
+        ((EditText) compose.findViewById(R.id.discuss_post_content)).setText("迟到现象明显减少。");
+        tap(compose, "发表");
+        waitForText(mine, "班规执行一周的反馈");
+        List<Map<String, Object>> posted = rows("chapter_posts", "title", "班规执行一周的反馈");
+        assertEquals(1, posted.size());
+        assertEquals("132", String.valueOf(posted.get(0).get("chapterId")));
+        assertEquals("1", String.valueOf(posted.get(0).get("pushId")));
+        assertEquals("1", String.valueOf(posted.get(0).get("userId")));
+        assertTrue(compose.isFinishing());
+
+        View row = textView(root(mine), "班规执行一周的反馈");
+        while (row.getId() != R.id.fragment_release_post) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_menu).performClick();
+        waitUntil("the post deleted", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows("chapter_posts", "title", "班规执行一周的反馈").isEmpty();
+            }
+        });
+        settle(200);
+        assertFalse(texts(root(mine)).contains("班规执行一周的反馈"));
+        assertEquals(2, rows("chapter_posts", "chapterId", 132).size());
+    }
+
+
+    // J23: a chapter being taught live: TIC login, the classroom with its tabs, chat into the group.
+    @Test
+    public void aLiveChapterOpensTheClassroomAndChatGoesIntoTheGroupHistory() throws Exception {
+        signIn("1");
+        CourseRulesTest.giveCourse("1", "4");
+        setChapter("106", "liveStatus", "1");
+        CourseDetailActivity1 detail = openCourse("4");
+        waitForText(detail, "第二章 课堂实践");
+        tap(detail, "第二章 课堂实践");
+        waitForText(detail, "2.2 直播答疑(2026-12-20 19:30直播)");
+        assertTrue(texts(root(detail)).contains("直播中"));
+
+        tap(detail, "2.2 直播答疑(2026-12-20 19:30直播)");
+        assertEquals("进入直播课堂中......", ShadowToast.getTextOfLatestToast());
+        waitUntil("the classroom asked for", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("1", TIMManager.getInstance().getLoginUser());
+        LiveClassRoomActivity room = (LiveClassRoomActivity) openLastStarted();
+        settle(500);
+        assertTrue(texts(root(room)).containsAll(java.util.Arrays.asList("2.2 直播答疑", "聊天", "白板", "成员", "课件")));
+
+        room.findViewById(R.id.chat_comment_layout).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("老师好，我是一班的");
+        input.findViewById(R.id.topic_comment_dialog_send).performClick();
+        waitForText(room, "老师好，我是一班的");
+
+        final List<String> history = new java.util.ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "106").getMessage(10, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    public void onError(int code, String desc) {
+                        history.add("error " + code);
+                    }
+
+                    public void onSuccess(List<TIMMessage> messages) {
+                        for (TIMMessage m : messages) {
+                            history.add(m.getSender() + ":" + ((TIMTextElem) m.getElement(0)).getText());
+                        }
+                    }
+                });
+        settle(100);
+        assertEquals(java.util.Collections.singletonList("1:老师好，我是一班的"), history);
+    }
+
+
+    // J45: the older course detail, its courseware list, and the trial reader keeping the page reached.
+    @Test
+    public void legacyCourseDetailListsCoursewaresAndTheTrialReaderKeepsThePage() throws Exception {
+        signIn("3");
+        setWare("133", "pages", java.util.Arrays.asList("<p>第一页：会前调查</p>", "<p>第二页：会中交流</p>", "<p>第三页：会后跟进</p>"));
+        Activity list = openLegacyCourseList("7", "班主任工作实务");
+        settle(2000);
+        android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.listview);
+        System.out.println("DEBUG adapter=" + lv.getAdapter() + " count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()) + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " vis=" + lv.isShown() + " toast=" + ShadowToast.getTextOfLatestToast());
+        waitForText(list, "家长会");
+        assertTrue(texts(root(list)).containsAll(java.util.Arrays.asList("班规制定", "班干部培养")));
+
+        tap(list, "家长会");
+        Intent toReader = lastStarted();
+        ActivityController<CourseListBookActivity> c = Robolectric.buildActivity(CourseListBookActivity.class, toReader).setup();
+        CourseListBookActivity reader = c.get();
+        waitForText(reader, "1/3");
+        assertTrue(legacyPage(reader).contains("会前调查"));
+        ((SwipeToLoadLayout) reader.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        waitForText(reader, "2/3");
+        assertTrue(legacyPage(reader).contains("会中交流"));
+        reader.getLeftImageView().performClick();
+        waitUntil("the trial page kept", new Callable<Boolean>() {
+            public Boolean call() {
+                List<Map<String, Object>> kept = rows("try_read_pages", "userId", "3");
+                return kept.size() == 1 && "133".equals(String.valueOf(kept.get(0).get("ccId")))
+                        && "2".equals(String.valueOf(kept.get(0).get("page")));
+            }
+        });
+
+        CourseListBookActivity again = Robolectric.buildActivity(CourseListBookActivity.class, toReader).setup().get();
+        waitForText(again, "2/3");
+        assertTrue(legacyPage(again).contains("会中交流"));
     }
 
     // ---- helpers (also used by CourseRulesTest) ----
@@ -168,6 +439,114 @@ public class CourseJobsTest extends AppTestBase {
             v = (View) p;
         }
         v.performClick();
+    }
+
+
+    /** Mine -> 我的培训 -> 2026秋季班主任培训 -> 班规的制定 -> 班规制定, in the reader (left running). */
+    static ActivityController<CourseListBookNewActivity1> openTrainingUnit() throws Exception {
+        Activity trains = start(MyTrainActivity.class);
+        waitForText(trains, "2026秋季班主任培训");
+        tap(trains, "2026秋季班主任培训");
+        Activity chapters = openLastStarted();
+        waitForText(chapters, "-模块一 班级建设-");
+        tap(chapters, "-模块一 班级建设-");
+        waitForText(chapters, "班规的制定");
+        tap(chapters, "班规的制定");
+        waitForText(chapters, "班规制定");
+        tap(chapters, "班规制定");
+        return Robolectric.buildActivity(CourseListBookNewActivity1.class, lastStarted()).setup();
+    }
+
+    /** Waits until the reader's page shows the text. */
+    static void waitForPage(final CourseListBookNewActivity1 reader, final String text) throws Exception {
+        waitUntil("the page showing " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return pageOf(reader).contains(text);
+            }
+        });
+    }
+
+    /** The HTML the reader's WebView was given last. */
+    static String pageOf(CourseListBookNewActivity1 reader) {
+        ViewGroup tbs = (ViewGroup) reader.findViewById(R.id.course_new_webview);
+        android.webkit.WebView web = (android.webkit.WebView) tbs.getChildAt(0);
+        ShadowWebView.LoadDataWithBaseURL last = shadowOf(web).getLastLoadDataWithBaseURL();
+        return last == null ? "" : String.valueOf(last.data);
+    }
+
+    /** The last of the app's activities asked for since the previous call (earlier ones dropped). */
+    static Intent lastStarted() {
+        Intent last = null;
+        Intent i;
+        while ((i = nextStarted()) != null) {
+            if (i.getComponent() != null) {
+                last = i;
+            }
+        }
+        return last;
+    }
+
+    /** Opens the last activity the app asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    static Activity openLastStarted() throws Exception {
+        Intent next = lastStarted();
+        if (next == null) {
+            fail("no activity was started");
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static List<Map<String, Object>> rows(String table, String field, Object value) {
+        synchronized (store()) {
+            return store().where(table, field, value);
+        }
+    }
+
+
+
+    /**
+     * The older course detail (as the post detail's 编辑 opens it), then its course list. The list
+     * is what CourseDetailDetailFragment.onClick opens; no view of the first commit calls that
+     * handler, so the test calls it the way a wired view would.
+     */
+    static Activity openLegacyCourseList(String courseId, String name) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        i.putExtra("id", courseId);
+        i.putExtra("title", name);
+        CourseDetailActivity detail = start(CourseDetailActivity.class, i);
+        waitForText(detail, name);
+        tap(detail, "详情");
+        settle(200);
+        CourseDetailDetailFragment tab = null;
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseDetailDetailFragment) {
+                tab = (CourseDetailDetailFragment) f;
+            }
+        }
+        tab.onClick(tab.getView());
+        return openLastStarted();
+    }
+
+    /** The HTML the older reader's WebView was given last. */
+    static String legacyPage(CourseListBookActivity reader) {
+        android.webkit.WebView web = (android.webkit.WebView) reader.findViewById(R.id.swipe_target);
+        ShadowWebView.LoadDataWithBaseURL last = shadowOf(web).getLastLoadDataWithBaseURL();
+        return last == null ? "" : String.valueOf(last.data);
+    }
+
+    /** Sets a field of a courseware on the server, as its authors would. */
+    static void setWare(String id, String field, Object value) {
+        synchronized (store()) {
+            store().find("coursewares", "id", id).put(field, value);
+        }
+    }
+
+    /** Sets a field of a chapter on the server, as the teachers' side would (e.g. a live starting). */
+    static void setChapter(String id, String field, Object value) {
+        synchronized (store()) {
+            store().find("chapters", "id", id).put(field, value);
+        }
     }
 
     static Map<String, Object> orderOf(String uid, String targetId) {

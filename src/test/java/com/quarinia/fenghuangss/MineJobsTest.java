@@ -3,16 +3,23 @@ package com.quarinia.fenghuangss;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quarinia.fenghuangss.fans.MyFansActivity;
 import com.quarinia.fenghuangss.global.Contants;
 import com.quarinia.fenghuangss.home.HomeActivity;
+import com.quarinia.fenghuangss.home.bookstore.BookDetailsActivity;
+import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
 import com.quarinia.fenghuangss.home.fragment.PersonalFragment;
 import com.quarinia.fenghuangss.home.mycommunity.MyDownloadedActivity;
 import com.quarinia.fenghuangss.home.mycommunity.MyResourcesListActivity;
@@ -20,7 +27,10 @@ import com.quarinia.fenghuangss.home.personal.MyResourceBookActivity;
 import com.quarinia.fenghuangss.home.personal.MyResourceCourseActivity;
 import com.quarinia.fenghuangss.home.personal.MyResourceZhiActivity;
 import com.quarinia.fenghuangss.home.personal.MyResourseActivity;
+import com.quarinia.fenghuangss.home.wisdom.WisdomDetailsActivity;
 import com.quarinia.fenghuangss.home.wisdom.WisdomListActivity;
+import com.quarinia.fenghuangss.personal.collect.MyCollectActivity;
+import com.quarinia.fenghuangss.personal.integral.MyIntegralActivity;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +54,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab's lists: purchased packages (J39), uploaded, purchased and downloaded files (J40). A tall screen, so that whole lists show. */
+/** The Mine tab's lists: purchased packages (J39), uploaded, purchased and downloaded files (J40),
+ * follows and fans (J41), collections (J42), points (J43). A tall screen, so that whole lists show. */
 @Config(qualifiers = "h3000dp")
 public class MineJobsTest extends AppTestBase {
 
@@ -51,7 +63,7 @@ public class MineJobsTest extends AppTestBase {
     // types open, and a library type leads to the library's entries of that type.
     @Test
     public void ownedPackageListsItsBooksCoursesAndLibraryTypes() throws Exception {
-        givePackage("1", 2, "教研畅读套餐");
+        givePackage("1", 2, "教研畅读套餐", -1, -1);
         final HomeActivity home = mineTab("1");
         final MyResourseActivity packages = (MyResourseActivity) openFromMine(home, R.id.per_buy_rescource);
         waitShown(packages, "教研畅读套餐");
@@ -80,9 +92,63 @@ public class MineJobsTest extends AppTestBase {
         grid.performItemClick(null, 0, 0);
         WisdomListActivity entries = (WisdomListActivity) startNext(types);
         waitShown(entries, "《天地人》教学设计");
-        assertFalse(shown(entries).contains("《天地人》导学案"));
+        assertFalse(shown(entries), shown(entries).contains("《天地人》导学案"));
     }
 
+
+    // J39: with no package the list stays empty; a package's contents are not listed to a user
+    // who doesn't own it.
+    @Test
+    public void withoutAPackageNothingIsListed() throws Exception {
+        HomeActivity home = mineTab("1");
+        MyResourseActivity packages = (MyResourseActivity) openFromMine(home, R.id.per_buy_rescource);
+        final ListView list = (ListView) packages.findViewById(R.id.my_resourse_list);
+        waitUntil("empty view set", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getEmptyView() != null;
+            }
+        });
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(packages.findViewById(R.id.empty_img).isShown());
+
+        Intent open = new Intent(packages, MyResourceBookActivity.class);
+        open.putExtra("taocanId", "2");
+        open.putExtra("taocanName", "教研畅读套餐");
+        MyResourceBookActivity books = start(MyResourceBookActivity.class, open);
+        settle(1500);
+        assertEquals("您没有该套餐", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(books).contains("给教师的建议"));
+    }
+
+    // J39: taking a package's book (+) puts it on the shelf and uses one of the package's free
+    // reads; once they are used up, another book of the package is refused and stays unowned.
+    @Test
+    public void takingPackageBooksUsesItsFreeReads() throws Exception {
+        givePackage("1", 1, "校园阅读套餐", 1, 2);
+        HomeActivity home = mineTab("1");
+        MyResourseActivity packages = (MyResourseActivity) openFromMine(home, R.id.per_buy_rescource);
+        waitShown(packages, "校园阅读套餐");
+        rowWith((ListView) packages.findViewById(R.id.my_resourse_list), "校园阅读套餐").findViewById(R.id.item_book_layout).performClick();
+        MyResourceBookActivity books = (MyResourceBookActivity) startNext(packages);
+        waitShown(books, "给教师的建议");
+
+        final View add = rowWith(listShowing(books, "小学数学教师用书 一年级上"), "小学数学教师用书 一年级上").findViewById(R.id.my_resourse_book_add);
+        assertTrue(add.isShown());
+        add.performClick();
+        waitUntil("book 2 on the shelf", new Callable<Boolean>() {
+            public Boolean call() {
+                return owns("user_books", "bookId", "1", "2");
+            }
+        });
+        settle(100);
+        assertFalse(add.isShown());
+        assertEquals("0", Store.text(server.store.find("org_taocans", "userId", "1").get("bookCount")));
+
+        rowWith(listShowing(books, "初中英语语法精讲"), "初中英语语法精讲").findViewById(R.id.my_resourse_book_add).performClick();
+        settle(1000);
+        assertEquals("套餐免费次数已用完", ShadowToast.getTextOfLatestToast());
+        assertFalse(owns("user_books", "bookId", "1", "3"));
+    }
 
     // J40: the uploads list shows the user's own upload; deleting it (after confirming) removes it
     // on the server; the purchased tab lists the library entry the user bought; 已下载 opens.
@@ -115,6 +181,32 @@ public class MineJobsTest extends AppTestBase {
 
         mine.findViewById(R.id.include_top_title_right).performClick();
         assertTrue(startNext(mine) instanceof MyDownloadedActivity);
+    }
+
+    // J40: the kind tabs of both lists show only their kind (uploads: 视频 type 2, 其他 type 1;
+    // purchases: 视频, 课件, 文本 the entry kinds 3, 2, 1).
+    @Test
+    public void kindTabsShowOnlyTheirKind() throws Exception {
+        giveEntry("1", 5);
+        giveEntry("1", 3);
+        giveEntry("1", 1);
+        HomeActivity home = mineTab("1");
+        MyResourcesListActivity mine = (MyResourcesListActivity) openFromMine(home, R.id.tableRow0);
+        waitShown(mine, "类型 一年级识字教案");
+        assertEquals("", pageAfterTab(mine, 1, null));
+        assertTrue(pageAfterTab(mine, 2, "一年级识字教案").contains("一年级识字教案"));
+
+        mine.findViewById(R.id.my_bookshelf_common).performClick();
+        waitShown(mine, "函数的概念 名师课堂");
+        String all = pageAfterTab(mine, 0, "数一数 课件");
+        assertTrue(all, all.contains("函数的概念 名师课堂") && all.contains("《天地人》教学设计"));
+        String[][] kinds = {{"1", "函数的概念 名师课堂"}, {"2", "数一数 课件"}, {"3", "《天地人》教学设计"}};
+        for (String[] kind : kinds) {
+            String page = pageAfterTab(mine, Integer.parseInt(kind[0]), kind[1]);
+            for (String[] other : kinds) {
+                assertEquals(page, other == kind, page.contains(other[1]));
+            }
+        }
     }
 
     // J40: tapping an upload not yet on the device asks, downloads it into the user's folder and
@@ -154,7 +246,205 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(shown(downloaded).contains("一年级识字教案"));
     }
 
+    // J41: 关注 lists whom the user follows, 粉丝 who follows the user; following a fan back is
+    // kept on the server.
+    @Test
+    public void followsAndFansAreListedAndAFanCanBeFollowedBack() throws Exception {
+        HomeActivity home = mineTab("1");
+        MyFansActivity follows = (MyFansActivity) openFromMine(home, R.id.btn_attention);
+        waitShown(follows, "李老师");
+        assertFalse(shown(follows).contains("王芳"));
+        follows.finish();
+
+        MyFansActivity fans = (MyFansActivity) openFromMine(home, R.id.btn_fans);
+        waitShown(fans, "王芳");
+        assertFalse(shown(fans).contains("李老师"));
+        View fan = rowWith(listShowing(fans, "王芳"), "王芳");
+        TextView follow = (TextView) fan.findViewById(R.id.member_item_isAttent_text);
+        assertEquals("+关注", follow.getText().toString());
+        follow.performClick();
+        waitUntil("1 follows 3", new Callable<Boolean>() {
+            public Boolean call() {
+                return following("1", "3");
+            }
+        });
+        settle(100);
+        assertEquals("已关注", ((TextView) rowWith(listShowing(fans, "王芳"), "王芳")
+                .findViewById(R.id.member_item_isAttent_text)).getText().toString());
+    }
+
+    // J41: tapping 已关注 in the follows list stops following on the server.
+    @Test
+    public void unfollowingFromTheFollowsListStopsFollowing() throws Exception {
+        HomeActivity home = mineTab("1");
+        final MyFansActivity follows = (MyFansActivity) openFromMine(home, R.id.btn_attention);
+        waitShown(follows, "李老师");
+        TextView state = (TextView) rowWith(listShowing(follows, "李老师"), "李老师").findViewById(R.id.member_item_isAttent_text);
+        assertEquals("已关注", state.getText().toString());
+        state.performClick();
+        waitUntil("1 no longer follows 2", new Callable<Boolean>() {
+            public Boolean call() {
+                return !following("1", "2");
+            }
+        });
+        assertTrue(following("3", "1"));
+    }
+
+    // J42: each tab lists the user's collections of its kind, and an item opens its own screen.
+    @Test
+    public void collectionsAreListedByKindAndOpenTheirScreens() throws Exception {
+        HomeActivity home = mineTab("1");
+        MyCollectActivity collect = (MyCollectActivity) openFromMine(home, R.id.btn_collect);
+        waitShown(collect, "《天地人》教学设计");
+        tapRow(collect, "《天地人》教学设计");
+        WisdomDetailsActivity entry = (WisdomDetailsActivity) startNext(collect);
+        assertEquals("1", entry.getIntent().getStringExtra("itemId"));
+
+        collect.findViewById(R.id.btn_course).performClick();
+        waitShown(collect, "新课标解读与教学实践");
+        tapRow(collect, "新课标解读与教学实践");
+        CourseDetailActivity1 course = (CourseDetailActivity1) startNext(collect);
+        waitShown(course, "新课标解读与教学实践");
+
+        collect.findViewById(R.id.btn_theme).performClick();
+        waitShown(collect, "给教师的建议");
+        tapRow(collect, "给教师的建议");
+        BookDetailsActivity book = (BookDetailsActivity) startNext(collect);
+        waitShown(book, "给教师的建议");
+    }
+
+    // J42: deleting a collection in each tab removes it on the server and from the list.
+    @Test
+    public void deletingCollectionsRemovesThemOnTheServer() throws Exception {
+        HomeActivity home = mineTab("1");
+        final MyCollectActivity collect = (MyCollectActivity) openFromMine(home, R.id.btn_collect);
+        String[][] tabs = {{"", "《天地人》教学设计", "5"}, {"course", "新课标解读与教学实践", "3"}, {"theme", "给教师的建议", "6"}};
+        for (final String[] tab : tabs) {
+            if (tab[0].equals("course")) {
+                collect.findViewById(R.id.btn_course).performClick();
+            } else if (tab[0].equals("theme")) {
+                collect.findViewById(R.id.btn_theme).performClick();
+            }
+            waitShown(collect, tab[1]);
+            rowWith(listShowing(collect, tab[1]), tab[1]).findViewById(R.id.item_right).performClick();
+            waitUntil("collection of kind " + tab[2] + " deleted", new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.store.find("collections", "targetType", tab[2]) == null && !shown(collect).contains(tab[1]);
+                }
+            });
+        }
+        assertTrue(server.store.where("collections", "userId", "1").isEmpty());
+    }
+
+    // J43: the points screen shows the points now and ever earned, and the records newest first.
+    @Test
+    public void pointsAndTheirRecordsAreShown() throws Exception {
+        HomeActivity home = mineTab("1");
+        MyIntegralActivity points = (MyIntegralActivity) openFromMine(home, R.id.btn_integral);
+        waitShown(points, "可用积分：120");
+        assertTrue(shown(points).contains("历史积分：130"));
+        points.findViewById(R.id.btn_integral_detail).performClick();
+        waitShown(points, "积分兑换");
+        String s = shown(points);
+        assertTrue(s, s.contains("积分兑换 | 2026-09-10 12:00:00 | -10") || s.contains("积分兑换 | -10"));
+        assertTrue(s, s.indexOf("积分兑换") < s.indexOf("发表话题") && s.indexOf("完善个人资料") < s.indexOf("注册奖励"));
+        assertTrue(s, s.contains("+100") && s.contains("+20"));
+    }
+
+    // J43: the Mine tab's points are the points screen's (the sum of the user's records), and
+    // each user sees only their own records.
+    @Test
+    public void mineTabShowsTheSamePointsAsThePointsScreen() throws Exception {
+        final HomeActivity home = mineTab("2");
+        waitUntil("profile loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(StartTest.visibleFragment(home).getView()).contains("李老师");
+            }
+        });
+        assertEquals("100", ((TextView) StartTest.visibleFragment(home).getView().findViewById(R.id.integral_num)).getText().toString());
+        MyIntegralActivity points = (MyIntegralActivity) openFromMine(home, R.id.btn_integral);
+        waitShown(points, "可用积分：100");
+        points.findViewById(R.id.btn_integral_detail).performClick();
+        waitShown(points, "注册奖励");
+        assertFalse(shown(points).contains("积分兑换"));
+    }
+
     // ---- helpers ----
+
+    /**
+     * Taps the tab of the visible tab bar and returns what the page now in view shows, once it
+     * shows the text (null: once its list has answered).
+     */
+    private static String pageAfterTab(Activity a, int tab, final String text) throws Exception {
+        TabLayout tabs = (TabLayout) visible(a.getWindow().getDecorView(), TabLayout.class);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        final ViewPager pager = (ViewPager) visible(a.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(tab, pager.getCurrentItem());
+        waitUntil("page " + tab + " answered", new Callable<Boolean>() {
+            public Boolean call() {
+                View page = pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() ? currentPage(pager) : null;
+                if (text != null) {
+                    return page != null && String.join(" | ", texts(page)).contains(text);
+                }
+                return page != null && ((AbsListView) page.findViewById(android.R.id.list)).getEmptyView() != null;
+            }
+        });
+        settle(100);
+        return String.join(" | ", texts(currentPage(pager)));
+    }
+
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static View visible(View v, Class<?> type) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = visible(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean owns(String table, String field, String uid, String id) {
+        for (Map<String, Object> row : server.store.where(table, "userId", uid)) {
+            if (id.equals(Store.text(row.get(field)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean following(String uid, String followId) {
+        for (Map<String, Object> f : server.store.where("follows", "userId", uid)) {
+            if (followId.equals(Store.text(f.get("followId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row showing the text in the list that shows it. */
+    private static void tapRow(Activity a, String text) {
+        AbsListView list = listShowing(a, text);
+        View row = rowWith(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
 
     /** Gives the user the library entry as a paid entry order leaves it (see OrderApi.paid). */
     private void giveEntry(String uid, int itemId) {
@@ -201,6 +491,16 @@ public class MineJobsTest extends AppTestBase {
         return null;
     }
 
+    private static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof AbsListView ? " adapterCount=" + (((AbsListView) v).getAdapter() == null ? -1 : ((AbsListView) v).getAdapter().getCount()) : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+
     private static void deleteAll(File f) {
         File[] children = f.listFiles();
         if (children != null) {
@@ -211,16 +511,16 @@ public class MineJobsTest extends AppTestBase {
         f.delete();
     }
 
-    /** Gives the user the package as a paid package order leaves it (see OrderApi.paid). */
-    private void givePackage(String uid, int taocanId, String name) {
+    /** Gives the user the package, with its free reads left, as a paid package order leaves it. */
+    private void givePackage(String uid, int taocanId, String name, int bookReads, int courseReads) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", uid);
         row.put("taocanId", taocanId);
         row.put("taocanName", name);
         row.put("orgId", "");
         row.put("orgName", "");
-        row.put("bookCount", -1);
-        row.put("courseCount", -1);
+        row.put("bookCount", bookReads);
+        row.put("courseCount", courseReads);
         server.store.insert("org_taocans", "oid", row);
     }
 
@@ -246,6 +546,7 @@ public class MineJobsTest extends AppTestBase {
         try {
             waitUntil0(a, text);
         } catch (AssertionError e) {
+            dump(a.getWindow().getDecorView(), "");
             throw new AssertionError(e.getMessage() + "; shown: " + shown(a));
         }
     }

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -111,13 +110,13 @@ public class MineServiceJobsTest extends AppTestBase {
         File avatar = write(new File(Contants.MyAvatarDir, "userHeader.jpg"));
 
         clickMine(home, R.id.tableRow7);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否要清除缓存?"));
+        Dialog confirm = shownDialogWith("是否要清除缓存?");
         confirm.findViewById(R.id.tv_bookmarks_cancel).performClick();
+        assertFalse(confirm.isShowing());
         assertTrue(picture.exists() && voice.exists());
 
         clickMine(home, R.id.tableRow7);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bookmarks_ok).performClick();
+        shownDialogWith("是否要清除缓存?").findViewById(R.id.tv_bookmarks_ok).performClick();
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertFalse(picture.exists() || nested.exists() || nested.getParentFile().exists() || voice.exists());
         assertTrue("the cache folders stay for later downloads",
@@ -129,7 +128,6 @@ public class MineServiceJobsTest extends AppTestBase {
     @Test
     public void updateRowSaysLatestWhenTheServerHasNoNewerVersion() throws Exception {
         HomeActivity home = mineTab("1");
-        dismissAll();
         clickMine(home, R.id.tableRow5);
         waitUntil("answer to center_findVersion", new Callable<Boolean>() {
             public Boolean call() {
@@ -146,7 +144,7 @@ public class MineServiceJobsTest extends AppTestBase {
         addVersion("3", "1.2", "apk/app-1.2.apk", "修复了若干问题");
         addVersion("2", "1.1", "apk/app-1.1.apk", "旧的更新");
         HomeActivity home = mineTab("1");
-        dismissAll();
+        awaitUpdateDialog().dismiss();   // the home screen's own check
         clickMine(home, R.id.tableRow5);
         final ServisonUpdateDialog dialog = awaitUpdateDialog();
         assertEquals("修复了若干问题", ((TextView) dialog.findViewById(R.id.tv_show_content)).getText().toString());
@@ -186,14 +184,13 @@ public class MineServiceJobsTest extends AppTestBase {
         shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(false);
         lastStarted();
         dialog.findViewById(R.id.tv_bookmarks_ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.install_open_premission).performClick();
+        shownDialogWith(R.id.install_open_premission).findViewById(R.id.install_open_premission).performClick();
         Intent settings = lastStarted();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(home).receiveResult(settings, Activity.RESULT_OK, null);
 
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(texts(progress.getWindow().getDecorView()).contains("版本更新中..."));
+        final Dialog progress = shownDialogWith("版本更新中...");
         runStartedServices();
         waitUntil("download finished", new Callable<Boolean>() {
             public Boolean call() {
@@ -240,13 +237,23 @@ public class MineServiceJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void dismissAll() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (Dialog d : shown) {
-            if (d.isShowing()) {
-                d.dismiss();
+    /** The dialog on the screen that shows the text. */
+    private static Dialog shownDialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
             }
         }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static Dialog shownDialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog has the view");
     }
 
     private static File write(File f) throws Exception {

@@ -16,6 +16,7 @@ import com.quarinia.fenghuangss.home.course.buycourse.CourseOrderDetailActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.EventActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MeetingSignUpActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MyMeetingOrdersActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.OrderDetailActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.PaySelectWaysActivity;
 import com.quarinia.fenghuangss.login.LoginActivity;
 import com.quarinia.fenghuangss.personal.wallet.MyWalletActivity;
@@ -267,6 +268,27 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", str(taocan.get("orderstatus")));
         assertTrue(str(taocan.get("prepayid")).startsWith("wx"));
         assertTrue(server.store.table("org_taocans").isEmpty());
+    }
+
+    // J44: an event order opens the event order detail: the sign-up, the sums, no pay for a cancelled order.
+    @Test
+    public void eventOrderDetailShowsTheSignUp() throws Exception {
+        final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
+        final ListView list = ((CustomPullToRefreshListView) orders.findViewById(R.id.fragment_book_listview)).getRefreshableView();
+        waitUntil("event orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == 1;
+            }
+        });
+        nextStarted();
+        orderRow(list, "3").performClick();
+        OrderDetailActivity detail = (OrderDetailActivity) startNext(orders);
+        assertEquals("张明", ((TextView) detail.findViewById(R.id.tv_signup_name)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.people_number)).getText().toString());
+        assertEquals("400.0", ((TextView) detail.findViewById(R.id.pay_vipfee_total)).getText().toString());
+        assertEquals("400.0", ((TextView) detail.findViewById(R.id.pay_final_total)).getText().toString());
+        assertEquals("已取消", ((TextView) detail.findViewById(R.id.tv_ispay)).getText().toString());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.gotopay).getVisibility());
     }
 
     // ---- helpers ----

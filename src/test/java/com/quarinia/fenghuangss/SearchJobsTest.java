@@ -52,8 +52,6 @@ public class SearchJobsTest extends HomeJobsTestBase {
         typeAndSearch(search, "数学");
         assertEquals(View.VISIBLE, search.findViewById(R.id.frame_layout_result).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.frame_layout_search).getVisibility());
-        settle(2000);
-        System.out.println("DBG " + shown(search) + " frags=" + search.getSupportFragmentManager().getFragments());
         waitForText(r, "类型 数一数 课件");
         assertTrue(showsText(r, "类型 数学思维训练的教学研究"));
         // the home feed's period (primary school) applies: senior-school entries are left out
