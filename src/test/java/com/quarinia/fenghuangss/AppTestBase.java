@@ -60,6 +60,9 @@ public abstract class AppTestBase {
      */
     @After
     public void dropAppSingletons() throws Exception {
+        // the chat login of this test ends with it, as it would with the app's process
+        com.quarinia.fenghuangss.manager.XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication())
+                .getConnection().disconnect();
         String[][] statics = {
                 {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "preferenceUtil"},
                 {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "mSharedPreferences"},

@@ -149,15 +149,18 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(1, server.store.table("org_applies").size());
     }
 
-    // J33: without a login the join button leads to the login screen.
+    // J33, J37: without a login the join button and the member list lead to the login screen.
     @Test
-    public void applyingWithoutLoginAsksToLogIn() throws Exception {
+    public void joiningOrSeeingMembersWithoutLoginAsksToLogIn() throws Exception {
         CommunityDetailsActivity details = openCommunity(null, "市教研中心");
         TextView add = (TextView) details.findViewById(R.id.comm_details_add);
         assertEquals("申请加入", add.getText().toString());
         add.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(server.store.table("org_applies").isEmpty());
+
+        details.findViewById(R.id.comm_details_title_teachers).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // ---- J34 my communities ----
@@ -340,6 +343,28 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(files[0].length() > 0);
     }
 
+    // J35: the resources can be sorted by downloads either way.
+    @Test
+    public void resourcesSortByDownloadsBothWays() throws Exception {
+        CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
+        final View res = page(details, 5);
+        waitRows(res, R.id.fragment_book_listview, "七年级英语单元测试", "一年级识字教案");
+        res.findViewById(R.id.fragment_comm_resources_down).performClick();
+        waitUntil("fewest downloads first", new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> rows = rows(res, R.id.fragment_book_listview);
+                return rows.indexOf("一年级识字教案") >= 0 && rows.indexOf("一年级识字教案") < rows.indexOf("七年级英语单元测试");
+            }
+        });
+        res.findViewById(R.id.fragment_comm_resources_down).performClick();
+        waitUntil("most downloads first", new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> rows = rows(res, R.id.fragment_book_listview);
+                return rows.indexOf("七年级英语单元测试") >= 0 && rows.indexOf("七年级英语单元测试") < rows.indexOf("一年级识字教案");
+            }
+        });
+    }
+
     // ---- J36 topics ----
 
     // J36: a topic of the square opens with its author and counts; a comment on it and a reply to
@@ -367,13 +392,15 @@ public class CommunityJobsTest extends AppTestBase {
         row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。")
                 .findViewById(R.id.comment_item_reply_img).performClick();
         send(ShadowDialog.getLatestDialog(), "公约贴在教室后面。");
-        waitUntil("the reply under the comment", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return texts(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。"))
-                        .contains("公约贴在教室后面。");
+        waitUntil("the reply stored", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store.find("org_post_replies", "content", "公约贴在教室后面。") != null;
             }
         });
         assertEquals("1", String.valueOf(reply("公约贴在教室后面。").get("parentId")));
+        settle(500);
+        assertTrue(texts(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。"))
+                .contains("公约贴在教室后面。"));
     }
 
     // J36: a topic can be praised once, and its author followed and unfollowed from it.
@@ -489,17 +516,14 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(texts(row(root, R.id.fragment_book_listview, "王芳")).contains("+关注"));
 
         row(root, R.id.fragment_book_listview, "王芳").findViewById(R.id.member_item_isAttent_text).performClick();
-        waitUntil("the follow", new Callable<Boolean>() {
-            public Boolean call() {
-                return follows("1", "3");
-            }
-        });
-        final MyMemberListActivity list = members;
+        final ListView list = listOf(root, R.id.fragment_book_listview);
+        final int wang = position(root, R.id.fragment_book_listview, "王芳");
         waitUntil("the row followed", new Callable<Boolean>() {
             public Boolean call() {
-                return rowTexts(list, "王芳").contains("已关注");
+                return texts(list.getAdapter().getView(wang, null, list)).contains("已关注");
             }
         });
+        assertTrue(follows("1", "3"));
 
         tapItem(root, R.id.fragment_book_listview, "王芳");
         MemberDetailsActivity2 member = (MemberDetailsActivity2) startNext(members);
@@ -725,15 +749,7 @@ public class CommunityJobsTest extends AppTestBase {
         return out;
     }
 
-    static List<String> rowTexts(Activity a, String text) {
-        try {
-            return texts(row(a.getWindow().getDecorView(), R.id.fragment_book_listview, text));
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
-    }
-
-    /** The position in the list of the row that shows the text. */
+    /** The position in the list of the row that shows the text, or -1. */
     static int position(View root, int listId, String text) {
         ListView list = listOf(root, listId);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -741,21 +757,33 @@ public class CommunityJobsTest extends AppTestBase {
                 return i;
             }
         }
-        throw new AssertionError("no row shows " + text + ": " + rows(root, listId));
+        return -1;
     }
 
     /** The row on screen that shows the text (the list is scrolled to it first). */
-    static View row(View root, int listId, String text) throws Exception {
+    static View row(final View root, final int listId, final String text) throws Exception {
         final ListView list = listOf(root, listId);
-        final int p = position(root, listId, text);
-        list.setSelection(p);
-        waitUntil("row " + text + " on screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return !list.isLayoutRequested() && p >= list.getFirstVisiblePosition()
-                        && p - list.getFirstVisiblePosition() < list.getChildCount();
-            }
-        });
-        return list.getChildAt(p - list.getFirstVisiblePosition());
+        final View[] found = new View[1];
+        try {
+            waitUntil("row " + text + " on screen", new Callable<Boolean>() {
+                public Boolean call() {
+                    int p = position(root, listId, text);
+                    if (p < 0 || list.isLayoutRequested()) {
+                        return false;
+                    }
+                    int first = list.getFirstVisiblePosition();
+                    if (p < first || p - first >= list.getChildCount()) {
+                        list.setSelection(p);
+                        return false;
+                    }
+                    found[0] = list.getChildAt(p - first);
+                    return true;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; rows: " + rows(root, listId));
+        }
+        return found[0];
     }
 
     /** Taps the list's row that shows the text, as its OnItemClickListener receives it. */

@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.design.widget.TabLayout;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import com.quarinia.fenghuangss.view.customview.NoEmojiEditText;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
 import com.quarinia.fenghuangss.home.course.CourseDetailDetailFragment;
+import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsDiscussFragment;
+import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsFilesFragment;
+import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsFragment;
 import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.liveclass.activity.LiveClassRoomActivity;
@@ -309,9 +313,6 @@ public class CourseJobsTest extends AppTestBase {
         signIn("3");
         setWare("133", "pages", java.util.Arrays.asList("<p>第一页：会前调查</p>", "<p>第二页：会中交流</p>", "<p>第三页：会后跟进</p>"));
         Activity list = openLegacyCourseList("7", "班主任工作实务");
-        settle(2000);
-        android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.listview);
-        System.out.println("DEBUG adapter=" + lv.getAdapter() + " count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()) + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " vis=" + lv.isShown() + " toast=" + ShadowToast.getTextOfLatestToast());
         waitForText(list, "家长会");
         assertTrue(texts(root(list)).containsAll(java.util.Arrays.asList("班规制定", "班干部培养")));
 
@@ -336,6 +337,41 @@ public class CourseJobsTest extends AppTestBase {
         CourseListBookActivity again = Robolectric.buildActivity(CourseListBookActivity.class, toReader).setup().get();
         waitForText(again, "2/3");
         assertTrue(legacyPage(again).contains("会中交流"));
+    }
+
+
+    // J20: a bought course's tabs: its details, its comments (adding one), its attachments by chapter.
+    @Test
+    public void aBoughtCoursesTabsShowDetailsCommentsAndAttachments() throws Exception {
+        signIn("1");
+        CourseRulesTest.giveCourse("1", "4");
+        CourseDetailActivity1 detail = openCourse("4");
+        waitForText(detail, "已购买");
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.course_details_toolbar_tab);
+        assertEquals(4, tabs.getTabCount());
+
+        tabs.getTabAt(1).select();
+        settle(200);
+        assertTrue(texts(fragmentView(detail, CourseDetailsFragment.class)).contains("义务教育新课程标准的要点解读与课堂实践。"));
+
+        tabs.getTabAt(2).select();
+        View comments = fragmentView(detail, CourseDetailsDiscussFragment.class);
+        waitForText(comments, "解读很透彻，第二章的案例很实用。");
+        tap(comments, "写评论...");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("第一章的对比表很清楚");
+        input.findViewById(R.id.topic_comment_dialog_send).performClick();
+        waitForText(comments, "第一章的对比表很清楚");
+        Map<String, Object> row = rows("comments", "content", "第一章的对比表很清楚").get(0);
+        assertEquals("1", String.valueOf(row.get("cType")));
+        assertEquals("4", String.valueOf(row.get("infoId")));
+
+        tabs.getTabAt(3).select();
+        View files = fragmentView(detail, CourseDetailsFilesFragment.class);
+        waitForText(files, "第一章 新课标总览");
+        assertFalse(texts(files).contains("第二章 课堂实践"));
+        tap(files, "第一章 新课标总览");
+        waitForText(files, "新课标要点");
     }
 
     // ---- helpers (also used by CourseRulesTest) ----
@@ -540,6 +576,18 @@ public class CourseJobsTest extends AppTestBase {
         synchronized (store()) {
             store().find("coursewares", "id", id).put(field, value);
         }
+    }
+
+
+    /** The view of the activity's fragment of that class. */
+    static View fragmentView(android.support.v4.app.FragmentActivity a, Class<?> type) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        fail("no " + type.getSimpleName() + " shown");
+        return null;
     }
 
     /** Sets a field of a chapter on the server, as the teachers' side would (e.g. a live starting). */

@@ -109,6 +109,23 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "天地人"));
     }
 
+    // J14: the one-lesson filter will not look up a pick once its subject is unticked
+    @Test
+    public void oneLessonFilterRefusesOkWithoutASubject() throws Exception {
+        HomeActivity home = openFeed();
+        View r = root(home);
+        View panel = home.findViewById(R.id.one_class_list_layout);
+        home.findViewById(R.id.one_class_screen_period_and_subject_and_version).performClick();
+        settle(300);
+        tap(home.findViewById(R.id.one_class_drawer_linear), "语文");     // the chosen one: untick it
+        waitForText(r, "一年级·学科·人教版");
+        settle(500);
+        home.findViewById(R.id.one_class_ok_text).performClick();
+        assertEquals("请选择学科", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(showsText(home.findViewById(R.id.one_class_screen_recy), "天地人"));
+    }
+
     // J14: the teaching-modules filter: another subject, then OK, shows that subject's modules
     @Test
     public void teachingFilterShowsTheModulesOfTheChosenSubject() throws Exception {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class MineJobsTest extends AppTestBase {
         waitShown(packages, "教研畅读套餐");
         final View row = rowWith((ListView) packages.findViewById(R.id.my_resourse_list), "教研畅读套餐");
         List<String> counts = texts(row);
-        assertTrue(counts.toString(), counts.containsAll(java.util.Arrays.asList("5", "3")));
+        assertTrue(counts.toString(), counts.containsAll(Arrays.asList("5", "3")));
 
         row.findViewById(R.id.item_book_layout).performClick();
         MyResourceBookActivity books = (MyResourceBookActivity) startNext(packages);
@@ -94,7 +95,6 @@ public class MineJobsTest extends AppTestBase {
         waitShown(entries, "《天地人》教学设计");
         assertFalse(shown(entries), shown(entries).contains("《天地人》导学案"));
     }
-
 
     // J39: with no package the list stays empty; a package's contents are not listed to a user
     // who doesn't own it.
@@ -288,6 +288,9 @@ public class MineJobsTest extends AppTestBase {
             }
         });
         assertTrue(following("3", "1"));
+        settle(100);
+        assertEquals("+关注", ((TextView) rowWith(listShowing(follows, "李老师"), "李老师")
+                .findViewById(R.id.member_item_isAttent_text)).getText().toString());
     }
 
     // J42: each tab lists the user's collections of its kind, and an item opens its own screen.
@@ -298,7 +301,7 @@ public class MineJobsTest extends AppTestBase {
         waitShown(collect, "《天地人》教学设计");
         tapRow(collect, "《天地人》教学设计");
         WisdomDetailsActivity entry = (WisdomDetailsActivity) startNext(collect);
-        assertEquals("1", entry.getIntent().getStringExtra("itemId"));
+        waitShown(entry, "《天地人》教学设计");
 
         collect.findViewById(R.id.btn_course).performClick();
         waitShown(collect, "新课标解读与教学实践");
@@ -346,7 +349,7 @@ public class MineJobsTest extends AppTestBase {
         points.findViewById(R.id.btn_integral_detail).performClick();
         waitShown(points, "积分兑换");
         String s = shown(points);
-        assertTrue(s, s.contains("积分兑换 | 2026-09-10 12:00:00 | -10") || s.contains("积分兑换 | -10"));
+        assertTrue(s, s.contains("积分兑换 | 2026-09-10 12:00:00 | -10"));
         assertTrue(s, s.indexOf("积分兑换") < s.indexOf("发表话题") && s.indexOf("完善个人资料") < s.indexOf("注册奖励"));
         assertTrue(s, s.contains("+100") && s.contains("+20"));
     }
@@ -382,7 +385,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(tab, pager.getCurrentItem());
         waitUntil("page " + tab + " answered", new Callable<Boolean>() {
             public Boolean call() {
-                View page = pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() ? currentPage(pager) : null;
+                View page = currentPage(pager);
                 if (text != null) {
                     return page != null && String.join(" | ", texts(page)).contains(text);
                 }
@@ -393,10 +396,11 @@ public class MineJobsTest extends AppTestBase {
         return String.join(" | ", texts(currentPage(pager)));
     }
 
+    /** The page of the current item (pages are laid out side by side, each at its position). */
     private static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) {
+            if (child.getWidth() > 0 && child.getLeft() == pager.getCurrentItem() * child.getWidth()) {
                 return child;
             }
         }
@@ -491,16 +495,6 @@ public class MineJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof AbsListView ? " adapterCount=" + (((AbsListView) v).getAdapter() == null ? -1 : ((AbsListView) v).getAdapter().getCount()) : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
-    }
-
     private static void deleteAll(File f) {
         File[] children = f.listFiles();
         if (children != null) {
@@ -544,19 +538,14 @@ public class MineJobsTest extends AppTestBase {
 
     private static void waitShown(final Activity a, final String text) throws Exception {
         try {
-            waitUntil0(a, text);
+            waitUntil("'" + text + "' on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+                public Boolean call() {
+                    return shown(a).contains(text);
+                }
+            });
         } catch (AssertionError e) {
-            dump(a.getWindow().getDecorView(), "");
             throw new AssertionError(e.getMessage() + "; shown: " + shown(a));
         }
-    }
-
-    private static void waitUntil0(final Activity a, final String text) throws Exception {
-        waitUntil("'" + text + "' on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(a).contains(text);
-            }
-        });
     }
 
     /** The row of the list that shows the text. */

@@ -34,13 +34,17 @@ public class PicksJobsTest extends HomeJobsTestBase {
     }
 
     /** Taps the picture of the pick (a chapter) showing the name in the feed's one-lesson row. */
-    private static void tapPick(HomeActivity home, String chapter) {
+    private static void tapPick(HomeActivity home, String chapter) throws Exception {
         RecyclerView row = (RecyclerView) home.findViewById(R.id.one_class_screen_recy);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View item = row.getChildAt(i);
-            if (textView(item, chapter) != null) {
-                item.findViewById(R.id.home_teach_res_item_icon).performClick();
-                return;
+        for (int p = 0; p < row.getAdapter().getItemCount(); p++) {
+            row.scrollToPosition(p);               // the row scrolls sideways
+            settle(100);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View item = row.getChildAt(i);
+                if (textView(item, chapter) != null) {
+                    item.findViewById(R.id.home_teach_res_item_icon).performClick();
+                    return;
+                }
             }
         }
         throw new AssertionError("no pick " + chapter + ": " + texts(row));
@@ -164,7 +168,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         waitForText(root(home), "一年级·数学·人教版");
         settle(500);
         home.findViewById(R.id.one_class_ok_text).performClick();
-        waitForText(home.findViewById(R.id.one_class_screen_recy), "比多少");
+        waitForText(home.findViewById(R.id.one_class_screen_recy), "数一数");
         tapPick(home, "比多少");
         ExcellentSubjectDetailsActivity details = (ExcellentSubjectDetailsActivity) openLastStarted();
         details.findViewById(R.id.excellent_subject_student).performClick();

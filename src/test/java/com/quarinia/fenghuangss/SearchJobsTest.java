@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quarinia.fenghuangss.home.HomeActivity;
 import com.quarinia.fenghuangss.home.bookstore.BookDetailsActivity;
@@ -15,6 +17,11 @@ import com.quarinia.fenghuangss.login.LoginActivity;
 import com.quarinia.fenghuangss.search.SearchActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -87,6 +94,37 @@ public class SearchJobsTest extends HomeJobsTestBase {
         tap(second.findViewById(R.id.search_recycle), "教学设计");
         waitForText(r2, "类型 《天地人》教学设计");
         assertEquals(View.VISIBLE, second.findViewById(R.id.frame_layout_result).getVisibility());
+    }
+
+    // J16: the history keeps the five latest keywords and drops the oldest, also on a later visit
+    @Test
+    public void historyKeepsTheFiveLatestKeywordsAcrossVisits() throws Exception {
+        ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+        for (String k : new String[]{"拼音", "函数", "教学设计", "一年级数学", "给教师的建议"}) {
+            typeAndSearch(first.get(), k);
+            settle(100);
+        }
+        first.pause().stop().destroy();
+
+        SearchActivity second = start(SearchActivity.class);
+        settle(300);
+        typeAndSearch(second, "数学");
+        second.findViewById(R.id.search_edittext).performClick();   // back to the hot words and history
+        settle(300);
+        List<String> history = historyShown(second);
+        assertEquals(new HashSet<>(Arrays.asList("函数", "教学设计", "一年级数学", "给教师的建议", "数学")),
+                new HashSet<>(history));
+        assertEquals(5, history.size());
+    }
+
+    private static List<String> historyShown(SearchActivity search) {
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.search_recycle);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.search_history_item_title);
+            out.add(title.getText().toString());
+        }
+        return out;
     }
 
     // J16: an entry hit opens the entry, a course hit the course, a book hit the book

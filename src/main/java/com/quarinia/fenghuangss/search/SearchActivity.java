@@ -359,9 +359,8 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
         historyRecycler.setItemAnimator(new DefaultItemAnimator());
         searchHisAdapter = new SearchHisAdapter();
         if (historyList.size() > 0) {
-            // The stored list is reversed before display, but new keywords are still appended at
-            // the end, so saved order flips on each launch.
-            Collections.reverse(historyList);
+            // The stored list is shown in its saved order (oldest first), the order in which new
+            // keywords are appended and the oldest (index 0) dropped.
             searchHisAdapter.setDates(historyList);
         }
         historyRecycler.setAdapter(searchHisAdapter);

@@ -24,6 +24,7 @@ import com.quarinia.fenghuangss.net.HttpResponseUtils;
 import com.quarinia.fenghuangss.net.PostCommentResponseListener;
 import com.quarinia.fenghuangss.util.MyProgressDialog;
 import com.quarinia.fenghuangss.util.StringUtils;
+import com.tencent.ticsdk.core.TICManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -257,6 +258,19 @@ public class LiveClassRoomActivity extends BaseActivity {
         handler.removeCallbacks(progressRunnable);
         if (videoView != null) {
             videoView.stopPlayback();
+        }
+        // The chapter lists log in to TIC before each entry and only when nobody is logged in,
+        // so leaving the classroom logs out again.
+        if (mTicManager != null && !StringUtils.isEmpty(mTicManager.getLoginUser())) {
+            mTicManager.logout(new TICManager.TICCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                }
+
+                @Override
+                public void onError(String module, int errCode, String errMsg) {
+                }
+            });
         }
     }
 }
