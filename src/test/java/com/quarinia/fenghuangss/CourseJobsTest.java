@@ -2,36 +2,36 @@ package com.quarinia.fenghuangss;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarinia.fenghuangss.baseui.BaseActivity;
 import com.quarinia.fenghuangss.course.CourseListBookActivity;
 import com.quarinia.fenghuangss.course.CourseListBookNewActivity1;
 import com.quarinia.fenghuangss.course.CourseTaskDetalActivity;
 import com.quarinia.fenghuangss.course.professych.MyCourseNewWareListActivity;
 import com.quarinia.fenghuangss.home.HomeActivity;
-import com.quarinia.fenghuangss.post.DiscussMainActivity;
-import com.quarinia.fenghuangss.post.DiscussPostActivity;
-import com.quarinia.fenghuangss.home.personal.MyTrainActivity;
-import com.quarinia.fenghuangss.view.customview.NoEmojiEditText;
-import com.quarinia.fenghuangss.home.course.CourseDetailActivity;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
+import com.quarinia.fenghuangss.home.course.CourseDetailActivity;
 import com.quarinia.fenghuangss.home.course.CourseDetailDetailFragment;
+import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
 import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsDiscussFragment;
 import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsFilesFragment;
 import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsFragment;
-import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
-import com.quarinia.fenghuangss.util.SharePreferenceUtil;
+import com.quarinia.fenghuangss.home.personal.MyTrainActivity;
 import com.quarinia.fenghuangss.liveclass.activity.LiveClassRoomActivity;
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.quarinia.fenghuangss.post.DiscussMainActivity;
+import com.quarinia.fenghuangss.post.DiscussPostActivity;
+import com.quarinia.fenghuangss.util.SharePreferenceUtil;
+import com.quarinia.fenghuangss.view.customview.NoEmojiEditText;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -44,16 +44,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import server.AppServer;
 import server.Store;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +96,39 @@ public class CourseJobsTest extends AppTestBase {
         assertFalse(owns("1", "8"));
     }
 
+    // J20: a bought course's tabs: its details, its comments (adding one), its attachments by chapter.
+    @Test
+    public void aBoughtCoursesTabsShowDetailsCommentsAndAttachments() throws Exception {
+        signIn("1");
+        CourseRulesTest.giveCourse("1", "4");
+        CourseDetailActivity1 detail = openCourse("4");
+        waitForText(detail, "已购买");
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.course_details_toolbar_tab);
+        assertEquals(4, tabs.getTabCount());
+
+        tabs.getTabAt(1).select();
+        settle(200);
+        assertTrue(texts(fragmentView(detail, CourseDetailsFragment.class)).contains("义务教育新课程标准的要点解读与课堂实践。"));
+
+        tabs.getTabAt(2).select();
+        View comments = fragmentView(detail, CourseDetailsDiscussFragment.class);
+        waitForText(comments, "解读很透彻，第二章的案例很实用。");
+        tap(comments, "写评论...");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("第一章的对比表很清楚");
+        input.findViewById(R.id.topic_comment_dialog_send).performClick();
+        waitForText(comments, "第一章的对比表很清楚");
+        Map<String, Object> row = rows("comments", "content", "第一章的对比表很清楚").get(0);
+        assertEquals("1", String.valueOf(row.get("cType")));
+        assertEquals("4", String.valueOf(row.get("infoId")));
+
+        tabs.getTabAt(3).select();
+        View files = fragmentView(detail, CourseDetailsFilesFragment.class);
+        waitForText(files, "第一章 新课标总览");
+        assertFalse(texts(files).contains("第二章 课堂实践"));
+        tap(files, "第一章 新课标总览");
+        waitForText(files, "新课标要点");
+    }
 
     // J24: Mine -> 我的课程 -> a course's chapters -> a unit opens in the reader.
     @Test
@@ -204,7 +237,6 @@ public class CourseJobsTest extends AppTestBase {
         });
     }
 
-
     // J22: the unit's discussion: notices, posting a post of mine and deleting it again.
     @Test
     public void chapterDiscussionShowsNoticesAndPostingAndDeletingChangeTheStore() throws Exception {
@@ -258,7 +290,6 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(2, rows("chapter_posts", "chapterId", 132).size());
     }
 
-
     // J23: a chapter being taught live: TIC login, the classroom with its tabs, chat into the group.
     @Test
     public void aLiveChapterOpensTheClassroomAndChatGoesIntoTheGroupHistory() throws Exception {
@@ -306,7 +337,6 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(java.util.Collections.singletonList("1:老师好，我是一班的"), history);
     }
 
-
     // J45: the older course detail, its courseware list, and the trial reader keeping the page reached.
     @Test
     public void legacyCourseDetailListsCoursewaresAndTheTrialReaderKeepsThePage() throws Exception {
@@ -337,41 +367,6 @@ public class CourseJobsTest extends AppTestBase {
         CourseListBookActivity again = Robolectric.buildActivity(CourseListBookActivity.class, toReader).setup().get();
         waitForText(again, "2/3");
         assertTrue(legacyPage(again).contains("会中交流"));
-    }
-
-
-    // J20: a bought course's tabs: its details, its comments (adding one), its attachments by chapter.
-    @Test
-    public void aBoughtCoursesTabsShowDetailsCommentsAndAttachments() throws Exception {
-        signIn("1");
-        CourseRulesTest.giveCourse("1", "4");
-        CourseDetailActivity1 detail = openCourse("4");
-        waitForText(detail, "已购买");
-        TabLayout tabs = (TabLayout) detail.findViewById(R.id.course_details_toolbar_tab);
-        assertEquals(4, tabs.getTabCount());
-
-        tabs.getTabAt(1).select();
-        settle(200);
-        assertTrue(texts(fragmentView(detail, CourseDetailsFragment.class)).contains("义务教育新课程标准的要点解读与课堂实践。"));
-
-        tabs.getTabAt(2).select();
-        View comments = fragmentView(detail, CourseDetailsDiscussFragment.class);
-        waitForText(comments, "解读很透彻，第二章的案例很实用。");
-        tap(comments, "写评论...");
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("第一章的对比表很清楚");
-        input.findViewById(R.id.topic_comment_dialog_send).performClick();
-        waitForText(comments, "第一章的对比表很清楚");
-        Map<String, Object> row = rows("comments", "content", "第一章的对比表很清楚").get(0);
-        assertEquals("1", String.valueOf(row.get("cType")));
-        assertEquals("4", String.valueOf(row.get("infoId")));
-
-        tabs.getTabAt(3).select();
-        View files = fragmentView(detail, CourseDetailsFilesFragment.class);
-        waitForText(files, "第一章 新课标总览");
-        assertFalse(texts(files).contains("第二章 课堂实践"));
-        tap(files, "第一章 新课标总览");
-        waitForText(files, "新课标要点");
     }
 
     // ---- helpers (also used by CourseRulesTest) ----
@@ -477,7 +472,6 @@ public class CourseJobsTest extends AppTestBase {
         v.performClick();
     }
 
-
     /** Mine -> 我的培训 -> 2026秋季班主任培训 -> 班规的制定 -> 班规制定, in the reader (left running). */
     static ActivityController<CourseListBookNewActivity1> openTrainingUnit() throws Exception {
         Activity trains = start(MyTrainActivity.class);
@@ -539,8 +533,6 @@ public class CourseJobsTest extends AppTestBase {
         }
     }
 
-
-
     /**
      * The older course detail (as the post detail's 编辑 opens it), then its course list. The list
      * is what CourseDetailDetailFragment.onClick opens; no view of the first commit calls that
@@ -577,7 +569,6 @@ public class CourseJobsTest extends AppTestBase {
             store().find("coursewares", "id", id).put(field, value);
         }
     }
-
 
     /** The view of the activity's fragment of that class. */
     static View fragmentView(android.support.v4.app.FragmentActivity a, Class<?> type) {

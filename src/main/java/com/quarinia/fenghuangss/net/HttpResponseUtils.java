@@ -101,6 +101,8 @@ public class HttpResponseUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The params as they are now: a caller may go on filling its map before Volley sends this.
+        final Map<String, String> sentParams = new HashMap<String, String>(params);
         StringRequest strReq = new StringRequest(Method.POST, url,
                 new Listener<String>() {
 
@@ -186,8 +188,8 @@ public class HttpResponseUtils {
             @Override
             protected Map<String, String> getParams() {
                 // Volley form-encodes params and rejects null values, so nulls are replaced by
-                // empty strings in the caller's own map.
-                Map<String, String> Cparams = checkParams(params);
+                // empty strings.
+                Map<String, String> Cparams = checkParams(sentParams);
                 return Cparams;
             }
 
