@@ -102,11 +102,7 @@ class CourseApi {
         server.register("rest/course/findCoursewaresByChapterId", new AppServer.Endpoint() {
             @Override
             public Object handle(AppServer.Request r) {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> w : HomeApi.sorted(store.where("coursewares", "chapterId", r.get("chapterId").trim()), "sort")) {
-                    out.add(ware(server, w, r.get("uid").trim()));
-                }
-                return AppServer.ok(out);
+                return AppServer.ok(wareList(server, "chapterId", r.get("chapterId"), r.get("uid")));
             }
         });
 
@@ -114,11 +110,7 @@ class CourseApi {
         server.register("mobel/mobel_findCourseWareList.action", new AppServer.Endpoint() {
             @Override
             public Object handle(AppServer.Request r) {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> w : HomeApi.sorted(store.where("coursewares", "courseId", r.get("cid").trim()), "sort")) {
-                    out.add(ware(server, w, r.get("uid").trim()));
-                }
-                return AppServer.ok(out);
+                return AppServer.ok(wareList(server, "courseId", r.get("cid"), r.get("uid")));
             }
         });
 
@@ -127,11 +119,7 @@ class CourseApi {
         server.register("mobel/mobel_findCoursWare.action", new AppServer.Endpoint() {
             @Override
             public Object handle(AppServer.Request r) {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Map<String, Object> w : HomeApi.sorted(store.where("coursewares", "courseId", r.get("cId").trim()), "sort")) {
-                    out.add(ware(server, w, r.get("uid").trim()));
-                }
-                return AppServer.ok(out);
+                return AppServer.ok(wareList(server, "courseId", r.get("cId"), r.get("uid")));
             }
         });
 
@@ -767,6 +755,15 @@ class CourseApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : chapterIds(store, chapterId)) {
             out.addAll(store.where("course_attachments", "chapterId", id));
+        }
+        return out;
+    }
+
+    /** The coursewares whose field is the value, in order, each as the lists read it. */
+    static List<Map<String, Object>> wareList(AppServer server, String field, String value, String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : HomeApi.sorted(server.store.where("coursewares", field, value.trim()), "sort")) {
+            out.add(ware(server, w, uid.trim()));
         }
         return out;
     }

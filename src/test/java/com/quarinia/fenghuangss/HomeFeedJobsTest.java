@@ -3,7 +3,6 @@ package com.quarinia.fenghuangss;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -213,14 +212,4 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         return out;
     }
 
-    private static void collectById(View v, int id, List<View> out) {
-        if (v.getId() == id) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectById(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
-    }
 }

@@ -3,7 +3,6 @@ package com.quarinia.fenghuangss;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -37,30 +36,6 @@ public abstract class HomeJobsTestBase extends AppTestBase {
         while (nextStarted() != null) {
             // drop the activities that earlier tests asked for
         }
-    }
-
-    /** The shown TextView whose text is exactly the given one, or null. */
-    static TextView textView(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = textView(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     static boolean showsText(View root, String text) {

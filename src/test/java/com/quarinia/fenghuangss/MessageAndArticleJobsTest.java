@@ -197,17 +197,6 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         return out;
     }
 
-    private static void collectById(View v, int id, List<View> out) {
-        if (v.getId() == id) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectById(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
-    }
-
     private static Activity openLastStarted() throws Exception {
         Intent next = lastStarted();
         assertNotNull("an activity was started", next);

@@ -1,6 +1,7 @@
 package com.quarinia.fenghuangss.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -106,7 +107,19 @@ public class KubiRechargeUtil {
      * 调起微信支付。结果由微信回调通知，这里只处理没能调起的情况：充值未完成
      */
     private void sendWeChatPay(String orderId, WeiXinPayBean.DataBean data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WECHAT_APP_ID);
+        if (!sendWeChatPayReq(activity, data, WEIXIN_PAY_TYPE_KUBI)) {
+            Log.e("TAG", "微信支付调起失败，kubi orderId==" + orderId);
+            SharePreferenceUtil.getInstance(activity).setWeixinPayType(0);
+            Toast.makeText(activity, "微信支付失败，充值未完成", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 把服务器给的调起参数交给微信，先记下微信支付类型（1 订单支付，2 酷币充值）供回调页区分；
+     * 返回微信是否已调起
+     */
+    public static boolean sendWeChatPayReq(Context context, WeiXinPayBean.DataBean data, int weixinPayType) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WECHAT_APP_ID);
         api.registerApp(WECHAT_APP_ID);
         PayReq req = new PayReq();
         req.appId = data.getAppid();
@@ -116,18 +129,14 @@ public class KubiRechargeUtil {
         req.nonceStr = data.getNoncestr();
         req.timeStamp = data.getTimestamp();
         req.sign = data.getSign();
-        SharePreferenceUtil.getInstance(activity).setWeixinPayType(WEIXIN_PAY_TYPE_KUBI);
-        if (!api.sendReq(req)) {
-            Log.e("TAG", "微信支付调起失败，kubi orderId==" + orderId);
-            SharePreferenceUtil.getInstance(activity).setWeixinPayType(0);
-            Toast.makeText(activity, "微信支付失败，充值未完成", Toast.LENGTH_SHORT).show();
-        }
+        SharePreferenceUtil.getInstance(context).setWeixinPayType(weixinPayType);
+        return api.sendReq(req);
     }
 
     /**
      * 微信统一下单需要的终端IP
      */
-    private String getIpAddress() {
+    public static String getIpAddress() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces != null && interfaces.hasMoreElements()) {

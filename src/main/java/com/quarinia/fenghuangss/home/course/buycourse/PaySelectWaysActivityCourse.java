@@ -22,17 +22,10 @@ import com.quarinia.fenghuangss.net.HttpPostParams;
 import com.quarinia.fenghuangss.net.HttpResponseUtils;
 import com.quarinia.fenghuangss.net.PostCommentResponseListener;
 import com.quarinia.fenghuangss.util.ImageLoadOptions;
+import com.quarinia.fenghuangss.util.KubiRechargeUtil;
 import com.quarinia.fenghuangss.util.MyProgressDialog;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.util.StringUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,7 +37,6 @@ import org.greenrobot.eventbus.EventBus;
  * 支付宝暂不支持。订单在服务器确认支付前保持未支付状态。
  */
 public class PaySelectWaysActivityCourse extends BaseActivity implements View.OnClickListener {
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int PAY_WECHAT = 1; // 微信支付
     private static final int PAY_ALIPAY = 2; // 支付宝支付
     private static final int PAY_KUBI = 3; // 酷币支付
@@ -243,8 +235,8 @@ public class PaySelectWaysActivityCourse extends BaseActivity implements View.On
         boolean isTaoCan = (OrderTypeEnum.TAOCAN.getIndex() + "").equals(orderType);
         HttpResponseUtils.getInstace(this, progressDialog).postJson(
                 isTaoCan ? HttpPath.TaoCanWeiXinPay : HttpPath.WeiXinPay,
-                isTaoCan ? HttpPostParams.getInstance().WeiXinPay1(orderId, cname, getIpAddress())
-                        : HttpPostParams.getInstance().WeiXinPay(orderId, preferenceUtil.getUID(), getIpAddress()),
+                isTaoCan ? HttpPostParams.getInstance().WeiXinPay1(orderId, cname, KubiRechargeUtil.getIpAddress())
+                        : HttpPostParams.getInstance().WeiXinPay(orderId, preferenceUtil.getUID(), KubiRechargeUtil.getIpAddress()),
                 WeiXinPayBean.class, new PostCommentResponseListener() {
                     @Override
                     public void requestCompleted(Object response) {
@@ -269,19 +261,8 @@ public class PaySelectWaysActivityCourse extends BaseActivity implements View.On
      * 可在【我的订单】中继续支付
      */
     private void sendWeChatPay(WeiXinPayBean.DataBean data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID);
-        api.registerApp(WECHAT_APP_ID);
-        PayReq req = new PayReq();
-        req.appId = data.getAppid();
-        req.partnerId = data.getPartnerid();
-        req.prepayId = data.getPrepayid();
-        req.packageValue = data.getPackageValue();
-        req.nonceStr = data.getNoncestr();
-        req.timeStamp = data.getTimestamp();
-        req.sign = data.getSign();
         // 1: 订单支付（酷币充值见KubiRechargeUtil）
-        preferenceUtil.setWeixinPayType(1);
-        if (!api.sendReq(req)) {
+        if (!KubiRechargeUtil.sendWeChatPayReq(this, data, 1)) {
             Log.e("TAG", "微信支付调起失败，orderId==" + orderId);
             showToast("微信支付失败，订单未支付，可在【我的订单】中继续支付");
         }
@@ -315,26 +296,5 @@ public class PaySelectWaysActivityCourse extends BaseActivity implements View.On
                         }
                     }
                 });
-    }
-
-    /**
-     * 微信统一下单需要的终端IP
-     */
-    private String getIpAddress() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
-                while (addresses.hasMoreElements()) {
-                    InetAddress address = addresses.nextElement();
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "127.0.0.1";
     }
 }

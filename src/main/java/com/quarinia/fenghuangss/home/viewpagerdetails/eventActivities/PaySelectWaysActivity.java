@@ -18,16 +18,9 @@ import com.quarinia.fenghuangss.net.HttpPath;
 import com.quarinia.fenghuangss.net.HttpPostParams;
 import com.quarinia.fenghuangss.net.HttpResponseUtils;
 import com.quarinia.fenghuangss.net.PostCommentResponseListener;
+import com.quarinia.fenghuangss.util.KubiRechargeUtil;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.util.StringUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
 
 /**
  * 订单支付方式选择。两种入口：
@@ -36,7 +29,6 @@ import java.util.Enumeration;
  * 微信支付把服务器返回的参数交给微信，结果由微信回调页（PaySuccessActivity）处理；支付宝暂不支持。
  */
 public class PaySelectWaysActivity extends MeetingBaseActivity {
-    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int PAY_WECHAT = 1; // 微信支付
     private static final int PAY_ALIPAY = 2; // 支付宝支付
 
@@ -168,8 +160,8 @@ public class PaySelectWaysActivity extends MeetingBaseActivity {
         boolean isTaoCan = (OrderTypeEnum.TAOCAN.getIndex() + "").equals(orderType);
         HttpResponseUtils.getInstace(this, null).postJson(
                 isTaoCan ? HttpPath.TaoCanWeiXinPay : HttpPath.WeiXinPay,
-                isTaoCan ? HttpPostParams.getInstance().WeiXinPay1(orderId, orderName, getIpAddress())
-                        : HttpPostParams.getInstance().WeiXinPay(orderId, uid, getIpAddress()),
+                isTaoCan ? HttpPostParams.getInstance().WeiXinPay1(orderId, orderName, KubiRechargeUtil.getIpAddress())
+                        : HttpPostParams.getInstance().WeiXinPay(orderId, uid, KubiRechargeUtil.getIpAddress()),
                 WeiXinPayBean.class, new PostCommentResponseListener() {
                     @Override
                     public void requestCompleted(Object response) {
@@ -191,42 +183,10 @@ public class PaySelectWaysActivity extends MeetingBaseActivity {
      * 可在【我的订单】中继续支付
      */
     private void sendWeChatPay(WeiXinPayBean.DataBean data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID);
-        api.registerApp(WECHAT_APP_ID);
-        PayReq req = new PayReq();
-        req.appId = data.getAppid();
-        req.partnerId = data.getPartnerid();
-        req.prepayId = data.getPrepayid();
-        req.packageValue = data.getPackageValue();
-        req.nonceStr = data.getNoncestr();
-        req.timeStamp = data.getTimestamp();
-        req.sign = data.getSign();
         // 1: 订单支付（酷币充值见KubiRechargeUtil）
-        preferenceUtil.setWeixinPayType(1);
-        if (!api.sendReq(req)) {
+        if (!KubiRechargeUtil.sendWeChatPayReq(this, data, 1)) {
             Log.e("TAG", "微信支付调起失败，orderId==" + orderId);
             Toast.makeText(this, "微信支付失败，订单未支付，可在【我的订单】中继续支付", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    /**
-     * 微信统一下单需要的终端IP
-     */
-    private String getIpAddress() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
-                while (addresses.hasMoreElements()) {
-                    InetAddress address = addresses.nextElement();
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "127.0.0.1";
     }
 }
