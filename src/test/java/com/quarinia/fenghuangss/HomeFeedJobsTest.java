@@ -72,8 +72,12 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         waitForText(r, "七年级英语上册 同步精讲");
         waitForText(r, "七年级·语文");
         assertTrue(showsText(r, "初中"));
-        assertFalse(showsText(r, "一年级语文上册 同步精讲"));
-        assertFalse(showsText(r, "一年级语文教学精选"));
+        // each section answers on its own: the primary-school rows go once all have reloaded
+        waitUntil("primary-school rows gone", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !showsText(r, "一年级语文上册 同步精讲") && !showsText(r, "一年级语文教学精选");
+            }
+        });
         assertEquals("122", SharePreferenceUtil.getInstance(home).getHomeVersionPeriod());
     }
 
