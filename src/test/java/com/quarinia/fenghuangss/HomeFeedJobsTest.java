@@ -31,6 +31,12 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
 
     /** Opens the app's home screen and waits until every section of the feed has loaded. */
     private HomeActivity openFeed() throws Exception {
+        // the start-up filter lists (getSysType) come first, as on a phone that opened the app
+        waitUntil("start-up filter lists", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getGradeList().isEmpty();
+            }
+        });
         HomeActivity home = start(HomeActivity.class);
         View r = root(home);
         waitForText(r, "一年级语文上册 同步精讲");      // micro-courses
