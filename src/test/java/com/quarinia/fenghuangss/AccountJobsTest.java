@@ -101,28 +101,9 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.tv_regist).performClick();
         final RegistActivity regist = (RegistActivity) startNext(login);
-        type(regist, R.id.et_phone, "13900000009");
-        regist.findViewById(R.id.bt_authCode).performClick();
-        String code = waitForCode("13900000009", "0");
-        type(regist, R.id.et_authCode, code);
-        type(regist, R.id.et_new_password, "abc123");
-        type(regist, R.id.et_config_password, "abc123");
-        regist.findViewById(R.id.bt_rest_password).performClick();
-        waitUntil("profile form", () -> started(PersonalInfoRegistActivity.class));
-        Intent formIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        PersonalInfoRegistActivity form = (PersonalInfoRegistActivity) startNext(regist);
-
-        type(form, R.id.et_nickName, "小赵");
-        type(form, R.id.et_name, "赵敏");
-        type(form, R.id.et_school, "南京一中");
-        pick(form, R.id.tv_area_1, "江苏省");
-        pick(form, R.id.tv_area_2, "南京市");
-        pick(form, R.id.tv_area_3, "玄武区");
-        pick(form, R.id.tv_role, "教师");
-        pickFirst(form, R.id.tv_discipline);
-        pickFirst(form, R.id.tv_grade);
-        pickFirst(form, R.id.tv_teach_version);
-        form.findViewById(R.id.btn_submit).performClick();
+        ProfileForm profile = registerWithProfile(regist, "教师");
+        Intent formIntent = profile.intent;
+        PersonalInfoRegistActivity form = profile.form;
         assertTrue(form.isFinishing());
         shadowOf(regist).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitUntil("register to finish", () -> regist.isFinishing());
@@ -271,6 +252,44 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** The profile form that the register screen opened, submitted, with the intent that opened it. */
+    static class ProfileForm {
+        Intent intent;
+        PersonalInfoRegistActivity form;
+    }
+
+    /**
+     * Registers 13900000009 with password abc123: the SMS code, then the profile form it opens,
+     * filled (area 江苏省 南京市 玄武区, the given role) and submitted.
+     */
+    static ProfileForm registerWithProfile(RegistActivity regist, String role) throws Exception {
+        type(regist, R.id.et_phone, "13900000009");
+        regist.findViewById(R.id.bt_authCode).performClick();
+        String code = waitForCode("13900000009", "0");
+        type(regist, R.id.et_authCode, code);
+        type(regist, R.id.et_new_password, "abc123");
+        type(regist, R.id.et_config_password, "abc123");
+        regist.findViewById(R.id.bt_rest_password).performClick();
+        waitUntil("profile form", () -> started(PersonalInfoRegistActivity.class));
+        ProfileForm profile = new ProfileForm();
+        profile.intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        PersonalInfoRegistActivity form = (PersonalInfoRegistActivity) startNext(regist);
+        profile.form = form;
+
+        type(form, R.id.et_nickName, "小赵");
+        type(form, R.id.et_name, "赵敏");
+        type(form, R.id.et_school, "南京一中");
+        pick(form, R.id.tv_area_1, "江苏省");
+        pick(form, R.id.tv_area_2, "南京市");
+        pick(form, R.id.tv_area_3, "玄武区");
+        pick(form, R.id.tv_role, role);
+        pickFirst(form, R.id.tv_discipline);
+        pickFirst(form, R.id.tv_grade);
+        pickFirst(form, R.id.tv_teach_version);
+        form.findViewById(R.id.btn_submit).performClick();
+        return profile;
+    }
 
     static SharePreferenceUtil prefs() {
         return SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication());

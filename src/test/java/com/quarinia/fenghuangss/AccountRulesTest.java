@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quarinia.fenghuangss.AccountJobsTest.copyRegionDatabase;
-import static com.quarinia.fenghuangss.AccountJobsTest.pick;
-import static com.quarinia.fenghuangss.AccountJobsTest.pickFirst;
 import static com.quarinia.fenghuangss.AccountJobsTest.prefs;
 import static com.quarinia.fenghuangss.AccountJobsTest.signedIn;
 import static com.quarinia.fenghuangss.AccountJobsTest.smsCode;
@@ -211,26 +209,9 @@ public class AccountRulesTest extends AppTestBase {
         waitForSysTypes();
         copyRegionDatabase();
         RegistActivity regist = start(RegistActivity.class);
-        type(regist, R.id.et_phone, "13900000009");
-        regist.findViewById(R.id.bt_authCode).performClick();
-        type(regist, R.id.et_authCode, waitForCode("13900000009", "0"));
-        type(regist, R.id.et_new_password, "abc123");
-        type(regist, R.id.et_config_password, "abc123");
-        regist.findViewById(R.id.bt_rest_password).performClick();
-        waitUntil("profile form", () -> started(PersonalInfoRegistActivity.class));
-        Intent formIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        PersonalInfoRegistActivity form = (PersonalInfoRegistActivity) startNext(regist);
-        type(form, R.id.et_nickName, "小赵");
-        type(form, R.id.et_name, "赵敏");
-        type(form, R.id.et_school, "南京一中");
-        pick(form, R.id.tv_area_1, "江苏省");
-        pick(form, R.id.tv_area_2, "南京市");
-        pick(form, R.id.tv_area_3, "玄武区");
-        pick(form, R.id.tv_role, "班主任");
-        pickFirst(form, R.id.tv_discipline);
-        pickFirst(form, R.id.tv_grade);
-        pickFirst(form, R.id.tv_teach_version);
-        form.findViewById(R.id.btn_submit).performClick();
+        AccountJobsTest.ProfileForm profile = AccountJobsTest.registerWithProfile(regist, "班主任");
+        Intent formIntent = profile.intent;
+        PersonalInfoRegistActivity form = profile.form;
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
