@@ -60,6 +60,14 @@ public abstract class AppTestBase {
      */
     @After
     public void dropAppSingletons() throws Exception {
+        // answers still on their way belong to this test's screens: they are not delivered later
+        com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getRequestQueue().cancelAll(
+                new com.android.volley.RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(com.android.volley.Request<?> request) {
+                        return true;
+                    }
+                });
         // the chat login of this test ends with it, as it would with the app's process
         com.quarinia.fenghuangss.manager.XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication())
                 .getConnection().disconnect();
