@@ -58,7 +58,7 @@ public class AccountJobsTest extends AppTestBase {
         final LoginActivity login = openLoginFromMine(home);
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil("login to finish", () -> login.isFinishing());
 
         assertEquals("1", prefs().getUID());
@@ -74,15 +74,15 @@ public class AccountJobsTest extends AppTestBase {
     public void smsCodeLoginLogsInWithTheCodeSentToThePhone() throws Exception {
         waitForSysTypes();
         final LoginActivity login = start(LoginActivity.class);
-        login.findViewById(R.id.secret_login).performClick();
+        click(login.findViewById(R.id.secret_login));
         final SecretLoginActivity secret = (SecretLoginActivity) startNext(login);
         type(secret, R.id.secret_login_phone, "13800000002");
-        secret.findViewById(R.id.secret_login_get_code).performClick();
+        click(secret.findViewById(R.id.secret_login_get_code));
         waitUntil("code screen", () -> started(VerificationCodeActivity.class));
         final VerificationCodeActivity verify = (VerificationCodeActivity) startNext(secret);
         String code = waitForCode("13800000002", "2");
 
-        ((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha)).setText(code);
+        type((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha), code);
         waitUntil("code login to finish", () -> verify.isFinishing());
         assertEquals("2", prefs().getUID());
         assertEquals("李老师", prefs().getNickName());
@@ -99,7 +99,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForSysTypes();
         copyRegionDatabase();
         LoginActivity login = start(LoginActivity.class);
-        login.findViewById(R.id.tv_regist).performClick();
+        click(login.findViewById(R.id.tv_regist));
         final RegistActivity regist = (RegistActivity) startNext(login);
         ProfileForm profile = registerWithProfile(regist, "教师");
         Intent formIntent = profile.intent;
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AppTestBase {
         final LoginActivity again = start(LoginActivity.class);
         assertEquals("13900000009", ((EditText) again.findViewById(R.id.et_account)).getText().toString());
         type(again, R.id.et_password, "abc123");
-        again.findViewById(R.id.btn_login).performClick();
+        click(again.findViewById(R.id.btn_login));
         waitUntil("new account login", () -> again.isFinishing());
         assertEquals(created.get("id"), prefs().getUID());
     }
@@ -128,21 +128,21 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         LoginActivity login = start(LoginActivity.class);
-        login.findViewById(R.id.tv_forget_password).performClick();
+        click(login.findViewById(R.id.tv_forget_password));
         final ForgetPasswordActivity forget = (ForgetPasswordActivity) startNext(login);
         type(forget, R.id.et_phone, "13800000001");
-        forget.findViewById(R.id.bt_authCode).performClick();
+        click(forget.findViewById(R.id.bt_authCode));
         String code = waitForCode("13800000001", "1");
         type(forget, R.id.et_authCode, code);
         type(forget, R.id.et_new_password, "newpass1");
         type(forget, R.id.et_config_password, "newpass1");
-        forget.findViewById(R.id.bt_rest_password).performClick();
+        click(forget.findViewById(R.id.bt_rest_password));
         waitUntil("reset to finish", () -> forget.isFinishing());
 
         assertEquals(MD5Util.getMD5Str("newpass1"), user("1").get("password"));
         final LoginActivity again = start(LoginActivity.class);
         type(again, R.id.et_password, "newpass1");
-        again.findViewById(R.id.btn_login).performClick();
+        click(again.findViewById(R.id.btn_login));
         waitUntil("login with the new password", () -> again.isFinishing());
         assertEquals("1", prefs().getUID());
     }
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTestBase {
         signedIn("1", "13800000001", "123456");
         HomeActivity home = start(HomeActivity.class);
         PersonalFragment mine = openMine(home);
-        mine.getView().findViewById(R.id.btn_login_out).performClick();
+        click(mine.getView().findViewById(R.id.btn_login_out));
         settle(300);
 
         assertEquals("", prefs().getUID());
@@ -174,8 +174,8 @@ public class AccountJobsTest extends AppTestBase {
             return t.contains("张老师") && t.contains("120") && t.contains(communityName("1"));
         });
 
-        mine.getView().findViewById(R.id.iv_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_pic_camera).performClick();
+        click(mine.getView().findViewById(R.id.iv_head));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.show_pic_camera));
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePhoto(Contants.CAMERA_PATH);
@@ -192,12 +192,12 @@ public class AccountJobsTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         final PersonalFragment mine = openMine(home);
         waitUntil("profile", () -> texts(mine.getView()).contains("张老师"));
-        mine.getView().findViewById(R.id.see_edit_info).performClick();
+        click(mine.getView().findViewById(R.id.see_edit_info));
         final EditMyInfoActivity edit = (EditMyInfoActivity) startNext(home);
         assertEquals("实验小学", ((EditText) edit.findViewById(R.id.et_school)).getText().toString());
         type(edit, R.id.et_nickName, "张校长");
         type(edit, R.id.et_school, "育英学校");
-        edit.findViewById(R.id.btn_submit).performClick();
+        click(edit.findViewById(R.id.btn_submit));
         waitUntil("edit to finish", () -> edit.isFinishing());
 
         assertEquals("张校长", user("1").get("name"));
@@ -212,19 +212,19 @@ public class AccountJobsTest extends AppTestBase {
         signedIn("1", "13800000001", "123456");
         HomeActivity home = start(HomeActivity.class);
         PersonalFragment mine = openMine(home);
-        mine.getView().findViewById(R.id.tableRow2).performClick();
+        click(mine.getView().findViewById(R.id.tableRow2));
         ReplaceMobile1 step1 = (ReplaceMobile1) startNext(home);
         type(step1, R.id.et_oldPhone, "13800000001");
         type(step1, R.id.et_oldPwd, "123456");
-        step1.findViewById(R.id.btn_next).performClick();
+        click(step1.findViewById(R.id.btn_next));
         final ReplaceMobile2 step2 = (ReplaceMobile2) startNext(step1);
         type(step2, R.id.et_phone, "13900000077");
-        step2.findViewById(R.id.bt_authCode).performClick();
+        click(step2.findViewById(R.id.bt_authCode));
         String code = waitForCode("13900000077", "1");
         type(step2, R.id.et_authCode, code);
         type(step2, R.id.et_new_password, "123456");
         type(step2, R.id.et_config_password, "123456");
-        step2.findViewById(R.id.bt_rest_password).performClick();
+        click(step2.findViewById(R.id.bt_rest_password));
         waitUntil("change to finish", () -> step2.isFinishing());
 
         assertEquals("13900000077", user("1").get("mobile"));
@@ -237,12 +237,12 @@ public class AccountJobsTest extends AppTestBase {
         signedIn("1", "13800000001", "123456");
         HomeActivity home = start(HomeActivity.class);
         PersonalFragment mine = openMine(home);
-        mine.getView().findViewById(R.id.tableRow3).performClick();
+        click(mine.getView().findViewById(R.id.tableRow3));
         final ModifyPasswordActivity modify = (ModifyPasswordActivity) startNext(home);
         type(modify, R.id.et_old, "123456");
         type(modify, R.id.et_new, "654321");
         type(modify, R.id.et_config, "654321");
-        modify.findViewById(R.id.btn_submit).performClick();
+        click(modify.findViewById(R.id.btn_submit));
         waitUntil("change to finish", () -> modify.isFinishing());
 
         assertEquals(MD5Util.getMD5Str("654321"), user("1").get("password"));
@@ -265,12 +265,12 @@ public class AccountJobsTest extends AppTestBase {
      */
     static ProfileForm registerWithProfile(RegistActivity regist, String role) throws Exception {
         type(regist, R.id.et_phone, "13900000009");
-        regist.findViewById(R.id.bt_authCode).performClick();
+        click(regist.findViewById(R.id.bt_authCode));
         String code = waitForCode("13900000009", "0");
         type(regist, R.id.et_authCode, code);
         type(regist, R.id.et_new_password, "abc123");
         type(regist, R.id.et_config_password, "abc123");
-        regist.findViewById(R.id.bt_rest_password).performClick();
+        click(regist.findViewById(R.id.bt_rest_password));
         waitUntil("profile form", () -> started(PersonalInfoRegistActivity.class));
         ProfileForm profile = new ProfileForm();
         profile.intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AppTestBase {
         pickFirst(form, R.id.tv_discipline);
         pickFirst(form, R.id.tv_grade);
         pickFirst(form, R.id.tv_teach_version);
-        form.findViewById(R.id.btn_submit).performClick();
+        click(form.findViewById(R.id.btn_submit));
         return profile;
     }
 
@@ -310,20 +310,16 @@ public class AccountJobsTest extends AppTestBase {
         return String.valueOf(server.store.find("orgs", "id", orgId).get("name"));
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static LoginActivity openLoginFromMine(HomeActivity home) throws Exception {
         nextStarted();
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(200);
         return (LoginActivity) startNext(home);
     }
 
     static PersonalFragment openMine(HomeActivity home) throws Exception {
         settle(200);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         return (PersonalFragment) StartTest.visibleFragment(home);
     }
@@ -374,14 +370,14 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Taps the picker field and the named row of the list dialog it opens. */
     static void pick(Activity a, int field, String row) {
-        a.findViewById(field).performClick();
+        click(a.findViewById(field));
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = (ListView) d.findViewById(R.id.lv_dialog);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             String name = item instanceof String ? (String) item : String.valueOf(item);
             if (name.equals(row)) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                clickRow(list, i);
                 return;
             }
         }
@@ -389,9 +385,9 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     static void pickFirst(Activity a, int field) {
-        a.findViewById(field).performClick();
+        click(a.findViewById(field));
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
-        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        clickRow(list, 0);
         assertFalse(((TextView) a.findViewById(field)).getText().toString().isEmpty());
     }
 

@@ -32,7 +32,6 @@ import static com.quarinia.fenghuangss.AccountJobsTest.smsCode;
 import static com.quarinia.fenghuangss.AccountJobsTest.started;
 import static com.quarinia.fenghuangss.AccountJobsTest.toast;
 import static com.quarinia.fenghuangss.AccountJobsTest.toasted;
-import static com.quarinia.fenghuangss.AccountJobsTest.type;
 import static com.quarinia.fenghuangss.AccountJobsTest.user;
 import static com.quarinia.fenghuangss.AccountJobsTest.waitForCode;
 import static com.quarinia.fenghuangss.AccountJobsTest.waitForSysTypes;
@@ -53,7 +52,7 @@ public class AccountRulesTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_password, "654321");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil("refusal", () -> toasted("密码错误"));
         settle(300);
 
@@ -68,14 +67,14 @@ public class AccountRulesTest extends AppTestBase {
         type(login, R.id.et_account, "13800000001");
         for (String bad : new String[]{"12345", "1234567890123", "abc 123", "abc_123", "密码123456"}) {
             type(login, R.id.et_password, bad);
-            login.findViewById(R.id.btn_login).performClick();
+            click(login.findViewById(R.id.btn_login));
             assertEquals(bad, PASSWORD_RULE, toast());
         }
         type(login, R.id.et_password, "abcdefghijkl");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil("the 12-character password to reach the server", () -> toasted("密码错误"));
         type(login, R.id.et_account, "12800000001");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertEquals("账号错误", toast());
         assertEquals("", prefs().getUID());
     }
@@ -86,7 +85,7 @@ public class AccountRulesTest extends AppTestBase {
         final LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_password, "123456");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil("login", () -> login.isFinishing());
         user("1").put("guid", "another-device");
 
@@ -115,12 +114,12 @@ public class AccountRulesTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         settle(500);
         nextStarted();
-        home.findViewById(R.id.home_header_my_community).performClick();
+        click(home.findViewById(R.id.home_header_my_community));
         assertTrue(started(LoginActivity.class));
 
         nextStarted();
         loggedInAs("1");
-        home.findViewById(R.id.home_header_my_community).performClick();
+        click(home.findViewById(R.id.home_header_my_community));
         assertTrue(started(MyCommunityActivity.class));
     }
 
@@ -129,12 +128,12 @@ public class AccountRulesTest extends AppTestBase {
     public void wrongSmsCodeDoesNotLogIn() throws Exception {
         SecretLoginActivity secret = start(SecretLoginActivity.class);
         type(secret, R.id.secret_login_phone, "13800000002");
-        secret.findViewById(R.id.secret_login_get_code).performClick();
+        click(secret.findViewById(R.id.secret_login_get_code));
         waitUntil("code screen", () -> started(VerificationCodeActivity.class));
         VerificationCodeActivity verify = (VerificationCodeActivity) startNext(secret);
         String code = waitForCode("13800000002", "2");
 
-        ((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha)).setText(code.equals("000000") ? "111111" : "000000");
+        type((CaptchaInputView) verify.findViewById(R.id.veri_code_captcha), code.equals("000000") ? "111111" : "000000");
         waitUntil("refusal", () -> toasted("验证码错误"));
         settle(300);
         assertEquals("", prefs().getUID());
@@ -146,13 +145,13 @@ public class AccountRulesTest extends AppTestBase {
     public void unregisteredMobileGetsNoLoginOrResetCode() throws Exception {
         SecretLoginActivity secret = start(SecretLoginActivity.class);
         type(secret, R.id.secret_login_phone, "13911112222");
-        secret.findViewById(R.id.secret_login_get_code).performClick();
+        click(secret.findViewById(R.id.secret_login_get_code));
         waitUntil("refusal", () -> toasted("用户不存在"));
 
         ShadowToast.reset();
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone, "13911112222");
-        forget.findViewById(R.id.bt_authCode).performClick();
+        click(forget.findViewById(R.id.bt_authCode));
         waitUntil("refusal", () -> toasted("用户不存在"));
         settle(300);
         assertFalse(started(VerificationCodeActivity.class));
@@ -165,12 +164,12 @@ public class AccountRulesTest extends AppTestBase {
     public void wrongResetCodeKeepsTheOldPassword() throws Exception {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone, "13800000001");
-        forget.findViewById(R.id.bt_authCode).performClick();
+        click(forget.findViewById(R.id.bt_authCode));
         String code = waitForCode("13800000001", "1");
         type(forget, R.id.et_authCode, code.equals("000000") ? "111111" : "000000");
         type(forget, R.id.et_new_password, "newpass1");
         type(forget, R.id.et_config_password, "newpass1");
-        forget.findViewById(R.id.bt_rest_password).performClick();
+        click(forget.findViewById(R.id.bt_rest_password));
         waitUntil("refusal", () -> toasted("验证码错误"));
         settle(300);
 
@@ -183,21 +182,21 @@ public class AccountRulesTest extends AppTestBase {
     public void registrationRefusesATakenMobileAndBadPasswords() throws Exception {
         RegistActivity regist = start(RegistActivity.class);
         type(regist, R.id.et_phone, "13800000002");
-        regist.findViewById(R.id.bt_authCode).performClick();
+        click(regist.findViewById(R.id.bt_authCode));
         waitUntil("refusal", () -> toasted("该手机号已注册"));
         assertNull(smsCode("13800000002", "0"));
 
         type(regist, R.id.et_phone, "13900000009");
-        regist.findViewById(R.id.bt_authCode).performClick();
+        click(regist.findViewById(R.id.bt_authCode));
         String code = waitForCode("13900000009", "0");
         type(regist, R.id.et_authCode, code);
         type(regist, R.id.et_new_password, "abc12");
         type(regist, R.id.et_config_password, "abc12");
-        regist.findViewById(R.id.bt_rest_password).performClick();
+        click(regist.findViewById(R.id.bt_rest_password));
         assertEquals("密码长度为6到12位", toast());
         type(regist, R.id.et_new_password, "abc123");
         type(regist, R.id.et_config_password, "abc124");
-        regist.findViewById(R.id.bt_rest_password).performClick();
+        click(regist.findViewById(R.id.bt_rest_password));
         assertEquals("两次密码不一致", toast());
         settle(300);
         assertFalse(started(PersonalInfoRegistActivity.class));
@@ -220,13 +219,13 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("请检查网络是否连接", toast());
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        regist.findViewById(R.id.bt_rest_password).performClick();
+        click(regist.findViewById(R.id.bt_rest_password));
         waitUntil("profile form again", () -> started(PersonalInfoRegistActivity.class));
         formIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         form = (PersonalInfoRegistActivity) startNext(regist);
         assertEquals("小赵", ((EditText) form.findViewById(R.id.et_nickName)).getText().toString());
         assertEquals("班主任", ((TextView) form.findViewById(R.id.tv_role)).getText().toString());
-        form.findViewById(R.id.btn_submit).performClick();
+        click(form.findViewById(R.id.btn_submit));
         shadowOf(regist).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitUntil("register", () -> server.store.find("users", "mobile", "13900000009") != null);
         assertEquals("2", server.store.find("users", "mobile", "13900000009").get("roleCode"));
@@ -239,17 +238,17 @@ public class AccountRulesTest extends AppTestBase {
         ReplaceMobile1 step1 = start(ReplaceMobile1.class);
         type(step1, R.id.et_oldPhone, "13800000001");
         type(step1, R.id.et_oldPwd, "1234567");
-        step1.findViewById(R.id.btn_next).performClick();
+        click(step1.findViewById(R.id.btn_next));
         assertEquals("账号或密码错误", toast());
         assertFalse(started(ReplaceMobile2.class));
 
         ReplaceMobile2 step2 = start(ReplaceMobile2.class);
         type(step2, R.id.et_phone, "13800000002");
-        step2.findViewById(R.id.bt_authCode).performClick();
+        click(step2.findViewById(R.id.bt_authCode));
         type(step2, R.id.et_authCode, waitForCode("13800000002", "1"));
         type(step2, R.id.et_new_password, "123456");
         type(step2, R.id.et_config_password, "123456");
-        step2.findViewById(R.id.bt_rest_password).performClick();
+        click(step2.findViewById(R.id.bt_rest_password));
         waitUntil("refusal", () -> toasted("该手机号已被使用"));
         settle(300);
         assertEquals("13800000001", user("1").get("mobile"));
@@ -271,7 +270,7 @@ public class AccountRulesTest extends AppTestBase {
             type(modify, R.id.et_old, c[0]);
             type(modify, R.id.et_new, c[1]);
             type(modify, R.id.et_config, c[2]);
-            modify.findViewById(R.id.btn_submit).performClick();
+            click(modify.findViewById(R.id.btn_submit));
             assertEquals(c[3], toast());
         }
         settle(300);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
@@ -188,6 +190,92 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails unless a user can see the view: shown (it and its parents visible, in a window) and,
+     * once laid out, with a width and a height above 0.
+     */
+    public static void assertSeen(View v) {
+        shadowOf(Looper.getMainLooper()).idle();   // lays out what has changed
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            fail("a user can't see " + name(v) + (v.isShown() ? "" : " (not shown)") + ": " + v.getWidth() + "x" + v.getHeight());
+        }
+    }
+
+    static String name(View v) {
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName() + " " + (v instanceof TextView ? "\"" + ((TextView) v).getText() + "\"" : "");
+        }
+    }
+
+    /** Taps the view as a user would: only one that can be seen. */
+    public static void click(View v) {
+        assertSeen(v);
+        v.performClick();
+    }
+
+    /** Types into the field as a user would: only one that can be seen. */
+    public static void type(TextView field, CharSequence text) {
+        assertSeen(field);
+        field.setText(text);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        type((TextView) a.findViewById(id), text);
+    }
+
+    /** The list's row at the position as it stands on screen (scrolled to it first). */
+    public static View row(android.widget.AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            fail("row " + position + " of " + name(list) + " is not on screen (" + list.getWidth() + "x" + list.getHeight() + ")");
+        }
+        return row;
+    }
+
+    /** Taps the list's row at the position as a user would: only one that can be seen. */
+    public static void clickRow(android.widget.AdapterView<?> list, int position) {
+        View row = list instanceof android.widget.AbsListView ? row((android.widget.AbsListView) list, position)
+                : list.getChildAt(position - list.getFirstVisiblePosition());
+        assertSeen(list);
+        assertSeen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * Taps the row or button showing the text: the nearest view up from it that listens to clicks,
+     * and only one that a user can see.
+     */
+    public static void tap(View root, String text) {
+        TextView t = textView(root, text);
+        if (t == null) {
+            fail("nothing shows \"" + text + "\": " + texts(root));
+        }
+        View v = t;
+        while (!v.hasOnClickListeners()) {
+            ViewParent p = v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                clickRow(list, list.getPositionForView(v));
+                return;
+            }
+            if (!(p instanceof View)) {
+                fail("\"" + text + "\" is not in anything that can be tapped");
+            }
+            v = (View) p;
+        }
+        click(v);
+    }
+
+    public static void tap(Activity a, String text) {
+        tap(root(a), text);
     }
 
     /** Adds the views under v (v too) that have the id, in order. */

@@ -58,7 +58,7 @@ public class BookJobsTest extends AppTestBase {
         });
         assertEquals(java.util.Arrays.asList("小学语文同步练习 一年级上", "小学数学教师用书 一年级上"), bookTitles(list));
 
-        row(list, list.getHeaderViewsCount() + 1).performClick();
+        click(row(list, list.getHeaderViewsCount() + 1));
         Intent detail = nextStarted();
         assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("bookId"));
@@ -74,7 +74,7 @@ public class BookJobsTest extends AppTestBase {
                 return bookTitles(list).size() == 2;
             }
         });
-        more.findViewById(R.id.include_base_title_screen_icon).performClick();
+        click(more.findViewById(R.id.include_base_title_screen_icon));
         settle(500);
         ViewGroup subTypes = (ViewGroup) more.findViewById(R.id.drawe_second_screen_list_parent);
         assertEquals(1, subTypes.getChildCount());
@@ -85,8 +85,8 @@ public class BookJobsTest extends AppTestBase {
                 teacher = grid.getChildAt(i);
             }
         }
-        teacher.performClick();
-        more.findViewById(R.id.drawer_base_ok).performClick();
+        click(teacher);
+        click(more.findViewById(R.id.drawer_base_ok));
         waitUntil("filtered", new Callable<Boolean>() {
             public Boolean call() {
                 return bookTitles(list).equals(java.util.Collections.singletonList("小学数学教师用书 一年级上"));
@@ -103,7 +103,7 @@ public class BookJobsTest extends AppTestBase {
         final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
         assertEquals("开始阅读", buy.getText().toString());
         assertEquals("¥  0.00", ((TextView) details.findViewById(R.id.book_details_price)).getText().toString());
-        buy.performClick();
+        click(buy);
         Intent reader = readerOpened(details);
         File file = new File(reader.getStringExtra("kooreader.book.path"));
         assertEquals("小学语文同步练习 一年级上.epub", file.getName());
@@ -118,11 +118,11 @@ public class BookJobsTest extends AppTestBase {
         final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
         assertEquals("立即购买", buy.getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.book_setmeal_buy).getVisibility());
-        buy.performClick();
+        click(buy);
         PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(details);
         assertEquals("确认支付  ¥20.0", ((TextView) pay.findViewById(R.id.pay_select_ok)).getText().toString());
         int before = server.store.table("orders").size();
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
@@ -145,7 +145,7 @@ public class BookJobsTest extends AppTestBase {
         while (nextStarted() != null) {
             // the storage permission request made on opening
         }
-        details.findViewById(R.id.book_details_buy).performClick();
+        click(details.findViewById(R.id.book_details_buy));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
     }
@@ -156,15 +156,15 @@ public class BookJobsTest extends AppTestBase {
         loggedInAs("1");
         final BookDetailsActivity details = openBook("2", "小学数学教师用书 一年级上");
         final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
-        buy.performClick();
+        click(buy);
         final PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(details);
         waitUntil("balance", new Callable<Boolean>() {
             public Boolean call() {
                 return shown(pay).contains("余额：0 酷币");
             }
         });
-        pay.findViewById(R.id.pay_select_kubi_parent).performClick();
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_kubi_parent));
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("refused", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("酷币余额不足，请先充值");
@@ -177,7 +177,7 @@ public class BookJobsTest extends AppTestBase {
         assertFalse(pay.isFinishing());
 
         server.store.find("kubi_accounts", "userId", "1").put("account", 100);
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("paid", new Callable<Boolean>() {
             public Boolean call() {
                 return pay.isFinishing() && "开始阅读".equals(buy.getText().toString());
@@ -212,7 +212,7 @@ public class BookJobsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("(剩余2次)", ((TextView) dialog.findViewById(R.id.ree_pay_taocan_info_remainder)).getText().toString());
-        dialog.findViewById(R.id.free_pay_determine).performClick();
+        click(dialog.findViewById(R.id.free_pay_determine));
         waitUntil("got with the package", new Callable<Boolean>() {
             public Boolean call() {
                 return "开始阅读".equals(buy.getText().toString());
@@ -280,10 +280,10 @@ public class BookJobsTest extends AppTestBase {
         deviceWithStorage();
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         nextStarted();
-        home.findViewById(R.id.per_my_book).performClick();
+        click(home.findViewById(R.id.per_my_book));
         final MyNewBookShelfActivity shelf = (MyNewBookShelfActivity) startNext(home);
         final ListView list = ((CustomPullToRefreshListView) shelf.findViewById(R.id.fragment_book_listview)).getRefreshableView();
         waitUntil("shelf", new Callable<Boolean>() {
@@ -292,7 +292,7 @@ public class BookJobsTest extends AppTestBase {
             }
         });
         assertEquals(1, OrderJobsTest.dataCount(list));
-        list.performItemClick(row(list, list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        clickRow(list, list.getHeaderViewsCount());
         Intent reader = readerOpened(shelf);
         assertEquals("课堂教学的艺术.epub", new File(reader.getStringExtra("kooreader.book.path")).getName());
 
@@ -317,14 +317,14 @@ public class BookJobsTest extends AppTestBase {
             }
         });
         nextStarted();
-        home.findViewById(R.id.header_ebook_more).performClick();
+        click(home.findViewById(R.id.header_ebook_more));
         return (ResourceBookMoreActivity) startNext(home);
     }
 
     /** The package button takes no second tap within 2 s of the last (SingleClick): the user pauses first. */
     private static void tapPackageButton(View button) throws Exception {
         settle(2100);
-        button.performClick();
+        click(button);
     }
 
     /** Storage mounted and the storage permission granted, as on a phone where the user allowed it. */
@@ -352,7 +352,7 @@ public class BookJobsTest extends AppTestBase {
     private static Intent readerOpened(Activity from) throws Exception {
         final Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您确定下载该图书？", ((TextView) prompt.findViewById(R.id.down_warning)).getText().toString());
-        prompt.findViewById(R.id.prompt_ok).performClick();
+        click(prompt.findViewById(R.id.prompt_ok));
         final Intent[] started = new Intent[1];
         waitUntil("reader", new Callable<Boolean>() {
             public Boolean call() {
@@ -371,10 +371,6 @@ public class BookJobsTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static View row(ListView list, int position) {
-        return OrderJobsTest.row(list, position);
     }
 
     private static List<String> bookTitles(ListView list) {

@@ -71,7 +71,7 @@ public class CommunityJobsTest extends AppTestBase {
         waitRows(tab, R.id.fragment_book_listview, "凤凰实验学校", "市教研中心", "青年教师成长营");
 
         EditText search = (EditText) tab.findViewById(R.id.wisdom_search_edit);
-        search.setText("成长营");
+        type(search, "成长营");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil("the search result", new Callable<Boolean>() {
             public Boolean call() {
@@ -80,15 +80,15 @@ public class CommunityJobsTest extends AppTestBase {
             }
         });
 
-        row(tab, R.id.fragment_book_listview, "青年教师成长营").performClick();
+        click(row(tab, R.id.fragment_book_listview, "青年教师成长营"));
         CommunityDetailsActivity details = (CommunityDetailsActivity) startNext(home);
         TextView add = (TextView) details.findViewById(R.id.comm_details_add);
         assertEquals("申请加入", add.getText().toString());
-        add.performClick();
+        click(add);
         OrgVerificationActivity form = (OrgVerificationActivity) startNext(details);
-        ((EditText) form.findViewById(R.id.org_verification_name_edit)).setText("张老师");
-        ((EditText) form.findViewById(R.id.org_verification_school_edit)).setText("实验小学");
-        form.findViewById(R.id.include_comm_right_title).performClick();
+        type(form.findViewById(R.id.org_verification_name_edit), "张老师");
+        type(form.findViewById(R.id.org_verification_school_edit), "实验小学");
+        click(form.findViewById(R.id.include_comm_right_title));
         final Activity sent = form;
         waitUntil("the form closed", new Callable<Boolean>() {
             public Boolean call() {
@@ -111,15 +111,15 @@ public class CommunityJobsTest extends AppTestBase {
     @Test
     public void anApplicationWithoutNameOrSchoolIsRefused() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "青年教师成长营");
-        details.findViewById(R.id.comm_details_add).performClick();
+        click(details.findViewById(R.id.comm_details_add));
         OrgVerificationActivity form = (OrgVerificationActivity) startNext(details);
         View send = form.findViewById(R.id.include_comm_right_title);
 
-        send.performClick();
+        click(send);
         assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.org_verification_name_edit)).setText("张老师");
-        ((EditText) form.findViewById(R.id.org_verification_school_edit)).setText("   ");
-        send.performClick();
+        type(form.findViewById(R.id.org_verification_name_edit), "张老师");
+        type(form.findViewById(R.id.org_verification_school_edit), "   ");
+        click(send);
         assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertTrue(server.store.table("org_applies").isEmpty());
@@ -144,7 +144,7 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity waiting = openCommunity("1", "青年教师成长营");
         TextView add = (TextView) waiting.findViewById(R.id.comm_details_add);
         assertEquals("待审核", add.getText().toString());
-        add.performClick();
+        click(add);
         assertNull(nextStarted());
         assertEquals(1, server.store.table("org_applies").size());
     }
@@ -155,11 +155,11 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity details = openCommunity(null, "市教研中心");
         TextView add = (TextView) details.findViewById(R.id.comm_details_add);
         assertEquals("申请加入", add.getText().toString());
-        add.performClick();
+        click(add);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(server.store.table("org_applies").isEmpty());
 
-        details.findViewById(R.id.comm_details_title_teachers).performClick();
+        click(details.findViewById(R.id.comm_details_title_teachers));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -172,22 +172,22 @@ public class CommunityJobsTest extends AppTestBase {
         loggedInAs("2");
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         final View mine = StartTest.visibleFragment(home).getView();
         waitText(mine, "市教研中心");
-        mine.findViewById(R.id.personal_my_community).performClick();
+        click(mine.findViewById(R.id.personal_my_community));
         MyCommunityActivity list = (MyCommunityActivity) startNext(home);
         View root = list.getWindow().getDecorView();
         waitRows(root, R.id.my_community_listview, "凤凰实验学校", "市教研中心");
         assertTrue(texts(row(root, R.id.my_community_listview, "市教研中心")).contains("默认"));
         assertFalse(texts(row(root, R.id.my_community_listview, "凤凰实验学校")).contains("默认"));
 
-        row(root, R.id.my_community_listview, "凤凰实验学校").findViewById(R.id.myComm_item_dialog_flag).performClick();
+        click(row(root, R.id.my_community_listview, "凤凰实验学校").findViewById(R.id.myComm_item_dialog_flag));
         settle(200);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.default_comm_text1).performClick();
+        click(popup.getContentView().findViewById(R.id.default_comm_text1));
         waitUntil("the new default", new Callable<Boolean>() {
             public Boolean call() {
                 return "1".equals(String.valueOf(membership("1", "2").get("isDefault")));
@@ -222,11 +222,11 @@ public class CommunityJobsTest extends AppTestBase {
         loggedInAs("1");
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         View mine = StartTest.visibleFragment(home).getView();
         waitText(mine, "凤凰实验学校");
-        mine.findViewById(R.id.personal_my_community_parent).performClick();
+        click(mine.findViewById(R.id.personal_my_community_parent));
         CommunityDetailsActivity details = (CommunityDetailsActivity) startNext(home);
         assertTrue(shown(details).contains("3位老师>"));
 
@@ -234,7 +234,7 @@ public class CommunityJobsTest extends AppTestBase {
         waitRows(notices, R.id.fragment_book_listview, "班主任培训开班", "秋季学期教研安排");
         List<String> rows = rows(notices, R.id.fragment_book_listview);
         assertTrue(rows.indexOf("班主任培训开班") < rows.indexOf("秋季学期教研安排"));
-        row(notices, R.id.fragment_book_listview, "秋季学期教研安排").performClick();
+        click(row(notices, R.id.fragment_book_listview, "秋季学期教研安排"));
         CommNoticeDetailsActivity notice = (CommNoticeDetailsActivity) startNext(details);
         assertTrue(shown(notice).contains("秋季学期教研安排"));
         assertTrue(shown(notice).contains("凤凰实验学校"));
@@ -330,7 +330,7 @@ public class CommunityJobsTest extends AppTestBase {
         tapItem(res, R.id.fragment_book_listview, "一年级识字教案");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("您确定要下载该文件?"));
-        ask.findViewById(R.id.tv_bookmarks_ok).performClick();
+        click(ask.findViewById(R.id.tv_bookmarks_ok));
         waitUntil("the download counted", new Callable<Boolean>() {
             public Boolean call() {
                 return "13".equals(String.valueOf(server.store.find("org_resources", "id", "1").get("downloads")));
@@ -349,14 +349,14 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
         final View res = page(details, 5);
         waitRows(res, R.id.fragment_book_listview, "七年级英语单元测试", "一年级识字教案");
-        res.findViewById(R.id.fragment_comm_resources_down).performClick();
+        click(res.findViewById(R.id.fragment_comm_resources_down));
         waitUntil("fewest downloads first", new Callable<Boolean>() {
             public Boolean call() {
                 List<String> rows = rows(res, R.id.fragment_book_listview);
                 return rows.indexOf("一年级识字教案") >= 0 && rows.indexOf("一年级识字教案") < rows.indexOf("七年级英语单元测试");
             }
         });
-        res.findViewById(R.id.fragment_comm_resources_down).performClick();
+        click(res.findViewById(R.id.fragment_comm_resources_down));
         waitUntil("most downloads first", new Callable<Boolean>() {
             public Boolean call() {
                 List<String> rows = rows(res, R.id.fragment_book_listview);
@@ -374,23 +374,23 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity details = openCommunity("3", "凤凰实验学校");
         View square = childPage(pageFragment(details, 1), R.id.comm_topic_vp_container, 0);
         waitRows(square, R.id.fragment_book_listview, "识字教学的小游戏", "如何上好第一节课？");
-        row(square, R.id.fragment_book_listview, "如何上好第一节课？").performClick();
+        click(row(square, R.id.fragment_book_listview, "如何上好第一节课？"));
         final CommTopicDetailsActivity topic = (CommTopicDetailsActivity) startNext(details);
         waitText(topic.getWindow().getDecorView(), "李老师", "评论 2", "全部2条评论");
         waitRows(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。");
         assertTrue(texts(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。"))
                 .contains("好主意，公约要简短。"));
 
-        topic.findViewById(R.id.topic_details_comment).performClick();
-        topic.findViewById(R.id.topic_details_comment_bottom).performClick();
+        click(topic.findViewById(R.id.topic_details_comment));
+        click(topic.findViewById(R.id.topic_details_comment_bottom));
         send(ShadowDialog.getLatestDialog(), "我们班也定了公约。");
         waitRows(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我们班也定了公约。");
         Map<String, Object> comment = reply("我们班也定了公约。");
         assertEquals("3", String.valueOf(comment.get("userId")));
         assertEquals("0", String.valueOf(comment.get("parentId")));
 
-        row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。")
-                .findViewById(R.id.comment_item_reply_img).performClick();
+        click(row(topic.getWindow().getDecorView(), R.id.topic_details_comment_listview, "我会先和学生一起定班级公约。")
+                .findViewById(R.id.comment_item_reply_img));
         send(ShadowDialog.getLatestDialog(), "公约贴在教室后面。");
         waitUntil("the reply stored", new Callable<Boolean>() {
             public Boolean call() {
@@ -409,20 +409,20 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity details = openCommunity("3", "凤凰实验学校");
         View square = childPage(pageFragment(details, 1), R.id.comm_topic_vp_container, 0);
         waitRows(square, R.id.fragment_book_listview, "如何上好第一节课？");
-        row(square, R.id.fragment_book_listview, "如何上好第一节课？").performClick();
+        click(row(square, R.id.fragment_book_listview, "如何上好第一节课？"));
         final CommTopicDetailsActivity topic = (CommTopicDetailsActivity) startNext(details);
         View root = topic.getWindow().getDecorView();
         waitText(root, "赞同 1", "+关注");
 
-        topic.findViewById(R.id.topic_details_praise).performClick();
+        click(topic.findViewById(R.id.topic_details_praise));
         waitText(root, "赞同 2");
         assertEquals(2, praisesOf("1"));
 
         TextView follow = (TextView) topic.findViewById(R.id.topic_details_isfollow);
-        follow.performClick();
+        click(follow);
         waitText(root, "已关注");
         assertTrue(follows("3", "2"));
-        follow.performClick();
+        click(follow);
         waitText(root, "+关注");
         assertFalse(follows("3", "2"));
     }
@@ -434,15 +434,15 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
         View square = childPage(pageFragment(details, 1), R.id.comm_topic_vp_container, 0);
         waitRows(square, R.id.fragment_book_listview, "如何上好第一节课？");
-        row(square, R.id.fragment_book_listview, "如何上好第一节课？").performClick();
+        click(row(square, R.id.fragment_book_listview, "如何上好第一节课？"));
         CommTopicDetailsActivity topic = (CommTopicDetailsActivity) startNext(details);
         waitText(topic.getWindow().getDecorView(), "赞同 1", "已关注");
-        topic.findViewById(R.id.topic_details_praise).performClick();
+        click(topic.findViewById(R.id.topic_details_praise));
         settle(500);
         assertEquals(1, praisesOf("1"));
         assertTrue(shown(topic).contains("赞同 1"));
 
-        row(square, R.id.fragment_book_listview, "识字教学的小游戏").performClick();
+        click(row(square, R.id.fragment_book_listview, "识字教学的小游戏"));
         CommTopicDetailsActivity own = (CommTopicDetailsActivity) startNext(details);
         waitText(own.getWindow().getDecorView(), "张老师");
         assertEquals(View.GONE, own.findViewById(R.id.topic_details_isfollow).getVisibility());
@@ -459,11 +459,11 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(4, ((TabLayout) topics.getView().findViewById(R.id.comm_topic_tablayout)).getTabCount());
         View post = topics.getView().findViewById(R.id.comm_topic_post_img);
         assertEquals(View.VISIBLE, post.getVisibility());
-        post.performClick();
+        click(post);
         DiscussPostActivity form = (DiscussPostActivity) startNext(details);
-        ((EditText) form.findViewById(R.id.discuss_post_theme)).setText("期中复习怎么安排？");
-        ((EditText) form.findViewById(R.id.discuss_post_content)).setText("请大家分享复习计划。");
-        form.findViewById(R.id.post_add).performClick();
+        type(form.findViewById(R.id.discuss_post_theme), "期中复习怎么安排？");
+        type(form.findViewById(R.id.discuss_post_content), "请大家分享复习计划。");
+        click(form.findViewById(R.id.post_add));
         final Activity sent = form;
         waitUntil("the form closed", new Callable<Boolean>() {
             public Boolean call() {
@@ -484,10 +484,10 @@ public class CommunityJobsTest extends AppTestBase {
     @Test
     public void aTopicNeedsATitleAndOnlyMembersMayPost() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
-        pageFragment(details, 1).getView().findViewById(R.id.comm_topic_post_img).performClick();
+        click(pageFragment(details, 1).getView().findViewById(R.id.comm_topic_post_img));
         DiscussPostActivity form = (DiscussPostActivity) startNext(details);
-        ((EditText) form.findViewById(R.id.discuss_post_content)).setText("没有标题的内容");
-        form.findViewById(R.id.post_add).performClick();
+        type(form.findViewById(R.id.discuss_post_content), "没有标题的内容");
+        click(form.findViewById(R.id.post_add));
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertEquals(3, server.store.table("org_posts").size());
@@ -506,7 +506,7 @@ public class CommunityJobsTest extends AppTestBase {
     @Test
     public void followingAMemberAndSeeingHisTopicsWorksAndFans() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
-        details.findViewById(R.id.comm_details_title_teachers).performClick();
+        click(details.findViewById(R.id.comm_details_title_teachers));
         MyMemberListActivity members = (MyMemberListActivity) startNext(details);
         View root = members.getWindow().getDecorView();
         waitRows(root, R.id.fragment_book_listview, "张老师", "李老师", "王芳");
@@ -515,7 +515,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(texts(row(root, R.id.fragment_book_listview, "李老师")).contains("已关注"));
         assertTrue(texts(row(root, R.id.fragment_book_listview, "王芳")).contains("+关注"));
 
-        row(root, R.id.fragment_book_listview, "王芳").findViewById(R.id.member_item_isAttent_text).performClick();
+        click(row(root, R.id.fragment_book_listview, "王芳").findViewById(R.id.member_item_isAttent_text));
         final ListView list = listOf(root, R.id.fragment_book_listview);
         final int wang = position(root, R.id.fragment_book_listview, "王芳");
         waitUntil("the row followed", new Callable<Boolean>() {
@@ -537,7 +537,7 @@ public class CommunityJobsTest extends AppTestBase {
         View fans = memberPage(member, 2);
         waitRows(fans, R.id.activity_member_list_pull, "张老师");
 
-        member.findViewById(R.id.member_details_follow_parent).performClick();
+        click(member.findViewById(R.id.member_details_follow_parent));
         waitUntil("the unfollow", new Callable<Boolean>() {
             public Boolean call() {
                 return !follows("1", "3");
@@ -560,7 +560,7 @@ public class CommunityJobsTest extends AppTestBase {
     /** Opens the community tab of the home screen and returns its view. */
     static View communityTab(HomeActivity home) throws Exception {
         settle(300);
-        ((Button) home.findViewById(R.id.home_community)).performClick();
+        click(home.findViewById(R.id.home_community));
         settle(300);
         nextStarted();
         return StartTest.visibleFragment(home).getView();
@@ -574,7 +574,7 @@ public class CommunityJobsTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         View tab = communityTab(home);
         waitRows(tab, R.id.fragment_book_listview, name);
-        row(tab, R.id.fragment_book_listview, name).performClick();
+        click(row(tab, R.id.fragment_book_listview, name));
         CommunityDetailsActivity details = (CommunityDetailsActivity) startNext(home);
         settle(300);
         return details;
@@ -611,8 +611,8 @@ public class CommunityJobsTest extends AppTestBase {
     /** Types the text into the comment dialog and sends it. */
     static void send(Dialog dialog, String text) {
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.topic_comment_dialog_edit)).setText(text);
-        dialog.findViewById(R.id.topic_comment_dialog_send).performClick();
+        type(dialog.findViewById(R.id.topic_comment_dialog_edit), text);
+        click(dialog.findViewById(R.id.topic_comment_dialog_send));
     }
 
     static Intent waitStarted() throws Exception {
@@ -684,7 +684,7 @@ public class CommunityJobsTest extends AppTestBase {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                click(v);
                 return;
             }
         }
@@ -789,8 +789,6 @@ public class CommunityJobsTest extends AppTestBase {
     /** Taps the list's row that shows the text, as its OnItemClickListener receives it. */
     static void tapItem(View root, int listId, String text) throws Exception {
         ListView list = listOf(root, listId);
-        View row = row(root, listId, text);
-        int p = list.getPositionForView(row);
-        list.performItemClick(row, p, list.getAdapter().getItemId(p));
+        clickRow(list, list.getPositionForView(row(root, listId, text)));
     }
 }

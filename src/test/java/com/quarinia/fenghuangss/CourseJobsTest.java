@@ -82,10 +82,10 @@ public class CourseJobsTest extends AppTestBase {
         TextView buy = (TextView) detail.findViewById(R.id.btn_give);
         assertEquals("￥59.0", buy.getText().toString());
 
-        buy.performClick();
+        click(buy);
         final PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(detail);
         waitForText(pay, "确认支付  ¥59.0");
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("the unpaid-order notice", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
@@ -115,8 +115,8 @@ public class CourseJobsTest extends AppTestBase {
         waitForText(comments, "解读很透彻，第二章的案例很实用。");
         tap(comments, "写评论...");
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("第一章的对比表很清楚");
-        input.findViewById(R.id.topic_comment_dialog_send).performClick();
+        type(input.findViewById(R.id.topic_comment_dialog_edit), "第一章的对比表很清楚");
+        click(input.findViewById(R.id.topic_comment_dialog_send));
         waitForText(comments, "第一章的对比表很清楚");
         Map<String, Object> row = rows("comments", "content", "第一章的对比表很清楚").get(0);
         assertEquals("1", String.valueOf(row.get("cType")));
@@ -136,10 +136,10 @@ public class CourseJobsTest extends AppTestBase {
         signIn("1");
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        home.findViewById(R.id.home_mine).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         lastStarted();
-        home.findViewById(R.id.per_my_course).performClick();
+        click(home.findViewById(R.id.per_my_course));
         Activity mine = openLastStarted();
         waitForText(mine, "班主任工作实务");
         assertTrue(texts(root(mine)).contains("一年级语文上册 同步精讲"));
@@ -164,10 +164,10 @@ public class CourseJobsTest extends AppTestBase {
         signIn("1");
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        home.findViewById(R.id.home_mine).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         lastStarted();
-        home.findViewById(R.id.per_my_train).performClick();
+        click(home.findViewById(R.id.per_my_train));
         Activity trains = openLastStarted();
         waitForText(trains, "2026秋季班主任培训");
         assertTrue(texts(root(trains)).contains("信息技术融合研修班"));
@@ -208,7 +208,7 @@ public class CourseJobsTest extends AppTestBase {
         NoEmojiEditText comment = (NoEmojiEditText) reader.findViewById(R.id.course_comment_lin);
         assertTrue(comment.isShown());
         comment.requestFocus();
-        comment.setText("班规要少而精");
+        type(comment, "班规要少而精");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitForText(reader, "班规要少而精");
         assertEquals(1, rows("comments", "content", "班规要少而精").size());
@@ -253,19 +253,19 @@ public class CourseJobsTest extends AppTestBase {
                 return notices.getText().toString().contains("开班通知");
             }
         });
-        discuss.findViewById(R.id.post_more).performClick();
+        click(discuss.findViewById(R.id.post_more));
         Activity all = openLastStarted();
         assertTrue(texts(root(all)).containsAll(java.util.Arrays.asList("开班通知", "作业提交提醒")));
 
-        discuss.getRightImageView().performClick();
+        click(discuss.getRightImageView());
         Activity mine = openLastStarted();
         waitForText(mine, "我们班的班规");
         assertFalse(texts(root(mine)).contains("本节学习要求"));
 
-        ((BaseActivity) mine).getRightImageView().performClick();
+        click(((BaseActivity) mine).getRightImageView());
         DiscussPostActivity compose = (DiscussPostActivity) openLastStarted();
-        ((EditText) compose.findViewById(R.id.discuss_post_theme)).setText("班规执行一周的反馈");
-        ((EditText) compose.findViewById(R.id.discuss_post_content)).setText("迟到现象明显减少。");
+        type(compose.findViewById(R.id.discuss_post_theme), "班规执行一周的反馈");
+        type(compose.findViewById(R.id.discuss_post_content), "迟到现象明显减少。");
         tap(compose, "发表");
         waitForText(mine, "班规执行一周的反馈");
         List<Map<String, Object>> posted = rows("chapter_posts", "title", "班规执行一周的反馈");
@@ -279,7 +279,7 @@ public class CourseJobsTest extends AppTestBase {
         while (row.getId() != R.id.fragment_release_post) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.ll_menu).performClick();
+        click(row.findViewById(R.id.ll_menu));
         waitUntil("the post deleted", new Callable<Boolean>() {
             public Boolean call() {
                 return rows("chapter_posts", "title", "班规执行一周的反馈").isEmpty();
@@ -314,10 +314,10 @@ public class CourseJobsTest extends AppTestBase {
         settle(500);
         assertTrue(texts(root(room)).containsAll(java.util.Arrays.asList("2.2 直播答疑", "聊天", "白板", "成员", "课件")));
 
-        room.findViewById(R.id.chat_comment_layout).performClick();
+        click(room.findViewById(R.id.chat_comment_layout));
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.topic_comment_dialog_edit)).setText("老师好，我是一班的");
-        input.findViewById(R.id.topic_comment_dialog_send).performClick();
+        type(input.findViewById(R.id.topic_comment_dialog_edit), "老师好，我是一班的");
+        click(input.findViewById(R.id.topic_comment_dialog_send));
         waitForText(room, "老师好，我是一班的");
 
         final List<String> history = new java.util.ArrayList<>();
@@ -355,7 +355,7 @@ public class CourseJobsTest extends AppTestBase {
         ((SwipeToLoadLayout) reader.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         waitForText(reader, "2/3");
         assertTrue(legacyPage(reader).contains("会中交流"));
-        reader.getLeftImageView().performClick();
+        click(reader.getLeftImageView());
         waitUntil("the trial page kept", new Callable<Boolean>() {
             public Boolean call() {
                 List<Map<String, Object>> kept = rows("try_read_pages", "userId", "3");
@@ -422,32 +422,6 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     /** Taps what shows the text: the nearest view up from it that listens to clicks (or its list row). */
-    static void tap(Activity a, String text) {
-        tap(root(a), text);
-    }
-
-    static void tap(View root, String text) {
-        TextView t = textView(root, text);
-        if (t == null) {
-            fail("nothing shows \"" + text + "\": " + texts(root));
-        }
-        View v = t;
-        while (!v.hasOnClickListeners()) {
-            ViewParent p = v.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (!(p instanceof View)) {
-                fail("\"" + text + "\" is not in anything that can be tapped");
-            }
-            v = (View) p;
-        }
-        v.performClick();
-    }
-
     /** Mine -> 我的培训 -> 2026秋季班主任培训 -> 班规的制定 -> 班规制定, in the reader (left running). */
     static ActivityController<CourseListBookNewActivity1> openTrainingUnit() throws Exception {
         Activity trains = start(MyTrainActivity.class);

@@ -44,7 +44,6 @@ import static com.quarinia.fenghuangss.CourseJobsTest.pageOf;
 import static com.quarinia.fenghuangss.CourseJobsTest.root;
 import static com.quarinia.fenghuangss.CourseJobsTest.rows;
 import static com.quarinia.fenghuangss.CourseJobsTest.signIn;
-import static com.quarinia.fenghuangss.CourseJobsTest.tap;
 import static com.quarinia.fenghuangss.CourseJobsTest.waitForPage;
 import static com.quarinia.fenghuangss.CourseJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -110,7 +109,7 @@ public class CourseRulesTest extends AppTestBase {
         CourseDetailActivity1 detail = openCourse("4");
         waitForText(detail, "已购买");
         assertTrue(texts(root(detail)).contains("附件"));
-        detail.findViewById(R.id.btn_give).performClick();
+        click(detail.findViewById(R.id.btn_give));
         assertNull(nextStarted());
     }
 
@@ -119,7 +118,7 @@ public class CourseRulesTest extends AppTestBase {
     public void buyingWhileLoggedOutAsksToLogIn() throws Exception {
         CourseDetailActivity1 detail = openCourse("8");
         waitForText(detail, "￥59.0");
-        detail.findViewById(R.id.btn_give).performClick();
+        click(detail.findViewById(R.id.btn_give));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -132,7 +131,7 @@ public class CourseRulesTest extends AppTestBase {
         RadioGroup tabs = (RadioGroup) ((ViewGroup) reader.findViewById(R.id.new_cours_HorizontalScrollView)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());
 
-        tabs.getChildAt(1).performClick();
+        click(tabs.getChildAt(1));
         settle(500);
         assertFalse(((RadioButton) tabs.getChildAt(1)).isChecked());
         assertTrue(pageOf(reader).contains("新课标强调以学生发展为本"));
@@ -150,7 +149,7 @@ public class CourseRulesTest extends AppTestBase {
         CourseListBookNewActivity1 reader = openUnitOfCourse4();
         waitForPage(reader, "新课标强调以学生发展为本");
         RadioGroup tabs = (RadioGroup) ((ViewGroup) reader.findViewById(R.id.new_cours_HorizontalScrollView)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        click(tabs.getChildAt(1));
         waitForPage(reader, "逐条解读");
     }
 
@@ -162,7 +161,7 @@ public class CourseRulesTest extends AppTestBase {
         waitForPage(reader, "师生共同讨论");
         int before = CourseJobsTest.store().table("comments").size();
         NoEmojiEditText comment = (NoEmojiEditText) reader.findViewById(R.id.course_comment_lin);
-        comment.setText("   ");
+        type(comment, "   ");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle(300);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -178,7 +177,7 @@ public class CourseRulesTest extends AppTestBase {
         i.putExtra("pushId", 1L);
         i.putExtra("postStype", 1);
         DiscussPostActivity compose = start(DiscussPostActivity.class, i);
-        ((EditText) compose.findViewById(R.id.discuss_post_content)).setText("只有内容没有主题");
+        type(compose.findViewById(R.id.discuss_post_content), "只有内容没有主题");
         tap(compose, "发表");
         settle(300);
         assertEquals("请输入主题", ShadowToast.getTextOfLatestToast());

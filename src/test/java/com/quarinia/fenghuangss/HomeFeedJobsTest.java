@@ -48,10 +48,10 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
     }
 
     private static void choosePeriod(HomeActivity home, int popupId) throws Exception {
-        home.findViewById(R.id.home_screen_period_text).performClick();
+        click(home.findViewById(R.id.home_screen_period_text));
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(popupId).performClick();
+        click(popup.getContentView().findViewById(popupId));
     }
 
     // J14
@@ -106,13 +106,13 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         View r = root(home);
         View panel = home.findViewById(R.id.one_class_list_layout);
         assertEquals(View.GONE, panel.getVisibility());
-        home.findViewById(R.id.one_class_screen_period_and_subject_and_version).performClick();
+        click(home.findViewById(R.id.one_class_screen_period_and_subject_and_version));
         assertEquals(View.VISIBLE, panel.getVisibility());
         settle(300);
         tap(home.findViewById(R.id.one_class_drawer_linear), "数学");
         waitForText(r, "一年级·数学·人教版");
         settle(500);
-        home.findViewById(R.id.one_class_ok_text).performClick();
+        click(home.findViewById(R.id.one_class_ok_text));
         waitForText(r, "数一数");
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(showsText(r, "天地人"));
@@ -124,12 +124,12 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         HomeActivity home = openFeed();
         View r = root(home);
         View panel = home.findViewById(R.id.one_class_list_layout);
-        home.findViewById(R.id.one_class_screen_period_and_subject_and_version).performClick();
+        click(home.findViewById(R.id.one_class_screen_period_and_subject_and_version));
         settle(300);
         tap(home.findViewById(R.id.one_class_drawer_linear), "语文");     // the chosen one: untick it
         waitForText(r, "一年级·学科·人教版");
         settle(500);
-        home.findViewById(R.id.one_class_ok_text).performClick();
+        click(home.findViewById(R.id.one_class_ok_text));
         assertEquals("请选择学科", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(showsText(home.findViewById(R.id.one_class_screen_recy), "天地人"));
@@ -140,11 +140,11 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
     public void teachingFilterShowsTheModulesOfTheChosenSubject() throws Exception {
         HomeActivity home = openFeed();
         View r = root(home);
-        home.findViewById(R.id.teaching_screen_period_and_subject).performClick();
+        click(home.findViewById(R.id.teaching_screen_period_and_subject));
         settle(300);
         tap(home.findViewById(R.id.teaching_screen_list_drawer_linear), "数学");
         assertTrue(showsText(r, "一年级·数学"));
-        home.findViewById(R.id.teaching_screen_ok).performClick();
+        click(home.findViewById(R.id.teaching_screen_ok));
         waitForText(r, "一年级数学教学精选");
         assertFalse(showsText(r, "一年级语文教学精选"));
     }
@@ -157,25 +157,25 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         List<View> pages = bannerPictures(home);
         assertEquals(4, pages.size());
 
-        pages.get(0).performClick();
+        click(pages.get(0));
         Intent article = lastStarted();
         assertEquals(InformationDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1", article.getStringExtra("id"));
 
-        pages.get(1).performClick();
+        click(pages.get(1));
         Intent course = lastStarted();
         assertEquals(CourseDetailActivity1.class.getName(), course.getComponent().getClassName());
         assertEquals("4", course.getStringExtra("id"));
 
-        pages.get(2).performClick();
+        click(pages.get(2));
         Intent event = lastStarted();
         assertEquals(EventActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("actId"));
 
-        pages.get(3).performClick();           // a plain picture: goes nowhere
+        click(pages.get(3));           // a plain picture: goes nowhere
         assertNull(lastStarted());
 
-        pages.get(0).performClick();
+        click(pages.get(0));
         Activity info = openLastStarted();
         waitForText(root(info), "2026年秋季教研工作安排");
     }
@@ -185,9 +185,9 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
     public void bannerAsksAVisitorToLogInExceptForTheEvent() throws Exception {
         HomeActivity home = openFeed();
         List<View> pages = bannerPictures(home);
-        pages.get(1).performClick();
+        click(pages.get(1));
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
-        pages.get(2).performClick();
+        click(pages.get(2));
         assertEquals(EventActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
@@ -197,10 +197,10 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         HomeActivity home = openFeed();
         View r = root(home);
         RadioButton train = (RadioButton) textView(home.findViewById(R.id.header_course_horizontal), "教师培训");
-        train.performClick();
+        click(train);
         waitForText(r, "新课标解读与教学实践");
         assertFalse(showsText(r, "一年级语文上册 同步精讲"));
-        home.findViewById(R.id.header_course_more).performClick();
+        click(home.findViewById(R.id.header_course_more));
         Intent more = lastStarted();
         assertEquals(ResourceCourseMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("教师培训", more.getStringExtra("keyWord"));

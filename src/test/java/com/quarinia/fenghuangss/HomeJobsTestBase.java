@@ -51,29 +51,6 @@ public abstract class HomeJobsTestBase extends AppTestBase {
         });
     }
 
-    /** Taps the row or button showing the text: the nearest view up from it that listens to clicks. */
-    static void tap(View root, String text) {
-        TextView t = textView(root, text);
-        if (t == null) {
-            fail("nothing shows \"" + text + "\": " + texts(root));
-        }
-        View v = t;
-        while (!v.hasOnClickListeners()) {
-            ViewParent p = v.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (!(p instanceof View)) {
-                fail("\"" + text + "\" is not in anything that can be tapped");
-            }
-            v = (View) p;
-        }
-        v.performClick();
-    }
-
     /** The last of the app's activities asked for since the previous call (earlier ones dropped). */
     static Intent lastStarted() {
         Intent last = null;

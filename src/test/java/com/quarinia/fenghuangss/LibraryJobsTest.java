@@ -34,7 +34,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
     private View openLibrary() throws Exception {
         home = start(HomeActivity.class);
         waitForText(root(home), "一年级语文上册 同步精讲");
-        home.findViewById(R.id.home_resources).performClick();
+        click(home.findViewById(R.id.home_resources));
         settle(200);
         assertTrue(StartTest.visibleFragment(home) instanceof ResourceLibraryFragment);
         return home.findViewById(R.id.resource_library_viewpager);
@@ -106,7 +106,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
 
         View courses = page(1);
         waitForText(courses, "教师培训");
-        categoryRow(courses, "教师培训").findViewById(R.id.resource_list_item_more).performClick();
+        click(categoryRow(courses, "教师培训").findViewById(R.id.resource_list_item_more));
         Intent courseMore = lastStarted();
         assertEquals(ResourceCourseMoreActivity.class.getName(), courseMore.getComponent().getClassName());
         assertEquals("教师培训", courseMore.getStringExtra("keyWord"));
@@ -156,14 +156,14 @@ public class LibraryJobsTest extends HomeJobsTestBase {
     public void feedIconsOpenTheLibraryOnTheirPage() throws Exception {
         home = start(HomeActivity.class);
         waitForText(root(home), "一年级语文上册 同步精讲");
-        home.findViewById(R.id.home_header_ebook_advert_icon).performClick();    // library not made yet
+        click(home.findViewById(R.id.home_header_ebook_advert_icon));    // library not made yet
         settle(300);
         assertTrue(StartTest.visibleFragment(home) instanceof ResourceLibraryFragment);
         assertEquals(2, libraryPage());
 
-        home.findViewById(R.id.home_home).performClick();
+        click(home.findViewById(R.id.home_home));
         settle(200);
-        home.findViewById(R.id.home_header_course_advert_icon).performClick();   // library kept
+        click(home.findViewById(R.id.home_header_course_advert_icon));   // library kept
         settle(300);
         assertTrue(StartTest.visibleFragment(home) instanceof ResourceLibraryFragment);
         assertEquals(1, libraryPage());
@@ -175,13 +175,13 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         openLibrary();
         View entries = page(0);
         waitForText(entries, "类型 《天地人》教学设计");
-        home.findViewById(R.id.home_home).performClick();
+        click(home.findViewById(R.id.home_home));
         settle(200);
-        home.findViewById(R.id.home_screen_period_text).performClick();
+        click(home.findViewById(R.id.home_screen_period_text));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.home_screen_popup_middle).performClick();
+        click(popup.getContentView().findViewById(R.id.home_screen_popup_middle));
         waitForText(root(home), "七年级英语上册 同步精讲");
-        home.findViewById(R.id.home_resources).performClick();
+        click(home.findViewById(R.id.home_resources));
         settle(200);
         entries = page(0);
         waitForText(entries, "类型 Unit 1 教案");

@@ -62,7 +62,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         });
         View notes = StartTest.visibleFragment(home).getView().findViewById(R.id.notes_text);
         assertEquals(View.VISIBLE, notes.getVisibility());
-        notes.performClick();
+        click(notes);
         final MessageActivity centre = (MessageActivity) openLastStarted();
         ListView list = (ListView) centre.findViewById(R.id.swipe_listview);
         assertEquals("消息中心", centre.getTitleView().getText().toString());
@@ -72,13 +72,13 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         assertTrue(rows.contains("您关注的《一年级语文上册 同步精讲》更新了第二单元。"));
         assertFalse("another user's message", rows.contains("社群通知"));
 
-        list.getChildAt(0).findViewById(R.id.item_right).performClick();
+        click(list.getChildAt(0).findViewById(R.id.item_right));
         settle(100);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, stored().size());
         assertEquals("系统通知", stored().get(0).getTitle());
 
-        centre.getRightImageView().performClick();
+        click(centre.getRightImageView());
         android.app.Dialog confirm = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains("您确定清空消息记录？")) {
@@ -86,7 +86,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
             }
         }
         assertNotNull("the clear-all question", confirm);
-        confirm.findViewById(R.id.tv_bookmarks_ok).performClick();
+        click(confirm.findViewById(R.id.tv_bookmarks_ok));
         settle(100);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(stored().isEmpty());
@@ -115,7 +115,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
                 return !bannerPictures(home).isEmpty();
             }
         });
-        bannerPictures(home).get(0).performClick();
+        click(bannerPictures(home).get(0));
         Intent open = lastStarted();
         final InformationDetailActivity article = (InformationDetailActivity) start(InformationDetailActivity.class, open);
         assertEquals("2026年秋季教研工作安排", article.getTitleView().getText().toString());
@@ -127,14 +127,14 @@ public class MessageAndArticleJobsTest extends AppTestBase {
             }
         });
 
-        article.getRightButton().performClick();
+        click(article.getRightButton());
         waitUntil("collected", new Callable<Boolean>() {
             public Boolean call() {
                 return collectIcon(article) == R.drawable.course_details_collect_1;
             }
         });
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        article.getRightButton().performClick();
+        click(article.getRightButton());
         waitUntil("second tap answered", new Callable<Boolean>() {
             public Boolean call() {
                 return "已收藏".equals(ShadowToast.getTextOfLatestToast());
@@ -162,7 +162,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
             }
         });
         lastStarted();
-        bannerPictures(home).get(0).performClick();
+        click(bannerPictures(home).get(0));
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InformationDetailActivity.class);
@@ -171,7 +171,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         InformationDetailActivity article = start(InformationDetailActivity.class, open);
         settle(500);
         assertEquals(R.drawable.news_detail_collect, collectIcon(article));
-        article.getRightButton().performClick();
+        click(article.getRightButton());
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
         settle(300);
         assertTrue(server.store.where("collections", "targetType", "2").isEmpty());

@@ -72,25 +72,25 @@ public class MineJobsTest extends AppTestBase {
         List<String> counts = texts(row);
         assertTrue(counts.toString(), counts.containsAll(Arrays.asList("5", "3")));
 
-        row.findViewById(R.id.item_book_layout).performClick();
+        click(row.findViewById(R.id.item_book_layout));
         MyResourceBookActivity books = (MyResourceBookActivity) startNext(packages);
         waitShown(books, "给教师的建议");
         assertTrue(shown(books).contains("小学语文同步练习 一年级上"));
         assertFalse(shown(books).contains("小王子"));
 
-        row.findViewById(R.id.item_course_layout).performClick();
+        click(row.findViewById(R.id.item_course_layout));
         MyResourceCourseActivity courses = (MyResourceCourseActivity) startNext(packages);
         waitShown(courses, "新课标解读与教学实践");
         assertTrue(shown(courses).contains("信息技术与课堂融合"));
         assertFalse(shown(courses).contains("高中物理实验专题"));
 
-        row.findViewById(R.id.item_zhiku_layout).performClick();
+        click(row.findViewById(R.id.item_zhiku_layout));
         MyResourceZhiActivity types = (MyResourceZhiActivity) startNext(packages);
         waitShown(types, "教学视频");
         assertFalse(shown(types).contains("教育期刊"));
         View typeRow = rowWith((ListView) types.findViewById(R.id.resource_wisdom_list), "教学设计");
         GridView grid = (GridView) typeRow.findViewById(R.id.course_type_right_item_grid);
-        grid.performItemClick(null, 0, 0);
+        clickRow(grid, 0);
         WisdomListActivity entries = (WisdomListActivity) startNext(types);
         waitShown(entries, "《天地人》教学设计");
         assertFalse(shown(entries), shown(entries).contains("《天地人》导学案"));
@@ -128,13 +128,13 @@ public class MineJobsTest extends AppTestBase {
         HomeActivity home = mineTab("1");
         MyResourseActivity packages = (MyResourseActivity) openFromMine(home, R.id.per_buy_rescource);
         waitShown(packages, "校园阅读套餐");
-        rowWith((ListView) packages.findViewById(R.id.my_resourse_list), "校园阅读套餐").findViewById(R.id.item_book_layout).performClick();
+        click(rowWith((ListView) packages.findViewById(R.id.my_resourse_list), "校园阅读套餐").findViewById(R.id.item_book_layout));
         MyResourceBookActivity books = (MyResourceBookActivity) startNext(packages);
         waitShown(books, "给教师的建议");
 
         final View add = rowWith(listShowing(books, "小学数学教师用书 一年级上"), "小学数学教师用书 一年级上").findViewById(R.id.my_resourse_book_add);
         assertTrue(add.isShown());
-        add.performClick();
+        click(add);
         waitUntil("book 2 on the shelf", new Callable<Boolean>() {
             public Boolean call() {
                 return owns("user_books", "bookId", "1", "2");
@@ -144,7 +144,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(add.isShown());
         assertEquals("0", Store.text(server.store.find("org_taocans", "userId", "1").get("bookCount")));
 
-        rowWith(listShowing(books, "初中英语语法精讲"), "初中英语语法精讲").findViewById(R.id.my_resourse_book_add).performClick();
+        click(rowWith(listShowing(books, "初中英语语法精讲"), "初中英语语法精讲").findViewById(R.id.my_resourse_book_add));
         settle(1000);
         assertEquals("套餐免费次数已用完", ShadowToast.getTextOfLatestToast());
         assertFalse(owns("user_books", "bookId", "1", "3"));
@@ -161,7 +161,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(shown(mine).contains("七年级英语单元测试"));
 
         View row = rowWith(listShowing(mine, "类型 一年级识字教案"), "类型 一年级识字教案");
-        row.findViewById(R.id.my_res_item_swipe_layout_delete).performClick();
+        click(row.findViewById(R.id.my_res_item_swipe_layout_delete));
         confirmDialog("您是否要删除该文件?");
         waitUntil("upload 1 deleted", new Callable<Boolean>() {
             public Boolean call() {
@@ -175,11 +175,11 @@ public class MineJobsTest extends AppTestBase {
         });
         assertEquals(2, server.store.table("org_resources").size());
 
-        mine.findViewById(R.id.my_bookshelf_common).performClick();
+        click(mine.findViewById(R.id.my_bookshelf_common));
         waitShown(mine, "函数的概念 名师课堂");
         assertFalse(shown(mine).contains("指数函数 教学设计"));
 
-        mine.findViewById(R.id.include_top_title_right).performClick();
+        click(mine.findViewById(R.id.include_top_title_right));
         assertTrue(startNext(mine) instanceof MyDownloadedActivity);
     }
 
@@ -196,7 +196,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("", pageAfterTab(mine, 1, null));
         assertTrue(pageAfterTab(mine, 2, "一年级识字教案").contains("一年级识字教案"));
 
-        mine.findViewById(R.id.my_bookshelf_common).performClick();
+        click(mine.findViewById(R.id.my_bookshelf_common));
         waitShown(mine, "函数的概念 名师课堂");
         String all = pageAfterTab(mine, 0, "数一数 课件");
         assertTrue(all, all.contains("函数的概念 名师课堂") && all.contains("《天地人》教学设计"));
@@ -223,7 +223,7 @@ public class MineJobsTest extends AppTestBase {
         waitShown(mine, "类型 一年级识字教案");
         AbsListView list = listShowing(mine, "类型 一年级识字教案");
         View row = rowWith(list, "类型 一年级识字教案");
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        clickRow(list, list.getPositionForView(row));
         confirmDialog("您确定要下载该文件?");
         waitUntil("download counted", new Callable<Boolean>() {
             public Boolean call() {
@@ -235,11 +235,11 @@ public class MineJobsTest extends AppTestBase {
         assertEquals(new String(Files.readAllBytes(new File("stubs/server/seed/static/res/shizi_jiaoan.txt").toPath()), "UTF-8"),
                 new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
 
-        mine.findViewById(R.id.include_top_title_right).performClick();
+        click(mine.findViewById(R.id.include_top_title_right));
         MyDownloadedActivity downloaded = (MyDownloadedActivity) startNext(mine);
         waitShown(downloaded, "一年级识字教案");
         View file = rowWith((AbsListView) downloaded.findViewById(R.id.course_listView), "一年级识字教案");
-        file.findViewById(R.id.comm_res_item_swipe_layout_delete).performClick();
+        click(file.findViewById(R.id.comm_res_item_swipe_layout_delete));
         confirmDialog("您是否要删除该文件?");
         settle(200);
         assertFalse(files[0].exists());
@@ -262,7 +262,7 @@ public class MineJobsTest extends AppTestBase {
         View fan = rowWith(listShowing(fans, "王芳"), "王芳");
         TextView follow = (TextView) fan.findViewById(R.id.member_item_isAttent_text);
         assertEquals("+关注", follow.getText().toString());
-        follow.performClick();
+        click(follow);
         waitUntil("1 follows 3", new Callable<Boolean>() {
             public Boolean call() {
                 return following("1", "3");
@@ -281,7 +281,7 @@ public class MineJobsTest extends AppTestBase {
         waitShown(follows, "李老师");
         TextView state = (TextView) rowWith(listShowing(follows, "李老师"), "李老师").findViewById(R.id.member_item_isAttent_text);
         assertEquals("已关注", state.getText().toString());
-        state.performClick();
+        click(state);
         waitUntil("1 no longer follows 2", new Callable<Boolean>() {
             public Boolean call() {
                 return !following("1", "2");
@@ -303,13 +303,13 @@ public class MineJobsTest extends AppTestBase {
         WisdomDetailsActivity entry = (WisdomDetailsActivity) startNext(collect);
         waitShown(entry, "《天地人》教学设计");
 
-        collect.findViewById(R.id.btn_course).performClick();
+        click(collect.findViewById(R.id.btn_course));
         waitShown(collect, "新课标解读与教学实践");
         tapRow(collect, "新课标解读与教学实践");
         CourseDetailActivity1 course = (CourseDetailActivity1) startNext(collect);
         waitShown(course, "新课标解读与教学实践");
 
-        collect.findViewById(R.id.btn_theme).performClick();
+        click(collect.findViewById(R.id.btn_theme));
         waitShown(collect, "给教师的建议");
         tapRow(collect, "给教师的建议");
         BookDetailsActivity book = (BookDetailsActivity) startNext(collect);
@@ -324,12 +324,12 @@ public class MineJobsTest extends AppTestBase {
         String[][] tabs = {{"", "《天地人》教学设计", "5"}, {"course", "新课标解读与教学实践", "3"}, {"theme", "给教师的建议", "6"}};
         for (final String[] tab : tabs) {
             if (tab[0].equals("course")) {
-                collect.findViewById(R.id.btn_course).performClick();
+                click(collect.findViewById(R.id.btn_course));
             } else if (tab[0].equals("theme")) {
-                collect.findViewById(R.id.btn_theme).performClick();
+                click(collect.findViewById(R.id.btn_theme));
             }
             waitShown(collect, tab[1]);
-            rowWith(listShowing(collect, tab[1]), tab[1]).findViewById(R.id.item_right).performClick();
+            click(rowWith(listShowing(collect, tab[1]), tab[1]).findViewById(R.id.item_right));
             waitUntil("collection of kind " + tab[2] + " deleted", new Callable<Boolean>() {
                 public Boolean call() {
                     return server.store.find("collections", "targetType", tab[2]) == null && !shown(collect).contains(tab[1]);
@@ -346,7 +346,7 @@ public class MineJobsTest extends AppTestBase {
         MyIntegralActivity points = (MyIntegralActivity) openFromMine(home, R.id.btn_integral);
         waitShown(points, "可用积分：120");
         assertTrue(shown(points).contains("历史积分：130"));
-        points.findViewById(R.id.btn_integral_detail).performClick();
+        click(points.findViewById(R.id.btn_integral_detail));
         waitShown(points, "积分兑换");
         String s = shown(points);
         assertTrue(s, s.contains("积分兑换 | 2026-09-10 12:00:00 | -10"));
@@ -367,7 +367,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("100", ((TextView) StartTest.visibleFragment(home).getView().findViewById(R.id.integral_num)).getText().toString());
         MyIntegralActivity points = (MyIntegralActivity) openFromMine(home, R.id.btn_integral);
         waitShown(points, "可用积分：100");
-        points.findViewById(R.id.btn_integral_detail).performClick();
+        click(points.findViewById(R.id.btn_integral_detail));
         waitShown(points, "注册奖励");
         assertFalse(shown(points).contains("积分兑换"));
     }
@@ -380,7 +380,7 @@ public class MineJobsTest extends AppTestBase {
      */
     private static String pageAfterTab(Activity a, int tab, final String text) throws Exception {
         TabLayout tabs = (TabLayout) visible(a.getWindow().getDecorView(), TabLayout.class);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
         final ViewPager pager = (ViewPager) visible(a.getWindow().getDecorView(), ViewPager.class);
         assertEquals(tab, pager.getCurrentItem());
         waitUntil("page " + tab + " answered", new Callable<Boolean>() {
@@ -447,7 +447,7 @@ public class MineJobsTest extends AppTestBase {
     private static void tapRow(Activity a, String text) {
         AbsListView list = listShowing(a, text);
         View row = rowWith(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        clickRow(list, list.getPositionForView(row));
     }
 
     /** Gives the user the library entry as a paid entry order leaves it (see OrderApi.paid). */
@@ -464,7 +464,7 @@ public class MineJobsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         assertTrue(texts(d.getWindow().getDecorView()).contains(question));
-        d.findViewById(R.id.tv_bookmarks_ok).performClick();
+        click(d.findViewById(R.id.tv_bookmarks_ok));
         settle(100);
     }
 
@@ -522,7 +522,7 @@ public class MineJobsTest extends AppTestBase {
         loggedInAs(uid);
         final HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         assertTrue(StartTest.visibleFragment(home) instanceof PersonalFragment);
         while (nextStarted() != null) {
@@ -532,7 +532,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     private static Activity openFromMine(HomeActivity home, int id) throws Exception {
-        StartTest.visibleFragment(home).getView().findViewById(id).performClick();
+        click(StartTest.visibleFragment(home).getView().findViewById(id));
         return startNext(home);
     }
 

@@ -51,9 +51,9 @@ public class MineServiceJobsTest extends AppTestBase {
         HomeActivity home = mineTab("1");
         final FeedBackActivity page = (FeedBackActivity) openFromMine(home, R.id.tableRow1);
         EditText text = (EditText) page.findViewById(R.id.et_feedback);
-        text.setText("视频课件希望能支持倍速播放");
+        type(text, "视频课件希望能支持倍速播放");
         assertEquals("13/200", ((TextView) page.findViewById(R.id.tv_tip)).getText().toString());
-        page.findViewById(R.id.btn_feedback).performClick();
+        click(page.findViewById(R.id.btn_feedback));
         waitUntil("feedback kept", new Callable<Boolean>() {
             public Boolean call() {
                 return !server.store.table("advices").isEmpty() && page.isFinishing();
@@ -71,16 +71,16 @@ public class MineServiceJobsTest extends AppTestBase {
         HomeActivity home = mineTab("1");
         FeedBackActivity page = (FeedBackActivity) openFromMine(home, R.id.tableRow1);
         EditText text = (EditText) page.findViewById(R.id.et_feedback);
-        text.setText("   ");
-        page.findViewById(R.id.btn_feedback).performClick();
+        type(text, "   ");
+        click(page.findViewById(R.id.btn_feedback));
         settle(300);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
         char[] many = new char[201];
         Arrays.fill(many, '好');
-        text.setText(new String(many));
+        type(text, new String(many));
         assertEquals("201/200", ((TextView) page.findViewById(R.id.tv_tip)).getText().toString());
-        page.findViewById(R.id.btn_feedback).performClick();
+        click(page.findViewById(R.id.btn_feedback));
         settle(500);
         assertEquals("字数过多，请限制在200个字以内", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.table("advices").isEmpty());
@@ -111,12 +111,12 @@ public class MineServiceJobsTest extends AppTestBase {
 
         clickMine(home, R.id.tableRow7);
         Dialog confirm = shownDialogWith("是否要清除缓存?");
-        confirm.findViewById(R.id.tv_bookmarks_cancel).performClick();
+        click(confirm.findViewById(R.id.tv_bookmarks_cancel));
         assertFalse(confirm.isShowing());
         assertTrue(picture.exists() && voice.exists());
 
         clickMine(home, R.id.tableRow7);
-        shownDialogWith("是否要清除缓存?").findViewById(R.id.tv_bookmarks_ok).performClick();
+        click(shownDialogWith("是否要清除缓存?").findViewById(R.id.tv_bookmarks_ok));
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertFalse(picture.exists() || nested.exists() || nested.getParentFile().exists() || voice.exists());
         assertTrue("the cache folders stay for later downloads",
@@ -149,7 +149,7 @@ public class MineServiceJobsTest extends AppTestBase {
         final ServisonUpdateDialog dialog = awaitUpdateDialog();
         assertEquals("修复了若干问题", ((TextView) dialog.findViewById(R.id.tv_show_content)).getText().toString());
         assertEquals(server.baseUrl() + "static/apk/app-1.2.apk", Contants.UPDATE_URL);
-        dialog.findViewById(R.id.tv_bookmarks_ok).performClick();
+        click(dialog.findViewById(R.id.tv_bookmarks_ok));
         assertFalse(dialog.isShowing());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
@@ -183,8 +183,8 @@ public class MineServiceJobsTest extends AppTestBase {
         ServisonUpdateDialog dialog = awaitUpdateDialog();
         shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(false);
         lastStarted();
-        dialog.findViewById(R.id.tv_bookmarks_ok).performClick();
-        shownDialogWith(R.id.install_open_premission).findViewById(R.id.install_open_premission).performClick();
+        click(dialog.findViewById(R.id.tv_bookmarks_ok));
+        click(shownDialogWith(R.id.install_open_premission).findViewById(R.id.install_open_premission));
         Intent settings = lastStarted();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -268,7 +268,7 @@ public class MineServiceJobsTest extends AppTestBase {
         loggedInAs(uid);
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         assertTrue(StartTest.visibleFragment(home) instanceof PersonalFragment);
         lastStarted();
@@ -276,7 +276,7 @@ public class MineServiceJobsTest extends AppTestBase {
     }
 
     private static void clickMine(HomeActivity home, int id) throws Exception {
-        StartTest.visibleFragment(home).getView().findViewById(id).performClick();
+        click(StartTest.visibleFragment(home).getView().findViewById(id));
         settle(100);
     }
 

@@ -53,7 +53,7 @@ public class OrderJobsTest extends AppTestBase {
         nextStarted();
         // the third banner (sort 3) is the event's
         pager.setCurrentItem(2);
-        pager.getChildAt(2).findViewById(R.id.pic_viewPager).performClick();
+        click(pager.getChildAt(2).findViewById(R.id.pic_viewPager));
         final EventActivity event = (EventActivity) startNext(home);
         assertEquals("1", event.getIntent().getStringExtra("actId"));
         final Button signUp = (Button) event.findViewById(R.id.btn_signup);
@@ -63,7 +63,7 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         assertTrue(shown(event).contains("2026全市教学年会"));
-        signUp.performClick();
+        click(signUp);
         final MeetingSignUpActivity form = (MeetingSignUpActivity) startNext(event);
         final EditText name = (EditText) form.findViewById(R.id.et_signup_name);
         waitUntil("profile prefill", new Callable<Boolean>() {
@@ -72,20 +72,20 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         assertEquals("13800000001", ((EditText) form.findViewById(R.id.et_signup_number)).getText().toString());
-        form.findViewById(R.id.vip_add_people).performClick();
+        click(form.findViewById(R.id.vip_add_people));
         // one lunch (30) for the two attendees (2 x 200)
         ListView rows = (ListView) form.findViewById(R.id.lv_hotel);
         View lunch = row(rows, rows.getHeaderViewsCount());
-        lunch.findViewById(R.id.btn_gender_woman_add).performClick();
+        click(lunch.findViewById(R.id.btn_gender_woman_add));
         assertEquals("￥430.00", ((TextView) form.findViewById(R.id.tv_signup_money)).getText().toString());
-        ((EditText) form.findViewById(R.id.tv_bill_title_var)).setText("实验小学");
-        ((EditText) form.findViewById(R.id.tv_bill_title_number)).setText("91320100MA1X");
+        type(form.findViewById(R.id.tv_bill_title_var), "实验小学");
+        type(form.findViewById(R.id.tv_bill_title_number), "91320100MA1X");
         int before = server.store.table("orders").size();
-        form.findViewById(R.id.btn_signup_pay).performClick();
+        click(form.findViewById(R.id.btn_signup_pay));
 
         final PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(form);
         assertEquals("2026全市教学年会", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
@@ -111,11 +111,11 @@ public class OrderJobsTest extends AppTestBase {
                 return signUp.hasOnClickListeners();
             }
         });
-        signUp.performClick();
+        click(signUp);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loggedInAs("1");
-        signUp.performClick();
+        click(signUp);
         final MeetingSignUpActivity form = (MeetingSignUpActivity) startNext(event);
         final EditText mobile = (EditText) form.findViewById(R.id.et_signup_number);
         waitUntil("profile prefill", new Callable<Boolean>() {
@@ -123,12 +123,12 @@ public class OrderJobsTest extends AppTestBase {
                 return mobile.getText().length() > 0;
             }
         });
-        form.findViewById(R.id.btn_signup_pay).performClick();
+        click(form.findViewById(R.id.btn_signup_pay));
         assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.tv_bill_title_var)).setText("实验小学");
-        ((EditText) form.findViewById(R.id.tv_bill_title_number)).setText("91320100MA1X");
-        mobile.setText("1380000000");
-        form.findViewById(R.id.btn_signup_pay).performClick();
+        type(form.findViewById(R.id.tv_bill_title_var), "实验小学");
+        type(form.findViewById(R.id.tv_bill_title_number), "91320100MA1X");
+        type(mobile, "1380000000");
+        click(form.findViewById(R.id.btn_signup_pay));
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
@@ -145,12 +145,12 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         TextView payText = (TextView) wallet.findViewById(R.id.my_wallet_pay_text);
-        payText.performClick();
+        click(payText);
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        clickRow(grid, 1);
         assertEquals("确认充值  ¥30.0", payText.getText().toString());
-        payText.performClick();
+        click(payText);
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
                 return "微信支付失败，充值未完成".equals(ShadowToast.getTextOfLatestToast());
@@ -163,14 +163,14 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(0.0, ((Number) server.store.find("kubi_accounts", "userId", "1").get("account")).doubleValue(), 0.001);
 
         // Alipay is not offered: no order is made for it
-        wallet.findViewById(R.id.kubi_recharge_ali_parent).performClick();
-        payText.performClick();
+        click(wallet.findViewById(R.id.kubi_recharge_ali_parent));
+        click(payText);
         settle(300);
         assertEquals("暂不支持支付宝支付，请选择微信支付", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("kubi_orders").size());
 
         nextStarted();
-        wallet.getRightButton().performClick();
+        click(wallet.getRightButton());
         final TransactionRecordActivity records = (TransactionRecordActivity) startNext(wallet);
         waitUntil("records", new Callable<Boolean>() {
             public Boolean call() {
@@ -191,8 +191,8 @@ public class OrderJobsTest extends AppTestBase {
         });
         assertEquals("已取消", ((TextView) orderRow(list, "3").findViewById(R.id.iv_ispay)).getText().toString());
 
-        orders.getCb_down().performClick();
-        popupButton(orders, R.id.btn_alloders).performClick();
+        click(orders.getCb_down());
+        click(popupButton(orders, R.id.btn_alloders));
         waitUntil("all orders", new Callable<Boolean>() {
             public Boolean call() {
                 return dataCount(list) == 5;
@@ -200,7 +200,7 @@ public class OrderJobsTest extends AppTestBase {
         });
         View bookRow = orderRow(list, "2");
         assertEquals("待支付", ((TextView) bookRow.findViewById(R.id.iv_ispay)).getText().toString());
-        bookRow.findViewById(R.id.cancel).performClick();
+        click(bookRow.findViewById(R.id.cancel));
         waitUntil("list reloaded", new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) orderRow(list, "2").findViewById(R.id.iv_ispay)).getText().toString().equals("已取消");
@@ -210,10 +210,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", str(server.store.find("orders", "id", "2").get("orderstatus")));
         assertEquals(View.GONE, orderRow(list, "2").findViewById(R.id.cancel).getVisibility());
         nextStarted();
-        orderRow(list, "1").findViewById(R.id.gotopay).performClick();
+        click(orderRow(list, "1").findViewById(R.id.gotopay));
         final PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(orders);
         assertEquals("确认支付  ¥99.0", ((TextView) pay.findViewById(R.id.pay_select_ok)).getText().toString());
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
@@ -228,18 +228,18 @@ public class OrderJobsTest extends AppTestBase {
     public void orderDetailPaysAndCancels() throws Exception {
         final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
         final ListView list = ((CustomPullToRefreshListView) orders.findViewById(R.id.fragment_book_listview)).getRefreshableView();
-        orders.getCb_down().performClick();
-        popupButton(orders, R.id.btn_alloders).performClick();
+        click(orders.getCb_down());
+        click(popupButton(orders, R.id.btn_alloders));
         waitUntil("all orders", new Callable<Boolean>() {
             public Boolean call() {
                 return dataCount(list) == 5;
             }
         });
         nextStarted();
-        orderRow(list, "5").performClick();
+        click(orderRow(list, "5"));
         final CourseOrderDetailActivity detail = (CourseOrderDetailActivity) startNext(orders);
         assertTrue(shown(detail).contains("高中物理实验专题  ¥49.0"));
-        detail.findViewById(R.id.course_order_cancel).performClick();
+        click(detail.findViewById(R.id.course_order_cancel));
         waitUntil("cancelled", new Callable<Boolean>() {
             public Boolean call() {
                 return shown(detail).contains("已取消");
@@ -248,17 +248,17 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.course_order_gotopay).getVisibility());
         assertEquals("3", str(server.store.find("orders", "id", "5").get("orderstatus")));
 
-        orderRow(list, "4").findViewById(R.id.gotopay).performClick();
+        click(orderRow(list, "4").findViewById(R.id.gotopay));
         PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(orders);
         assertEquals("校园阅读套餐", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
         // Alipay is not part of the app: nothing is asked of the server
-        pay.findViewById(R.id.pay_select_alipay_parent).performClick();
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_alipay_parent));
+        click(pay.findViewById(R.id.pay_select_ok));
         settle(300);
         assertEquals("暂不支持支付宝支付，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("orders", "id", "4").get("prepayid"));
-        pay.findViewById(R.id.pay_select_wechat_parent).performClick();
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_wechat_parent));
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
@@ -281,7 +281,7 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         nextStarted();
-        orderRow(list, "3").performClick();
+        click(orderRow(list, "3"));
         OrderDetailActivity detail = (OrderDetailActivity) startNext(orders);
         assertEquals("张明", ((TextView) detail.findViewById(R.id.tv_signup_name)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.people_number)).getText().toString());
@@ -298,18 +298,13 @@ public class OrderJobsTest extends AppTestBase {
         loggedInAs("1");
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         nextStarted();
-        home.findViewById(rowId).performClick();
+        click(home.findViewById(rowId));
         Activity next = startNext(home);
         assertEquals(type, next.getClass());
         return (T) next;
-    }
-
-    static View row(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
     }
 
     /** The row of the order with that id, found by the order number it shows. */

@@ -42,7 +42,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
             for (int i = 0; i < row.getChildCount(); i++) {
                 View item = row.getChildAt(i);
                 if (textView(item, chapter) != null) {
-                    item.findViewById(R.id.home_teach_res_item_icon).performClick();
+                    click(item.findViewById(R.id.home_teach_res_item_icon));
                     return;
                 }
             }
@@ -98,7 +98,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
             }
         });
 
-        details.findViewById(R.id.excellent_subject_student).performClick();
+        click(details.findViewById(R.id.excellent_subject_student));
         settle(200);
         View student = fragmentRoot(details, "excelltent_subject_student");
         assertTrue(student.isShown());
@@ -113,7 +113,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
     public void catalogOpensOnlyChaptersThatHaveResources() throws Exception {
         loggedInAs("1");
         HomeActivity home = openFeed();
-        home.findViewById(R.id.one_class_more).performClick();
+        click(home.findViewById(R.id.one_class_more));
         Activity catalog = openLastStarted();
         assertTrue(catalog instanceof ExcellentSubjectCatalogActivity);
         View r = root(catalog);
@@ -133,23 +133,23 @@ public class PicksJobsTest extends HomeJobsTestBase {
     @Test
     public void catalogFilterFindsThePickOfAnotherSubjectOnceATermIsChosen() throws Exception {
         HomeActivity home = openFeed();
-        home.findViewById(R.id.one_class_more).performClick();
+        click(home.findViewById(R.id.one_class_more));
         ExcellentSubjectCatalogActivity catalog = (ExcellentSubjectCatalogActivity) openLastStarted();
         View r = root(catalog);
         waitForText(r, "一年级语文上册 同步精讲");
-        catalog.findViewById(R.id.include_base_title_screen_icon).performClick();
+        click(catalog.findViewById(R.id.include_base_title_screen_icon));
         View drawer = catalog.findViewById(R.id.drawe_screen_list_parent);
         waitForText(drawer, "数学");
         tap(drawer, "数学");
         settle(500);
-        catalog.findViewById(R.id.drawer_base_ok).performClick();   // the term was dropped with the subject
+        click(catalog.findViewById(R.id.drawer_base_ok));   // the term was dropped with the subject
         assertEquals("请选择册别", ShadowToast.getTextOfLatestToast());
         assertTrue(showsText(r, "一年级语文上册 同步精讲"));
 
         View terms = catalog.findViewById(R.id.drawer_screen_term_gridview);
         waitForText(terms, "上学期");
         tap(terms, "上学期");
-        catalog.findViewById(R.id.drawer_base_ok).performClick();
+        click(catalog.findViewById(R.id.drawer_base_ok));
         waitForText(r, "一年级数学上册 同步精讲");
         assertTrue(showsText(r, "数学·一年级·人教版·上学期"));
         assertTrue(showsText(r, "第一单元 准备课"));
@@ -162,16 +162,16 @@ public class PicksJobsTest extends HomeJobsTestBase {
         Map<String, Object> exercise = server.store.find("items", "id", 4);   // 比多少 练习课件, now sold
         exercise.put("price", 3);
         HomeActivity home = openFeed();
-        home.findViewById(R.id.one_class_screen_period_and_subject_and_version).performClick();
+        click(home.findViewById(R.id.one_class_screen_period_and_subject_and_version));
         settle(300);
         tap(home.findViewById(R.id.one_class_drawer_linear), "数学");
         waitForText(root(home), "一年级·数学·人教版");
         settle(500);
-        home.findViewById(R.id.one_class_ok_text).performClick();
+        click(home.findViewById(R.id.one_class_ok_text));
         waitForText(home.findViewById(R.id.one_class_screen_recy), "数一数");
         tapPick(home, "比多少");
         ExcellentSubjectDetailsActivity details = (ExcellentSubjectDetailsActivity) openLastStarted();
-        details.findViewById(R.id.excellent_subject_student).performClick();
+        click(details.findViewById(R.id.excellent_subject_student));
         View student = fragmentRoot(details, "excelltent_subject_student");
         waitForText(student, "购买：¥ 3.0");
         assertEquals("比多少 练习课件", ((TextView) student.findViewById(R.id.unit_title)).getText().toString());

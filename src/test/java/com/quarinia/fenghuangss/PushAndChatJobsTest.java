@@ -112,7 +112,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         View overlay = overlay();
         assertNotNull("the push overlay is shown", overlay);
         dropStarted();
-        overlay.performClick();
+        click(overlay);
         Intent open = nextStarted();
         assertEquals(CourseThemeDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("id"));
@@ -124,9 +124,9 @@ public class PushAndChatJobsTest extends AppTestBase {
         String page = get(shadowOf((WebView) post.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("我们班的班规") && page.contains("积分制很好，注意及时反馈。"));
 
-        post.getRightImageView().performClick();
+        click(post.getRightImageView());
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.popuw_detel).performClick();
+        click(menu.getContentView().findViewById(R.id.popuw_detel));
         waitUntil("post collected", new Callable<Boolean>() {
             public Boolean call() {
                 return "收藏成功".equals(ShadowToast.getTextOfLatestToast());

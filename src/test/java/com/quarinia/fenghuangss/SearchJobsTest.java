@@ -35,14 +35,14 @@ public class SearchJobsTest extends HomeJobsTestBase {
     private SearchActivity openSearchFromHome() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        home.findViewById(R.id.home_screen_search_layout).performClick();
+        click(home.findViewById(R.id.home_screen_search_layout));
         return (SearchActivity) openLastStarted();
     }
 
     private static void typeAndSearch(SearchActivity search, String keyword) {
         EditText box = (EditText) search.findViewById(R.id.search_edittext);
         box.requestFocus();
-        box.setText(keyword);
+        type(box, keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
@@ -78,7 +78,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
     public void hotKeywordSearchesAndIsRememberedForTheNextVisit() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        home.findViewById(R.id.home_screen_search_layout).performClick();
+        click(home.findViewById(R.id.home_screen_search_layout));
         ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class, lastStarted()).setup();
         SearchActivity search = first.get();
         View r = root(search);
@@ -109,7 +109,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         SearchActivity second = start(SearchActivity.class);
         settle(300);
         typeAndSearch(second, "数学");
-        second.findViewById(R.id.search_edittext).performClick();   // back to the hot words and history
+        click(second.findViewById(R.id.search_edittext));   // back to the hot words and history
         settle(300);
         List<String> history = historyShown(second);
         assertEquals(new HashSet<>(Arrays.asList("函数", "教学设计", "一年级数学", "给教师的建议", "数学")),

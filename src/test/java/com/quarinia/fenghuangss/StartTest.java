@@ -53,19 +53,19 @@ public class StartTest extends AppTestBase {
     public void eachHomeTabOpensAndMineAsksToLogIn() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         settle(300);
-        ((Button) home.findViewById(R.id.home_resources)).performClick();
+        click(home.findViewById(R.id.home_resources));
         settle(300);
         assertTrue(visibleFragment(home) instanceof ResourceLibraryFragment);
-        ((Button) home.findViewById(R.id.home_community)).performClick();
+        click(home.findViewById(R.id.home_community));
         settle(300);
         assertTrue(visibleFragment(home) instanceof CommunityApplyFragment);
         nextStarted();
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         loggedInAs("1");
-        ((Button) home.findViewById(R.id.home_mine)).performClick();
+        click(home.findViewById(R.id.home_mine));
         settle(300);
         assertTrue(visibleFragment(home) instanceof PersonalFragment);
     }

@@ -51,7 +51,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
     public void topicsListOpensATopicWithItsEntriesByKind() throws Exception {
         loggedInAs("1");
         HomeActivity home = openFeed();
-        home.findViewById(R.id.header_special_more).performClick();
+        click(home.findViewById(R.id.header_special_more));
         Activity list = openLastStarted();
         assertTrue(list instanceof SpecialModularListActivity);
         View r = root(list);
@@ -83,7 +83,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
     @Test
     public void teachingModulesFollowTheHomeFilterAndTheDrawer() throws Exception {
         HomeActivity home = openFeed();
-        home.findViewById(R.id.header_teaching_more).performClick();
+        click(home.findViewById(R.id.header_teaching_more));
         Intent more = lastStarted();
         assertEquals("131", more.getStringExtra("grade"));
         assertEquals("201", more.getStringExtra("subject"));
@@ -93,17 +93,17 @@ public class TopicJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(r, "教学专题"));
         assertFalse(showsText(r, "一年级数学教学精选"));
 
-        list.findViewById(R.id.include_base_title_screen_icon).performClick();
+        click(list.findViewById(R.id.include_base_title_screen_icon));
         View drawer = list.findViewById(R.id.drawe_screen_list_parent);
         waitForText(drawer, "数学");
         tap(drawer, "数学");
-        list.findViewById(R.id.drawer_base_ok).performClick();
+        click(list.findViewById(R.id.drawer_base_ok));
         waitForText(r, "一年级数学教学精选");
         assertFalse(showsText(r, "一年级语文教学精选"));
 
-        list.findViewById(R.id.include_base_title_screen_icon).performClick();
-        list.findViewById(R.id.drawer_base_reset).performClick();
-        list.findViewById(R.id.drawer_base_ok).performClick();
+        click(list.findViewById(R.id.include_base_title_screen_icon));
+        click(list.findViewById(R.id.drawer_base_reset));
+        click(list.findViewById(R.id.drawer_base_ok));
         waitForText(r, "一年级语文教学精选");
         assertTrue(showsText(r, "一年级数学教学精选"));
         assertFalse(showsText(r, "七年级英语教学精选"));   // another period's module

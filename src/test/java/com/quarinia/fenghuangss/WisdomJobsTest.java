@@ -36,16 +36,16 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         View r = root(home);
         waitForText(r, "类型 《天地人》教学设计");
         if (periodButton != null) {
-            home.findViewById(R.id.home_screen_period_text).performClick();
+            click(home.findViewById(R.id.home_screen_period_text));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(periodButton).performClick();
+            click(popup.getContentView().findViewById(periodButton));
         }
         return home;
     }
 
     /** The feed's "more" of its library section: the entries of the chosen category, by kind. */
     private ResourceEntryMoreActivity openEntryMore(HomeActivity home) throws Exception {
-        home.findViewById(R.id.header_entry_more).performClick();
+        click(home.findViewById(R.id.header_entry_more));
         Intent more = lastStarted();
         assertEquals("教学设计", more.getStringExtra("name"));
         assertEquals(1001, more.getIntExtra("id", 0));
@@ -121,11 +121,11 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         View r = root(more);
         selectTab(more, R.id.resource_entry_more_tab, "文本");
         waitForText(r, "类型 《天地人》导学案");
-        more.findViewById(R.id.include_base_title_screen_icon).performClick();
+        click(more.findViewById(R.id.include_base_title_screen_icon));
         settle(300);
         tap(more.findViewById(R.id.drawe_second_screen_list_parent), "学案");
         settle(300);
-        more.findViewById(R.id.drawer_base_ok).performClick();
+        click(more.findViewById(R.id.drawer_base_ok));
         waitUntil("only the guide left", () -> !showsText(r, "类型 《天地人》教学设计"));
         assertTrue(showsText(r, "类型 《天地人》导学案"));
     }
@@ -151,7 +151,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         Activity pay = openLastStarted();
         assertTrue(pay instanceof PaySelectWaysActivityCourse);
         waitForText(root(pay), "条目：指数函数 教学设计");
-        pay.findViewById(R.id.pay_select_ok).performClick();
+        click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("an order for the entry", () -> entryOrder("1", "6") != null);
         assertEquals("1", String.valueOf(entryOrder("1", "6").get("orderstatus")).replace(".0", ""));
         settle(300);
@@ -197,7 +197,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
     public void knowledgePointOpensItsEntriesByKind() throws Exception {
         loggedInAs("1");
         HomeActivity home = openFeed(null);
-        home.findViewById(R.id.teaching_screen_knowledge_study).performClick();
+        click(home.findViewById(R.id.teaching_screen_knowledge_study));
         Activity list = openLastStarted();
         assertTrue(list instanceof KnowledgePointsListActivity);
         View r = root(list);
@@ -225,7 +225,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         KnowledgePointsListActivity list = start(KnowledgePointsListActivity.class);
         View r = root(list);
         waitForText(r, "第一单元 识字");
-        list.findViewById(R.id.include_comm_title).performClick();
+        click(list.findViewById(R.id.include_comm_title));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         settle(200);
