@@ -1,7 +1,7 @@
 // Part of the replacement for the app's own HTTP server (see AppServer): the Course endpoints (course
 // detail, chapter tree, coursewares and their pages, attachments, comments, study progress and time,
-// homework pages, chapter discussions and class notices, my courses and trainings, trial pages, and the
-// collections of any kind).
+// homework pages, chapter discussions and class notices, my courses and trainings, trial pages,
+// bookmarks, and the collections of any kind).
 //
 // Tables (seed/courses.json, besides HomeApi's courses {cId, ...}, chapters {id, courseId, pid, name,
 // sort, tryRead, live, liveStatus, liveTime, recordStartTime, recordUrl} and coursewares {id, chapterId, courseId, ccName, type,
@@ -10,6 +10,7 @@
 // courseId, ctime} (courses a user has: bought, or free ones taken; the order side adds them);
 // comments {id, cType (1 course, 2 courseware), infoId, userId, content, cTime, praiseCount};
 // read_progress {userId, courseId, ccId, page, total, ctime}; try_read_pages {userId, ccId, page};
+// bookmarks {id, userId, ccId, content, page, ctime};
 // learn_times {userId, pushId, chapterId, learnTime (minutes)}; works {id, ccId, title, content,
 // ctime} and work_answers {id, workId, userId, pushId, answer, ctime}; pushes {id, courseId, orgId,
 // pushName, ctime, endTime, status (0 ended), score, chapterIds} (trainings: a course pushed to a
@@ -327,6 +328,73 @@ class CourseApi {
                 Map<String, Object> m = AppServer.ok(null);
                 m.put("page", t.get("page"));
                 return m;
+            }
+        });
+
+        // 书签 (the older reader): the user's bookmarks of a courseware, each at a page with the
+        // start of its text; added, listed, deleted one by one or cleared for the courseware.
+        server.register("mobel/mobel_addBookMark.action", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                Map<String, Object> user = UserApi.signedIn(store, r);
+                if (user == null) {
+                    return UserApi.expired();
+                }
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("userId", HomeApi.str(user.get("id")));
+                b.put("ccId", r.get("ccId").trim());
+                b.put("content", r.get("content").trim());
+                b.put("page", r.get("page").trim());
+                b.put("ctime", UserApi.now());
+                store.insert("bookmarks", "id", b);
+                return AppServer.ok(null);
+            }
+        });
+        server.register("mobel/mobel_findBookMark.action", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                Map<String, Object> user = UserApi.signedIn(store, r);
+                if (user == null) {
+                    return UserApi.expired();
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> b : bookmarks(store, HomeApi.str(user.get("id")), r.get("ccId"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", (long) HomeApi.num(b.get("id")));
+                    m.put("ccId", (long) HomeApi.num(b.get("ccId")));
+                    m.putAll(HomeApi.copy(b, "content", "page", "ctime"));
+                    out.add(m);
+                }
+                Map<String, Object> m = AppServer.ok(out);
+                m.put("total", out.size());
+                return m;
+            }
+        });
+        server.register("mobel/query_deleteBookMark.action", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                Map<String, Object> user = UserApi.signedIn(store, r);
+                if (user == null) {
+                    return UserApi.expired();
+                }
+                for (Map<String, Object> b : store.where("bookmarks", "id", r.get("bid").trim())) {
+                    if (HomeApi.str(b.get("userId")).equals(HomeApi.str(user.get("id")))) {
+                        store.table("bookmarks").remove(b);
+                        return AppServer.fail(0, "删除成功");
+                    }
+                }
+                return AppServer.fail(1, "书签不存在");
+            }
+        });
+        server.register("mobel/mobel_clearBookMark.action", new AppServer.Endpoint() {
+            @Override
+            public Object handle(AppServer.Request r) {
+                Map<String, Object> user = UserApi.signedIn(store, r);
+                if (user == null) {
+                    return UserApi.expired();
+                }
+                store.table("bookmarks").removeAll(bookmarks(store, HomeApi.str(user.get("id")), r.get("ccid")));
+                return AppServer.fail(0, "书签已清空");
             }
         });
 
@@ -869,6 +937,16 @@ class CourseApi {
             }
         }
         return null;
+    }
+
+    static List<Map<String, Object>> bookmarks(Store store, String uid, String ccId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : store.where("bookmarks", "userId", uid)) {
+            if (HomeApi.str(b.get("ccId")).equals(ccId.trim())) {
+                out.add(b);
+            }
+        }
+        return out;
     }
 
     static Map<String, Object> learnTime(Store store, String uid, String pushId, String chapterId) {

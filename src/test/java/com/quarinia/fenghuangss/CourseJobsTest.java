@@ -21,7 +21,6 @@ import com.quarinia.fenghuangss.course.professych.MyCourseNewWareListActivity;
 import com.quarinia.fenghuangss.home.HomeActivity;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
 import com.quarinia.fenghuangss.home.course.CourseDetailActivity;
-import com.quarinia.fenghuangss.home.course.CourseDetailDetailFragment;
 import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
 import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsDiscussFragment;
 import com.quarinia.fenghuangss.home.course.coursefragments.CourseDetailsFilesFragment;
@@ -106,13 +105,11 @@ public class CourseJobsTest extends AppTestBase {
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.course_details_toolbar_tab);
         assertEquals(4, tabs.getTabCount());
 
-        tabs.getTabAt(1).select();
-        settle(200);
-        assertTrue(texts(fragmentView(detail, CourseDetailsFragment.class)).contains("义务教育新课程标准的要点解读与课堂实践。"));
-
-        tabs.getTabAt(2).select();
+        // 评论 straight from 目录: the pager makes that page as it shows it
+        click((View) tabs.getTabAt(2).getCustomView().getParent());
         View comments = fragmentView(detail, CourseDetailsDiscussFragment.class);
         waitForText(comments, "解读很透彻，第二章的案例很实用。");
+        assertFalse(detail.findViewById(R.id.bottom_linear).isShown());
         tap(comments, "写评论...");
         Dialog input = ShadowDialog.getLatestDialog();
         type(input.findViewById(R.id.topic_comment_dialog_edit), "第一章的对比表很清楚");
@@ -122,7 +119,11 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals("1", String.valueOf(row.get("cType")));
         assertEquals("4", String.valueOf(row.get("infoId")));
 
-        tabs.getTabAt(3).select();
+        click((View) tabs.getTabAt(1).getCustomView().getParent());
+        settle(200);
+        assertTrue(texts(fragmentView(detail, CourseDetailsFragment.class)).contains("义务教育新课程标准的要点解读与课堂实践。"));
+
+        click((View) tabs.getTabAt(3).getCustomView().getParent());
         View files = fragmentView(detail, CourseDetailsFilesFragment.class);
         waitForText(files, "第一章 新课标总览");
         assertFalse(texts(files).contains("第二章 课堂实践"));
@@ -337,12 +338,12 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(java.util.Collections.singletonList("1:老师好，我是一班的"), history);
     }
 
-    // J45: the older course detail, its courseware list, and the trial reader keeping the page reached.
+    // J45: the older course detail, its courseware list, and the trial reader: a bookmark, and the page reached kept.
     @Test
     public void legacyCourseDetailListsCoursewaresAndTheTrialReaderKeepsThePage() throws Exception {
         signIn("3");
         setWare("133", "pages", java.util.Arrays.asList("<p>第一页：会前调查</p>", "<p>第二页：会中交流</p>", "<p>第三页：会后跟进</p>"));
-        Activity list = openLegacyCourseList("7", "班主任工作实务");
+        Activity list = openLegacyCourseList("7", "班主任工作实务", "班级建设、班干部培养与家校沟通的实用方法。");
         waitForText(list, "家长会");
         assertTrue(texts(root(list)).containsAll(java.util.Arrays.asList("班规制定", "班干部培养")));
 
@@ -355,6 +356,19 @@ public class CourseJobsTest extends AppTestBase {
         ((SwipeToLoadLayout) reader.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         waitForText(reader, "2/3");
         assertTrue(legacyPage(reader).contains("会中交流"));
+        click(reader.findViewById(R.id.iv_add_bookmarks));
+        waitUntil("the bookmark added", new Callable<Boolean>() {
+            public Boolean call() {
+                return "书签添加成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Map<String, Object> mark = rows("bookmarks", "userId", "3").get(0);
+        assertEquals("133", String.valueOf(mark.get("ccId")));
+        assertEquals("2", String.valueOf(mark.get("page")));
+        tap(reader, "书签");
+        Activity marks = startNext(reader);
+        waitForText(marks, "1.第二页：会中交流");
+        assertTrue(texts(root(marks)).contains("2/3"));
         click(reader.getLeftImageView());
         waitUntil("the trial page kept", new Callable<Boolean>() {
             public Boolean call() {
@@ -484,25 +498,18 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     /**
-     * The older course detail (as the post detail's 编辑 opens it), then its course list. The list
-     * is what CourseDetailDetailFragment.onClick opens; no view of the first commit calls that
-     * handler, so the test calls it the way a wired view would.
+     * The older course detail (as the post detail's 编辑 opens it), then its course list: the
+     * 详情 tab's introduction opens it.
      */
-    static Activity openLegacyCourseList(String courseId, String name) throws Exception {
+    static Activity openLegacyCourseList(String courseId, String name, String introduction) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
         i.putExtra("id", courseId);
         i.putExtra("title", name);
         CourseDetailActivity detail = start(CourseDetailActivity.class, i);
         waitForText(detail, name);
         tap(detail, "详情");
-        settle(200);
-        CourseDetailDetailFragment tab = null;
-        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CourseDetailDetailFragment) {
-                tab = (CourseDetailDetailFragment) f;
-            }
-        }
-        tab.onClick(tab.getView());
+        waitForText(detail, introduction);
+        tap(detail, introduction);
         return openLastStarted();
     }
 

@@ -309,7 +309,7 @@ public class CourseRulesTest extends AppTestBase {
     @Test
     public void theLegacyReaderRefusesALockedCourseware() throws Exception {
         signIn("1");
-        android.app.Activity list = CourseJobsTest.openLegacyCourseList("4", "新课标解读与教学实践");
+        android.app.Activity list = CourseJobsTest.openLegacyCourseList("4", "新课标解读与教学实践", "义务教育新课程标准的要点解读与课堂实践。");
         waitForText(list, "单元设计");
         tap(list, "单元设计");
         CourseListBookActivity reader = (CourseListBookActivity) CourseJobsTest.openLastStarted();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Events, orders and the wallet: J27 (event sign-up), J38 (wallet), J44 (my orders). */
 public class OrderJobsTest extends AppTestBase {
 
-    // J27: banner 5 -> event -> sign-up form -> pay ways; the event order is created and stays unpaid.
+    // J27: banner 5 -> event (its tabs) -> sign-up form -> pay ways; the event order is created and stays unpaid.
     @Test
     public void eventSignUpFromTheBannerCreatesAnUnpaidOrder() throws Exception {
         loggedInAs("1");
@@ -63,6 +66,25 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         assertTrue(shown(event).contains("2026全市教学年会"));
+        // each tab's page is built when it is first shown, from the event's data
+        tap(event, "须知");
+        settle(100);
+        ViewGroup notice = (ViewGroup) event.findViewById(R.id.web_parent_layout);
+        assertTrue(notice.isShown());
+        WebView page = (WebView) ((ViewGroup) notice.getChildAt(0)).getChildAt(0);
+        assertTrue(String.valueOf(shadowOf(page).getLastLoadDataWithBaseURL().data).contains("请携带身份证报到"));
+        tap(event, "日程");
+        waitUntil("the schedule", new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(root(event)).containsAll(Arrays.asList("2026-12-26", "开幕式与主旨报告"));
+            }
+        });
+        tap(event, "专家");
+        waitUntil("the experts", new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(root(event)).containsAll(Arrays.asList("陈教授", "课程与教学论教授"));
+            }
+        });
         click(signUp);
         final MeetingSignUpActivity form = (MeetingSignUpActivity) startNext(event);
         final EditText name = (EditText) form.findViewById(R.id.et_signup_name);

@@ -53,6 +53,7 @@ public class CourseDetailDetailFragment extends BaseFragment implements View.OnC
 
     private void initView() {
         detail_one = (TextView) findViewById(R.id.tv_course_detail_one);
+        detail_one.setOnClickListener(this);
         expertLayout = (LinearLayout) findViewById(R.id.course_details_expert_introduce);
         webView= (WebView) findViewById(R.id.course_details_webview);
     }

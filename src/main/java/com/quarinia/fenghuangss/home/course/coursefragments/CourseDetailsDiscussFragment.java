@@ -75,6 +75,7 @@ public class CourseDetailsDiscussFragment extends Fragment implements View.OnCli
         if (mContentView == null) {
             mContentView = inflater.inflate(R.layout.course_details_discuss_layout, container, false);
             initView(mContentView);
+            if (getUserVisibleHint()) setUserVisibleHint(true);
         }
         return mContentView;
     }
@@ -182,8 +183,9 @@ public class CourseDetailsDiscussFragment extends Fragment implements View.OnCli
                 });
     }
     /**
-     * Visibility hints can arrive before onAttach or onCreateView. The try block absorbs the
-     * resulting null mActivity or course_comment_Layout.
+     * Visibility hints can arrive before onAttach or onCreateView (a page the pager creates as it
+     * shows it, e.g. 评论 tapped straight from 目录); onCreateView applies the hint again once
+     * courseDetailDAO, mActivity and course_comment_Layout are there.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

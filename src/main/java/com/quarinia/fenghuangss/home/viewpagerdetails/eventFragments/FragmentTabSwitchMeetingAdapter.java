@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * 活动详情页（简介、须知、日程、专家）的tab切换。
- * 所有页面在创建时一次性加入R.id.meeting_container并隐藏非当前页，因为活动数据返回后
- * EventActivity会直接调用每个页面的setData写入其视图，此时各页面的视图都必须已经创建。
+ * 当前页在创建时加入R.id.meeting_container（简介页的setData直接写入其视图，须先建好）；
+ * 其余页面在其tab第一次显示时才加入，这样须知、日程、专家页在setData之后才在initView里建出内容。
  */
 public class FragmentTabSwitchMeetingAdapter implements View.OnClickListener {
     private List<BaseFragmentInner> fragments; // 一个tab页面对应一个Fragment
@@ -29,12 +29,7 @@ public class FragmentTabSwitchMeetingAdapter implements View.OnClickListener {
         this.currentTab = currentTab;
 
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            ft.add(R.id.meeting_container, fragments.get(i));
-            if (i != currentTab) {
-                ft.hide(fragments.get(i));
-            }
-        }
+        ft.add(R.id.meeting_container, fragments.get(currentTab));
         ft.commit();
 
         btns[currentTab].setSelected(true);
@@ -49,7 +44,11 @@ public class FragmentTabSwitchMeetingAdapter implements View.OnClickListener {
             if (btns[i] == v && i != currentTab) {
                 FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
                 ft.hide(fragments.get(currentTab));
-                ft.show(fragments.get(i));
+                if (fragments.get(i).isAdded()) {
+                    ft.show(fragments.get(i));
+                } else {
+                    ft.add(R.id.meeting_container, fragments.get(i));
+                }
                 ft.commit();
                 btns[currentTab].setSelected(false);
                 btns[i].setSelected(true);
