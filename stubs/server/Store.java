@@ -36,7 +36,7 @@ public class Store {
         return s;
     }
 
-    /** Drops every change and loads the seed files again. */
+    /** Drops every change and loads the seed files again; the chat accounts follow (UserApi). */
     public synchronized void reset() throws IOException {
         tables.clear();
         uploads.clear();
@@ -57,6 +57,7 @@ public class Store {
                 }
             }
         }
+        UserApi.resetChatAccounts(this);
     }
 
     public List<Map<String, Object>> table(String name) {

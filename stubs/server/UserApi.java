@@ -9,16 +9,25 @@
 // "by SMS", i.e. kept here); advices, push_devices; orgs {id, name, imgUrl, info, ctime} and
 // org_users {orgId, userId, isDefault} for the default community; infos {id, title, author, ctime,
 // content}; collections {userId} and follows {userId, followId} are only counted here.
+//
+// Like the app's server, it keeps each user's chat (XMPP) account in step: on register and on each
+// password change it sets the account (login = uid, password = the stored MD5) on the test prosody
+// of stubs/xmpp, through prosodyctl with that config; a store reset puts them back as seeded.
 package server;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 class UserApi {
@@ -27,6 +36,12 @@ class UserApi {
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
 
     private static final Random RANDOM = new Random();
+
+    /** The test XMPP server's config (stubs/xmpp), which prosodyctl is run with. */
+    private static final File XMPP_CONFIG = new File("stubs/xmpp/prosody.cfg.lua");
+
+    /** The uids whose chat account was set since the last store reset. */
+    private static final Set<String> CHAT_CHANGED = new LinkedHashSet<>();
 
     static void register(final AppServer server) {
         final Store store = server.store;
@@ -162,6 +177,7 @@ class UserApi {
                 }
                 store.table("sms_codes").remove(sms);
                 user.put("password", r.get("password").trim().toLowerCase());
+                chatAccount(user);
                 // Sessions signed in with the old password end.
                 user.put("guid", UUID.randomUUID().toString().replace("-", ""));
                 return AppServer.fail(0, "密码重置成功");
@@ -202,6 +218,7 @@ class UserApi {
                 user.put("degree", 1);
                 user.put("ctime", now());
                 store.insert("users", "id", user);
+                chatAccount(user);
                 return AppServer.fail(0, "注册成功");
             }
         });
@@ -313,6 +330,7 @@ class UserApi {
                 user.put("mobile", mobile);
                 if (!HomeApi.empty(r.get("newPass"))) {
                     user.put("password", r.get("newPass").trim().toLowerCase());
+                    chatAccount(user);
                 }
                 return AppServer.fail(0, "修改成功");
             }
@@ -329,6 +347,7 @@ class UserApi {
                     return AppServer.fail(1, "原密码错误");
                 }
                 user.put("password", r.get("newPass").trim().toLowerCase());
+                chatAccount(user);
                 return AppServer.fail(0, "修改成功");
             }
         });
@@ -494,6 +513,46 @@ class UserApi {
 
     static boolean expired(Map<String, Object> sms) {
         return System.currentTimeMillis() - (long) HomeApi.num(sms.get("ctime")) > CODE_LIFETIME_MS;
+    }
+
+    /** Sets the user's chat account to the stored password (prosodyctl register replaces one). */
+    static void chatAccount(Map<String, Object> user) {
+        synchronized (CHAT_CHANGED) {
+            CHAT_CHANGED.add(str(user.get("id")));
+        }
+        prosodyctl("register", str(user.get("id")), "127.0.0.1", str(user.get("password")));
+    }
+
+    /** After a store reset: the chat accounts set since are put back as the seed has them, or removed. */
+    static void resetChatAccounts(Store store) {
+        synchronized (CHAT_CHANGED) {
+            for (String uid : CHAT_CHANGED) {
+                Map<String, Object> user = store.find("users", "id", uid);
+                if (user != null) {
+                    prosodyctl("register", uid, "127.0.0.1", str(user.get("password")));
+                } else {
+                    prosodyctl("deluser", uid + "@127.0.0.1");
+                }
+            }
+            CHAT_CHANGED.clear();
+        }
+    }
+
+    /** Runs prosodyctl with the test server's config; a failure is reported, the request goes on. */
+    private static void prosodyctl(String... args) {
+        List<String> command = new ArrayList<>(Arrays.asList("prosodyctl", "--config", XMPP_CONFIG.getAbsolutePath()));
+        command.addAll(Arrays.asList(args));
+        try {
+            Process p = new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (p.waitFor() != 0) {
+                System.err.println("prosodyctl " + args[0] + " " + args[1] + " failed: exit " + p.exitValue());
+            }
+        } catch (IOException e) {
+            System.err.println("prosodyctl " + args[0] + " " + args[1] + " failed: " + e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static String periodOf(Store store, String grade) {

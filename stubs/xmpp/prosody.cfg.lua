@@ -2,7 +2,8 @@
 -- config for the chat-presence tests (J13). The app logs in with Smack 3.2.1, username = UID,
 -- password = MD5 of the login password, no TLS (XmppConnectionManager: SecurityMode.disabled), to the
 -- service name Contants.IM_HOST, which the tests set to 127.0.0.1. start.sh starts it and registers
--- the seed users; everything it writes is under /tmp/fenghuangss-prosody.
+-- the seed users; the server replacement (stubs/server, UserApi) sets the accounts of the users it
+-- registers and of each password change; everything it writes is under /tmp/fenghuangss-prosody.
 
 run_as_root = true -- CI runs as root; as any other user this changes nothing
 data_path = "/tmp/fenghuangss-prosody"

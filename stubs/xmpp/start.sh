@@ -2,7 +2,9 @@
 # Starts the test XMPP server (prosody with prosody.cfg.lua beside this file; data, log and pid
 # under /tmp/fenghuangss-prosody) unless it is already running, and registers the seed users
 # (login = uid, password = MD5 of the seed password in stubs/server/seed/users.json).
-# Used by the J13 tests (PushAndChatJobsTest) and by .ci/run. Nothing else may hold port 5222.
+# Used by the chat tests (PushAndChatJobsTest.ensureXmppServer, AccountJobsTest too) and by .ci/run;
+# the server replacement sets the accounts of the users it registers and of password changes.
+# Nothing else may hold port 5222.
 set -e
 DIR=$(cd "$(dirname "$0")" && pwd)
 CFG="$DIR/prosody.cfg.lua"

@@ -1,5 +1,6 @@
 package com.quarinia.fenghuangss;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.quarinia.fenghuangss.login.PersonalInfoRegistActivity;
 import com.quarinia.fenghuangss.login.RegistActivity;
 import com.quarinia.fenghuangss.login.SecretLoginActivity;
 import com.quarinia.fenghuangss.login.VerificationCodeActivity;
+import com.quarinia.fenghuangss.manager.XmppConnectionManager;
 import com.quarinia.fenghuangss.personalinformation.EditMyInfoActivity;
 import com.quarinia.fenghuangss.personalinformation.ModifyPasswordActivity;
 import com.quarinia.fenghuangss.personalinformation.ReplaceMobile1;
@@ -29,6 +31,7 @@ import com.quarinia.fenghuangss.util.MD5Util;
 import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.view.customview.CaptchaInputView;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Map;
 
 import server.AppServer;
@@ -93,12 +95,13 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("初中", ((TextView) home.findViewById(R.id.home_screen_period_text)).getText().toString());
     }
 
-    // J03: register: phone + SMS code + password, then the profile form, then the new account logs in.
+    // J03: on a fresh install: register (phone + SMS code + password, then the profile form), then
+    // the new account logs in, to the chat server too.
     @Test
     public void registeringCreatesAnAccountThatCanLogIn() throws Exception {
+        PushAndChatJobsTest.ensureXmppServer();
         waitForSysTypes();
-        copyRegionDatabase();
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity login = openLoginFromMine(firstStart());
         click(login.findViewById(R.id.tv_regist));
         final RegistActivity regist = (RegistActivity) startNext(login);
         ProfileForm profile = registerWithProfile(regist, "教师");
@@ -122,11 +125,14 @@ public class AccountJobsTest extends AppTestBase {
         click(again.findViewById(R.id.btn_login));
         waitUntil("new account login", () -> again.isFinishing());
         assertEquals(created.get("id"), prefs().getUID());
+        start(HomeActivity.class);
+        waitForChatLogin((String) created.get("id"));
     }
 
-    // J04: forgot password: the reset code sent to the phone sets a new password that logs in.
+    // J04: forgot password: the reset code sent to the phone sets a new password that logs in, to chat too.
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        PushAndChatJobsTest.ensureXmppServer();
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.tv_forget_password));
         final ForgetPasswordActivity forget = (ForgetPasswordActivity) startNext(login);
@@ -145,22 +151,34 @@ public class AccountJobsTest extends AppTestBase {
         click(again.findViewById(R.id.btn_login));
         waitUntil("login with the new password", () -> again.isFinishing());
         assertEquals("1", prefs().getUID());
+        start(HomeActivity.class);
+        waitForChatLogin("1");
     }
 
-    // J05: log out from the Mine tab: the session is gone, home shows, Mine asks to log in again.
+    // J05: log out from the Mine tab: the session and the chat login end, home shows, Mine asks to log
+    // in again; the next user to log in is the one logged into chat.
     @Test
     public void logOutClearsTheSessionAndMineAsksToLogInAgain() throws Exception {
+        PushAndChatJobsTest.ensureXmppServer();
         signedIn("1", "13800000001", "123456");
         HomeActivity home = start(HomeActivity.class);
+        waitForChatLogin("1");
         PersonalFragment mine = openMine(home);
         click(mine.getView().findViewById(R.id.btn_login_out));
         settle(300);
 
         assertEquals("", prefs().getUID());
         assertEquals("", prefs().getLoginPassword());
+        assertFalse(chat().isConnected());
         assertTrue(StartTest.visibleFragment(home) instanceof HomeFragment1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_login_text).getVisibility());
-        openLoginFromMine(home);
+        final LoginActivity login = openLoginFromMine(home);
+        type(login, R.id.et_account, "13800000002");
+        type(login, R.id.et_password, "abc12345");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil("the next user's login", () -> login.isFinishing());
+        start(HomeActivity.class);
+        waitForChatLogin("2");
     }
 
     // J06: the Mine header shows the profile and default community; a new photo becomes the avatar.
@@ -359,13 +377,30 @@ public class AccountJobsTest extends AppTestBase {
                 && !BaseApplication.getInstance().getVersionList().isEmpty());
     }
 
-    /** What the Mine tab does on first run: the bundled region database copied to storage. */
-    static void copyRegionDatabase() throws Exception {
+    /**
+     * A new user's first start: storage allowed when the home screen asks for it, which copies the
+     * bundled region database that the register form's area pickers read.
+     */
+    static HomeActivity firstStart() throws Exception {
         File db = new File(Contants.databaseDir, "china.db");
-        db.getParentFile().mkdirs();
+        db.delete(); // storage of an earlier test (Contants keeps the first test's folder)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = start(HomeActivity.class);
+        long size;
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.china)) {
-            Files.copy(in, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            size = in.readAllBytes().length;
         }
+        waitUntil("region database copied", () -> db.length() == size);
+        return home;
+    }
+
+    static XMPPConnection chat() {
+        return XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication()).getConnection();
+    }
+
+    /** Waits until the app's chat connection (home's XMPP login) is logged in as the user. */
+    static void waitForChatLogin(String uid) throws Exception {
+        waitUntil("chat login as " + uid, () -> chat().isAuthenticated() && String.valueOf(chat().getUser()).startsWith(uid + "@"));
     }
 
     /** Taps the picker field and the named row of the list dialog it opens. */

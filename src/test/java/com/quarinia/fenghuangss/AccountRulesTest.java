@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quarinia.fenghuangss.AccountJobsTest.copyRegionDatabase;
+import static com.quarinia.fenghuangss.AccountJobsTest.firstStart;
 import static com.quarinia.fenghuangss.AccountJobsTest.prefs;
 import static com.quarinia.fenghuangss.AccountJobsTest.signedIn;
 import static com.quarinia.fenghuangss.AccountJobsTest.smsCode;
@@ -206,7 +206,7 @@ public class AccountRulesTest extends AppTestBase {
     @Test
     public void retriedRegistrationKeepsTheChosenRole() throws Exception {
         waitForSysTypes();
-        copyRegionDatabase();
+        firstStart();
         RegistActivity regist = start(RegistActivity.class);
         AccountJobsTest.ProfileForm profile = AccountJobsTest.registerWithProfile(regist, "班主任");
         Intent formIntent = profile.intent;

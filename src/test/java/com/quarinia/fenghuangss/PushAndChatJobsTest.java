@@ -216,8 +216,13 @@ public class PushAndChatJobsTest extends AppTestBase {
         List<MessageInfo> kept = MessageManager.getInstance(app()).getMessageListByFrom("3", "1", "0", 10);
         assertEquals(1, kept.size());
         assertEquals("明天的教研活动改到三点", kept.get(0).getContent());
-        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-        assertNotNull(n);
+        // the service notifies after the announcement, on the chat thread
+        waitUntil("chat notification", new Callable<Boolean>() {
+            public Boolean call() {
+                return notification() != null;
+            }
+        });
+        Notification n = notification();
         assertEquals("新消息", String.valueOf(n.tickerText));
     }
 
@@ -288,6 +293,10 @@ public class PushAndChatJobsTest extends AppTestBase {
         return null;
     }
 
+    private static Notification notification() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+    }
+
     private static Intent broadcast(String action) {
         Intent last = null;
         for (Intent i : shadowOf(app()).getBroadcastIntents()) {
@@ -326,7 +335,7 @@ public class PushAndChatJobsTest extends AppTestBase {
      * Runs stubs/xmpp/start.sh once per JVM: it starts prosody unless it is running and registers
      * the seed users.
      */
-    private static void ensureXmppServer() throws Exception {
+    static void ensureXmppServer() throws Exception {
         if (xmppReady) {
             return;
         }

@@ -58,6 +58,7 @@ import com.quarinia.fenghuangss.net.HttpPostParams;
 import com.quarinia.fenghuangss.net.HttpResponseUtils;
 import com.quarinia.fenghuangss.net.PostCommentResponseListener;
 import com.quarinia.fenghuangss.service.UpdateService;
+import com.quarinia.fenghuangss.util.CopyDataBase;
 import com.quarinia.fenghuangss.util.DownloadUtil;
 import com.quarinia.fenghuangss.util.FileUtils;
 import com.quarinia.fenghuangss.util.MD5Util;
@@ -231,7 +232,7 @@ public class HomeActivity extends BaseActivity {
 				new AcpListener() {
 					@Override
 					public void onGranted() {
-
+						CopyDataBase.copyDataBase(HomeActivity.this, Contants.databaseDir + "/china.db", R.raw.china);
 					}
 
 					@Override

@@ -46,6 +46,7 @@ import com.quarinia.fenghuangss.home.personal.MyResourseActivity;
 import com.quarinia.fenghuangss.home.personal.MyTrainActivity;
 import com.quarinia.fenghuangss.home.personal.PerMyCourseActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MyMeetingOrdersActivity;
+import com.quarinia.fenghuangss.manager.XmppConnectionManager;
 import com.quarinia.fenghuangss.net.HttpPath;
 import com.quarinia.fenghuangss.net.HttpPostParams;
 import com.quarinia.fenghuangss.net.HttpResponseUtils;
@@ -395,8 +396,8 @@ public class PersonalFragment  extends BaseFragment  {
                      showUpdateDialog();
                     break;
 
-                // Logout clears the credentials, switches to the first tab, deletes the cached
-                // avatar and broadcasts the event. The order lets listeners on LoginOrOutEvent see
+                // Logout clears the credentials, ends the chat login, switches to the first tab,
+                // deletes the cached avatar and broadcasts the event. The order lets listeners on LoginOrOutEvent see
                 // credentials that are already cleared.
                 case R.id.btn_login_out: // 注销
                     preferenceUtil.setUID("");
@@ -405,6 +406,7 @@ public class PersonalFragment  extends BaseFragment  {
                     preferenceUtil.setLoginPassword("");
                     preferenceUtil.setSysRole("");
                     preferenceUtil.setLiveLogin(false);
+                    XmppConnectionManager.getInstance(mContext).getConnection().disconnect();
                     homeActivity.showFragment(0);
                     try {
                         FileUtils.deleteSDFile(Contants.MyAvatarDir + "userHeader.jpg");
