@@ -110,6 +110,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Runs the frames of a slide the last tap started (a drawer opening or closing) to its end,
+     * as the screen draws them; Robolectric draws no frames by itself.
+     */
+    public static void frames(View any) {
+        View root = any.getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -75,6 +75,7 @@ public class BookJobsTest extends AppTestBase {
             }
         });
         click(more.findViewById(R.id.include_base_title_screen_icon));
+        frames(more.findViewById(R.id.drawer_layout));
         settle(500);
         ViewGroup subTypes = (ViewGroup) more.findViewById(R.id.drawe_second_screen_list_parent);
         assertEquals(1, subTypes.getChildCount());

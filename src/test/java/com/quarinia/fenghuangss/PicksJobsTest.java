@@ -138,6 +138,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         View r = root(catalog);
         waitForText(r, "一年级语文上册 同步精讲");
         click(catalog.findViewById(R.id.include_base_title_screen_icon));
+        frames(r);
         View drawer = catalog.findViewById(R.id.drawe_screen_list_parent);
         waitForText(drawer, "数学");
         tap(drawer, "数学");

@@ -94,14 +94,17 @@ public class TopicJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "一年级数学教学精选"));
 
         click(list.findViewById(R.id.include_base_title_screen_icon));
+        frames(r);
         View drawer = list.findViewById(R.id.drawe_screen_list_parent);
         waitForText(drawer, "数学");
         tap(drawer, "数学");
         click(list.findViewById(R.id.drawer_base_ok));
+        frames(r);
         waitForText(r, "一年级数学教学精选");
         assertFalse(showsText(r, "一年级语文教学精选"));
 
         click(list.findViewById(R.id.include_base_title_screen_icon));
+        frames(r);
         click(list.findViewById(R.id.drawer_base_reset));
         click(list.findViewById(R.id.drawer_base_ok));
         waitForText(r, "一年级语文教学精选");

@@ -122,6 +122,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         selectTab(more, R.id.resource_entry_more_tab, "文本");
         waitForText(r, "类型 《天地人》导学案");
         click(more.findViewById(R.id.include_base_title_screen_icon));
+        frames(r);
         settle(300);
         tap(more.findViewById(R.id.drawe_second_screen_list_parent), "学案");
         settle(300);
