@@ -95,7 +95,7 @@ public class BookJobsTest extends AppTestBase {
         });
     }
 
-    // J30: a free book reads at once: downloaded from the server's book files, opened in the reader.
+    // J30: a free book shows its catalog and reads at once: downloaded from the server's book files, opened in the reader.
     @Test
     public void freeBookDownloadsAndOpensInTheReader() throws Exception {
         loggedInAs("1");
@@ -104,6 +104,10 @@ public class BookJobsTest extends AppTestBase {
         final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);
         assertEquals("开始阅读", buy.getText().toString());
         assertEquals("¥  0.00", ((TextView) details.findViewById(R.id.book_details_price)).getText().toString());
+        click(details.findViewById(R.id.book_details_catalog));   // the catalog tab lists the book's units
+        View unit3 = row((ListView) details.findViewById(R.id.book_details_catalog_listview), 2);
+        assertSeen(unit3);
+        assertEquals(java.util.Collections.singletonList("第三单元 阅读"), texts(unit3));
         click(buy);
         Intent reader = readerOpened(details);
         File file = new File(reader.getStringExtra("kooreader.book.path"));
