@@ -248,17 +248,20 @@ class OrderApi {
             }
         });
 
-        // 支付宝: the signed order text for the Alipay app (the order stays to be paid).
+        // 支付宝: the signed order text for the Alipay app (the order stays to be paid until Alipay
+        // reports back, which it never does here). The app names the order and its type.
         server.register("rest/pay/getAlipayAppParam", new AppServer.Endpoint() {
             @Override
             public Object handle(AppServer.Request r) {
-                return aliPay(store.find("orders", "id", r.get("orderid").trim()), "amount");
+                Map<String, Object> o = store.find("orders", "id", r.get("orderid").trim());
+                return aliPay(o != null && HomeApi.str(o.get("orderType")).equals(r.get("orderType").trim()) ? o : null, "amount");
             }
         });
         server.register("rest/taocanpay/getAlipayAppParam", new AppServer.Endpoint() {
             @Override
             public Object handle(AppServer.Request r) {
-                return aliPay(store.find("orders", "id", r.get("orderid").trim()), "amount");
+                Map<String, Object> o = store.find("orders", "id", r.get("orderid").trim());
+                return aliPay(o != null && "4".equals(HomeApi.str(o.get("orderType"))) ? o : null, "amount");
             }
         });
 
@@ -505,7 +508,7 @@ class OrderApi {
                 row.remove("ctime");
                 row.put("taocanId", t.get("id"));
                 row.put("taocanName", t.get("name"));
-                row.put("orgId", "");
+                row.put("orgId", 0);
                 row.put("orgName", "");
                 row.put("bookCount", t.get("bookCount"));
                 row.put("courseCount", t.get("courseCount"));

@@ -16,6 +16,7 @@ import com.koolearn.android.kooreader.KooReader;
 import com.quarinia.fenghuangss.home.HomeActivity;
 import com.quarinia.fenghuangss.home.bookstore.BookDetailsActivity;
 import com.quarinia.fenghuangss.home.bookstore.ResourceBookMoreActivity;
+import com.quarinia.fenghuangss.home.course.CourseDetailActivity1;
 import com.quarinia.fenghuangss.home.course.buycourse.PaySelectWaysActivityCourse;
 import com.quarinia.fenghuangss.home.personal.MyNewBookShelfActivity;
 import com.quarinia.fenghuangss.login.LoginActivity;
@@ -110,7 +111,7 @@ public class BookJobsTest extends AppTestBase {
         assertArrayEquals(server.store.file("book/yuwen_1a.epub"), Files.readAllBytes(file.toPath()));
     }
 
-    // J30: a paid book not bought shows buy, not read; buying makes an order that stays unpaid.
+    // J30: a paid book not bought shows buy, not read; buying (Alipay) makes an order that stays unpaid.
     @Test
     public void paidBookOffersBuyAndTheOrderStaysUnpaid() throws Exception {
         loggedInAs("1");
@@ -122,10 +123,11 @@ public class BookJobsTest extends AppTestBase {
         PaySelectWaysActivityCourse pay = (PaySelectWaysActivityCourse) startNext(details);
         assertEquals("确认支付  ¥20.0", ((TextView) pay.findViewById(R.id.pay_select_ok)).getText().toString());
         int before = server.store.table("orders").size();
+        click(pay.findViewById(R.id.pay_select_alipay_parent));
         click(pay.findViewById(R.id.pay_select_ok));
-        waitUntil("wechat refused", new Callable<Boolean>() {
+        waitUntil("alipay not paid", new Callable<Boolean>() {
             public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付宝支付失败，订单未支付");
             }
         });
         assertEquals(before + 1, server.store.table("orders").size());
@@ -223,17 +225,32 @@ public class BookJobsTest extends AppTestBase {
         assertEquals(1, ((Number) taocan.get("bookCount")).intValue());
     }
 
-    // J30: an unlimited package gets a paid book in one step, without the package list.
+    // J20 + J30: an unlimited package bought with the package order (coins the test gives): a paid course
+    // offers the package button; a paid book is got in one step, without the package list.
     @Test
     public void unlimitedPackageGetsTheBookAtOnce() throws Exception {
         loggedInAs("1");
-        Map<String, Object> taocan = new LinkedHashMap<>();
-        taocan.put("userId", "1");
-        taocan.put("taocanId", 2);
-        taocan.put("taocanName", "教研畅读套餐");
-        taocan.put("bookCount", -1);
-        taocan.put("courseCount", -1);
-        server.store.insert("org_taocans", "oid", taocan);
+        server.store.find("kubi_accounts", "userId", "1").put("account", 399);
+        Intent buyPackage = new Intent(RuntimeEnvironment.getApplication(), PaySelectWaysActivityCourse.class);
+        buyPackage.putExtra("picUrl", "").putExtra("cname", "教研畅读套餐").putExtra("price", 399.0)
+                .putExtra("cid", 2).putExtra("ordertype", "4");
+        final PaySelectWaysActivityCourse pay = start(PaySelectWaysActivityCourse.class, buyPackage);
+        click(pay.findViewById(R.id.pay_select_kubi_parent));
+        click(pay.findViewById(R.id.pay_select_ok));
+        waitUntil("package paid", new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        Map<String, Object> taocan = server.store.find("org_taocans", "userId", "1");
+
+        final CourseDetailActivity1 course = CourseJobsTest.openCourse("8");
+        waitUntil("course package button", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(course).contains("信息技术与课堂融合") && course.findViewById(R.id.btn_give).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.VISIBLE, course.findViewById(R.id.book_setmeal_buy).getVisibility());
 
         final BookDetailsActivity details = openBook("6", "小王子");
         final TextView buy = (TextView) details.findViewById(R.id.book_details_buy);

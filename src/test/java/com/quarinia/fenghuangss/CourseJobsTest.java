@@ -94,6 +94,19 @@ public class CourseJobsTest extends AppTestBase {
         Map<String, Object> order = orderOf("1", "8");
         assertEquals("1", String.valueOf(order.get("orderstatus")));
         assertFalse(owns("1", "8"));
+
+        // paying the same order with Alipay: no second order, still unpaid
+        int orders = store().table("orders").size();
+        click(pay.findViewById(R.id.pay_select_alipay_parent));
+        click(pay.findViewById(R.id.pay_select_ok));
+        waitUntil("alipay not paid", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付宝支付失败，订单未支付");
+            }
+        });
+        assertEquals(orders, store().table("orders").size());
+        assertEquals("1", String.valueOf(order.get("orderstatus")));
+        assertFalse(owns("1", "8"));
     }
 
     // J20: a bought course's tabs: its details, its comments (adding one), its attachments by chapter.

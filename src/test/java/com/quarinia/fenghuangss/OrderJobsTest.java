@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Events, orders and the wallet: J27 (event sign-up), J38 (wallet), J44 (my orders). */
 public class OrderJobsTest extends AppTestBase {
 
-    // J27: banner 5 -> event -> sign-up form -> pay ways; the event order is created and stays unpaid.
+    // J27: banner 5 -> event -> sign-up form -> pay ways (Alipay); the event order is created and stays unpaid.
     @Test
     public void eventSignUpFromTheBannerCreatesAnUnpaidOrder() throws Exception {
         loggedInAs("1");
@@ -78,6 +78,7 @@ public class OrderJobsTest extends AppTestBase {
         View lunch = row(rows, rows.getHeaderViewsCount());
         click(lunch.findViewById(R.id.btn_gender_woman_add));
         assertEquals("￥430.00", ((TextView) form.findViewById(R.id.tv_signup_money)).getText().toString());
+        row(rows, rows.getCount() - 1); // scrolled down to the invoice fields
         type(form.findViewById(R.id.tv_bill_title_var), "实验小学");
         type(form.findViewById(R.id.tv_bill_title_number), "91320100MA1X");
         int before = server.store.table("orders").size();
@@ -85,10 +86,11 @@ public class OrderJobsTest extends AppTestBase {
 
         final PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(form);
         assertEquals("2026全市教学年会", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
+        click(pay.findViewById(R.id.pay_select_alipay_parent));
         click(pay.findViewById(R.id.pay_select_ok));
-        waitUntil("wechat refused", new Callable<Boolean>() {
+        waitUntil("alipay not paid", new Callable<Boolean>() {
             public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付宝支付失败，订单未支付");
             }
         });
         assertEquals(before + 1, server.store.table("orders").size());
@@ -125,8 +127,11 @@ public class OrderJobsTest extends AppTestBase {
         });
         click(form.findViewById(R.id.btn_signup_pay));
         assertEquals("发票抬头不能为空", ShadowToast.getTextOfLatestToast());
+        ListView rows = (ListView) form.findViewById(R.id.lv_hotel);
+        row(rows, rows.getCount() - 1); // scrolled down to the invoice fields, and back up
         type(form.findViewById(R.id.tv_bill_title_var), "实验小学");
         type(form.findViewById(R.id.tv_bill_title_number), "91320100MA1X");
+        row(rows, 0);
         type(mobile, "1380000000");
         click(form.findViewById(R.id.btn_signup_pay));
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
@@ -162,12 +167,17 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", str(topUps.get(0).get("status")));
         assertEquals(0.0, ((Number) server.store.find("kubi_accounts", "userId", "1").get("account")).doubleValue(), 0.001);
 
-        // Alipay is not offered: no order is made for it
+        // Alipay: a second top-up order, which stays unpaid too
         click(wallet.findViewById(R.id.kubi_recharge_ali_parent));
         click(payText);
-        settle(300);
-        assertEquals("暂不支持支付宝支付，请选择微信支付", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store.table("kubi_orders").size());
+        waitUntil("alipay not paid", new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付宝支付失败，充值未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(2, topUps.size());
+        assertEquals("1", str(topUps.get(1).get("status")));
+        assertEquals(0.0, ((Number) server.store.find("kubi_accounts", "userId", "1").get("account")).doubleValue(), 0.001);
 
         nextStarted();
         click(wallet.getRightButton());
@@ -223,7 +233,8 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(server.store.where("user_courses", "courseId", "4").isEmpty());
     }
 
-    // J44: a course order's detail offers pay and cancel; a package order pays through the package call.
+    // J44: a course order's detail offers pay and cancel (a refused cancel changes nothing); a package order
+    // pays through the package calls.
     @Test
     public void orderDetailPaysAndCancels() throws Exception {
         final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
@@ -248,20 +259,40 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.course_order_gotopay).getVisibility());
         assertEquals("3", str(server.store.find("orders", "id", "5").get("orderstatus")));
 
+        // order 1's detail, then the order is cancelled from the list: the detail's cancel is refused
+        click(orderRow(list, "1"));
+        final CourseOrderDetailActivity stale = (CourseOrderDetailActivity) startNext(orders);
+        click(orderRow(list, "1").findViewById(R.id.cancel));
+        waitUntil("cancelled from the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(str(server.store.find("orders", "id", "1").get("orderstatus")));
+            }
+        });
+        click(stale.findViewById(R.id.course_order_cancel));
+        waitUntil("refused", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("该订单不能取消");
+            }
+        });
+        assertTrue(shown(stale).contains("待支付"));
+        assertEquals(View.VISIBLE, stale.findViewById(R.id.course_order_gotopay).getVisibility());
+
         click(orderRow(list, "4").findViewById(R.id.gotopay));
         PaySelectWaysActivity pay = (PaySelectWaysActivity) startNext(orders);
         assertEquals("校园阅读套餐", ((TextView) pay.findViewById(R.id.pay_select_name)).getText().toString());
-        // Alipay is not part of the app: nothing is asked of the server
         click(pay.findViewById(R.id.pay_select_alipay_parent));
         click(pay.findViewById(R.id.pay_select_ok));
-        settle(300);
-        assertEquals("暂不支持支付宝支付，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
-        assertNull(server.store.find("orders", "id", "4").get("prepayid"));
+        waitUntil("alipay not paid", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付宝支付失败，订单未支付");
+            }
+        });
+        assertEquals("1", str(server.store.find("orders", "id", "4").get("orderstatus")));
         click(pay.findViewById(R.id.pay_select_wechat_parent));
         click(pay.findViewById(R.id.pay_select_ok));
         waitUntil("wechat refused", new Callable<Boolean>() {
             public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains("订单未支付");
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("微信支付失败，订单未支付");
             }
         });
         Map<String, Object> taocan = server.store.find("orders", "id", "4");

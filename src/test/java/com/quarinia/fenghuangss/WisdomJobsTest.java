@@ -16,6 +16,7 @@ import com.quarinia.fenghuangss.home.wisdom.WisdomDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,8 +152,10 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         Activity pay = openLastStarted();
         assertTrue(pay instanceof PaySelectWaysActivityCourse);
         waitForText(root(pay), "条目：指数函数 教学设计");
+        click(pay.findViewById(R.id.pay_select_alipay_parent));
         click(pay.findViewById(R.id.pay_select_ok));
-        waitUntil("an order for the entry", () -> entryOrder("1", "6") != null);
+        waitUntil("alipay not paid", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付宝支付失败，订单未支付"));
+        assertNotNull(entryOrder("1", "6"));
         assertEquals("1", String.valueOf(entryOrder("1", "6").get("orderstatus")).replace(".0", ""));
         settle(300);
         assertTrue(server.store.where("user_items", "userId", "1").isEmpty());

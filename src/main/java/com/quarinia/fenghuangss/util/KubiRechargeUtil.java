@@ -5,8 +5,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
+import com.quarinia.fenghuangss.bean.AliPayBean;
+import com.quarinia.fenghuangss.bean.KubiRechargeEvent;
 import com.quarinia.fenghuangss.bean.PayOrderBean;
+import com.quarinia.fenghuangss.bean.PaySuccessEvent;
 import com.quarinia.fenghuangss.bean.WeiXinPayBean;
+import com.quarinia.fenghuangss.enums.OrderTypeEnum;
 import com.quarinia.fenghuangss.net.HttpPath;
 import com.quarinia.fenghuangss.net.HttpPostParams;
 import com.quarinia.fenghuangss.net.HttpResponseUtils;
@@ -19,11 +24,15 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 酷币充值：在服务器创建充值订单（createKuOrder），再按支付方式付款。
  * 1 微信支付：从服务器取得调起参数（KuWeChatPay）交给微信，支付结果由微信回调通知钱包页；
- * 2 支付宝支付：暂不支持。充值订单在服务器确认支付前保持未支付。
+ * 2 支付宝支付：从服务器取得订单参数（kuAlipay）交给支付宝。充值订单在服务器确认支付前保持未支付。
+ * 订单（课程、图书、条目、活动、套餐）的支付宝支付也在这里（orderAlipay）。
  */
 public class KubiRechargeUtil {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
@@ -58,11 +67,6 @@ public class KubiRechargeUtil {
      * @param uid   用户id
      */
     public void addOrder(String price, String uid) {
-        if (payType == 2) {
-            // No Alipay SDK is part of the app, so no recharge order is created for it.
-            Toast.makeText(activity, "暂不支持支付宝支付，请选择微信支付", Toast.LENGTH_SHORT).show();
-            return;
-        }
         HttpResponseUtils.getInstace(activity, null).postJson(HttpPath.createKuOrder,
                 HttpPostParams.getInstance().addKubiOrder(uid, price), PayOrderBean.class,
                 new PostCommentResponseListener() {
@@ -76,7 +80,13 @@ public class KubiRechargeUtil {
                             Toast.makeText(activity, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        weChatPay(orderBean.getData().getId() + "");
+                        if (payType == 2) {
+                            requestAlipay(activity, HttpPath.kuAlipay,
+                                    HttpPostParams.getInstance().kubiAliPay(orderBean.getData().getId() + "", uid),
+                                    new KubiRechargeEvent(true), "支付宝支付失败，充值未完成");
+                        } else {
+                            weChatPay(orderBean.getData().getId() + "");
+                        }
                     }
                 });
     }
@@ -131,6 +141,63 @@ public class KubiRechargeUtil {
         req.sign = data.getSign();
         SharePreferenceUtil.getInstance(context).setWeixinPayType(weixinPayType);
         return api.sendReq(req);
+    }
+
+    /**
+     * 订单支付宝支付：套餐订单走套餐接口。订单保持未支付，可在【我的订单】中继续支付
+     */
+    public static void orderAlipay(Activity activity, String orderId, String orderType) {
+        boolean isTaoCan = (OrderTypeEnum.TAOCAN.getIndex() + "").equals(orderType);
+        requestAlipay(activity, isTaoCan ? HttpPath.getTaoCanAlipayAppParam : HttpPath.getAlipayAppParam,
+                HttpPostParams.getInstance().getAlipayAppParam(orderId, orderType), new PaySuccessEvent(true),
+                "支付宝支付失败，订单未支付，可在【我的订单】中继续支付");
+    }
+
+    /**
+     * 从服务器取得加签后的订单参数交给支付宝
+     */
+    private static void requestAlipay(final Activity activity, String url, Map<String, String> params,
+                                      final Object paidEvent, final String notPaidMsg) {
+        HttpResponseUtils.getInstace(activity, null).postJson(url, params, AliPayBean.class,
+                new PostCommentResponseListener() {
+                    @Override
+                    public void requestCompleted(Object response) {
+                        if (response == null) {
+                            return;
+                        }
+                        AliPayBean payBean = (AliPayBean) response;
+                        if (StringUtils.isEmpty(payBean.getData())) {
+                            Toast.makeText(activity, payBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        sendAlipayReq(activity, payBean.getData(), paidEvent, notPaidMsg);
+                    }
+                });
+    }
+
+    /**
+     * 调起支付宝（支付宝要求在子线程调起）。支付宝报告支付成功（9000）时发出paidEvent，
+     * 否则提示notPaidMsg：订单保持未支付
+     */
+    private static void sendAlipayReq(final Activity activity, final String orderInfo, final Object paidEvent,
+                                      final String notPaidMsg) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("9000".equals(result.get("resultStatus"))) {
+                            EventBus.getDefault().post(paidEvent);
+                        } else {
+                            Log.e("TAG", "支付宝支付未完成：" + result);
+                            Toast.makeText(activity, notPaidMsg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

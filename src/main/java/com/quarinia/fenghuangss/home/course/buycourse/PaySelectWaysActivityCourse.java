@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * 调用者传入"picUrl"、"cname"、"price"、"cid"和"ordertype"（OrderTypeEnum的序号）。
  * 确认支付时先在服务器下单（套餐用addTaoCanOrder，其他用addOrder），再按所选方式支付：
  * 微信支付把服务器返回的参数交给微信（支付结果由微信回调页处理）；酷币支付由服务器扣除余额；
- * 支付宝暂不支持。订单在服务器确认支付前保持未支付状态。
+ * 支付宝支付把服务器返回的订单参数交给支付宝（KubiRechargeUtil.orderAlipay）。订单在服务器确认支付前保持未支付状态。
  */
 public class PaySelectWaysActivityCourse extends BaseActivity implements View.OnClickListener {
     private static final int PAY_WECHAT = 1; // 微信支付
@@ -145,11 +145,6 @@ public class PaySelectWaysActivityCourse extends BaseActivity implements View.On
                 setPayType(PAY_KUBI);
                 break;
             case R.id.pay_select_ok:
-                if (payType == PAY_ALIPAY) {
-                    // No Alipay SDK is part of the app, so no order is created for it.
-                    showToast("暂不支持支付宝支付，请选择其他支付方式");
-                    return;
-                }
                 if (StringUtils.isEmpty(orderId)) {
                     addOrder();
                 } else {
@@ -220,6 +215,8 @@ public class PaySelectWaysActivityCourse extends BaseActivity implements View.On
     private void pay() {
         if (payType == PAY_KUBI) {
             kubiPay();
+        } else if (payType == PAY_ALIPAY) {
+            KubiRechargeUtil.orderAlipay(this, orderId, orderType);
         } else {
             weChatPay();
         }

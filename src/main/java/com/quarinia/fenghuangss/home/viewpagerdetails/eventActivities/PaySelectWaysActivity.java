@@ -26,7 +26,8 @@ import com.quarinia.fenghuangss.util.StringUtils;
  * 订单支付方式选择。两种入口：
  * 活动报名（MeetingSignUpActivity）带报名信息，确认支付时先用addActivityOrder生成活动订单；
  * 订单列表/订单详情带"orderDetail"（MyordersDao.DataBean），直接为这个未支付订单付款。
- * 微信支付把服务器返回的参数交给微信，结果由微信回调页（PaySuccessActivity）处理；支付宝暂不支持。
+ * 微信支付把服务器返回的参数交给微信，结果由微信回调页（PaySuccessActivity）处理；
+ * 支付宝支付把服务器返回的订单参数交给支付宝（KubiRechargeUtil.orderAlipay）。
  */
 public class PaySelectWaysActivity extends MeetingBaseActivity {
     private static final int PAY_WECHAT = 1; // 微信支付
@@ -102,16 +103,19 @@ public class PaySelectWaysActivity extends MeetingBaseActivity {
         } else if (v == aliParent || v == aliBtn) {
             setPayType(PAY_ALIPAY);
         } else if (v == payText) {
-            if (payType == PAY_ALIPAY) {
-                // No Alipay SDK is part of the app, so no order is created for it.
-                Toast.makeText(this, "暂不支持支付宝支付，请选择其他支付方式", Toast.LENGTH_SHORT).show();
-                return;
-            }
             if (StringUtils.isEmpty(orderId)) {
                 addActivityOrder();
             } else {
-                weChatPay();
+                pay();
             }
+        }
+    }
+
+    private void pay() {
+        if (payType == PAY_ALIPAY) {
+            KubiRechargeUtil.orderAlipay(this, orderId, orderType);
+        } else {
+            weChatPay();
         }
     }
 
@@ -148,7 +152,7 @@ public class PaySelectWaysActivity extends MeetingBaseActivity {
                         // The sign-up is kept as one order; paying again reuses it.
                         orderId = orderBean.getData().getId() + "";
                         setOrderAmount(orderBean.getData().getAmount());
-                        weChatPay();
+                        pay();
                     }
                 });
     }
