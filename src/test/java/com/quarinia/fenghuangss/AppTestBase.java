@@ -154,7 +154,7 @@ public abstract class AppTestBase {
         SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setUID(uid);
     }
 
-    /** The texts a user sees under the view, in order. */
+    /** The texts a user sees under the view, in order (on screen: only those laid out with room). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -164,6 +164,9 @@ public abstract class AppTestBase {
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v.isAttachedToWindow() && !v.isLayoutRequested() && (v.getWidth() <= 0 || v.getHeight() <= 0)) {
+            return;   // laid out with no room: a user can't see it
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
