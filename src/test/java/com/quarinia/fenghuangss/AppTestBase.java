@@ -157,6 +157,7 @@ public abstract class AppTestBase {
     /** The texts a user sees under the view, in order (on screen: only those laid out with room). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle();   // lays out what has changed
         collect(root, out);
         return out;
     }
@@ -165,7 +166,7 @@ public abstract class AppTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.isAttachedToWindow() && !v.isLayoutRequested() && (v.getWidth() <= 0 || v.getHeight() <= 0)) {
+        if (v.isAttachedToWindow() && !v.getRootView().isLayoutRequested() && (v.getWidth() <= 0 || v.getHeight() <= 0)) {
             return;   // laid out with no room: a user can't see it
         }
         if (v instanceof TextView) {
