@@ -67,6 +67,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(d, "收录了4条条目·36人次查阅"));
         assertTrue(showsText(d, "简介:围绕新课标的识字与阅读教学资源。"));
         assertEquals(37, ((Number) server.store.find("item_groups", "id", 1).get("uid")).intValue());
+        waitForText(topic.findViewById(R.id.modular_details_tab), "文本");   // a second request
         assertEquals("[视频, 文本]", tabTitles(topic, R.id.modular_details_tab).toString());
         waitForText(d, "类型 拼音 a o e 教学视频");
         selectTab(topic, R.id.modular_details_tab, "文本");
