@@ -40,6 +40,12 @@ public abstract class AppTestBase {
         server = AppServer.shared();
         server.store.reset();
         runStartedServices();
+        // The app loads its type lists at its start, while its landing page shows
+        waitUntil("the app's type lists", new Callable<Boolean>() {
+            public Boolean call() {
+                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getPeriodList().isEmpty();
+            }
+        });
     }
 
     /** Runs the services that the app has started, as the system would (Robolectric doesn't). */

@@ -77,9 +77,12 @@ public class BookJobsTest extends AppTestBase {
         });
         click(more.findViewById(R.id.include_base_title_screen_icon));
         frames(more.findViewById(R.id.drawer_layout));
-        settle(500);
-        ViewGroup subTypes = (ViewGroup) more.findViewById(R.id.drawe_second_screen_list_parent);
-        assertEquals(1, subTypes.getChildCount());
+        final ViewGroup subTypes = (ViewGroup) more.findViewById(R.id.drawe_second_screen_list_parent);
+        waitUntil("sub-categories", new Callable<Boolean>() {
+            public Boolean call() {
+                return subTypes.getChildCount() == 1;
+            }
+        });
         GridView grid = (GridView) subTypes.getChildAt(0).findViewById(R.id.drawer_csreen_item_gridview);
         View teacher = null;
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -73,19 +73,19 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         openLibrary();
         View entries = page(0);
         waitForText(entries, "类型 《天地人》教学设计");
-        assertTrue(showsText(entries, "课件资源"));
-        assertTrue(showsText(entries, "类型 数一数 课件"));
-        assertTrue(showsText(entries, "类型 拼音 a o e 教学视频"));
+        waitForText(entries, "课件资源");   // the categories come by their own request
+        waitForText(entries, "类型 数一数 课件");
+        waitForText(entries, "类型 拼音 a o e 教学视频");
         assertFalse(showsText(entries, "类型 函数的概念 名师课堂"));     // senior school
         View courses = page(1);
         waitForText(courses, "新课标解读与教学实践");
-        assertTrue(showsText(courses, "一年级语文上册 同步精讲"));
-        assertTrue(showsText(courses, "小学数学趣味思维课"));
+        waitForText(courses, "一年级语文上册 同步精讲");
+        waitForText(courses, "小学数学趣味思维课");
         assertFalse(showsText(courses, "七年级英语上册 同步精讲"));
         View books = page(2);
         waitForText(books, "给教师的建议");
-        assertTrue(showsText(books, "小学数学教师用书 一年级上"));
-        assertTrue(showsText(books, "小王子"));
+        waitForText(books, "小学数学教师用书 一年级上");
+        waitForText(books, "小王子");
     }
 
     // J32: each category leads to its full list (entries, courses, books)
