@@ -194,8 +194,11 @@ public class CommunityJobsTest extends AppTestBase {
             }
         });
         assertEquals("0", String.valueOf(membership("2", "2").get("isDefault")));
-        settle(300);
-        assertTrue(texts(row(root, R.id.my_community_listview, "凤凰实验学校")).contains("默认"));
+        waitUntil("the default shown", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return texts(row(root, R.id.my_community_listview, "凤凰实验学校")).contains("默认");
+            }
+        });
         assertFalse(texts(row(root, R.id.my_community_listview, "市教研中心")).contains("默认"));
         waitText(mine, "凤凰实验学校");
     }

@@ -268,9 +268,12 @@ public class MineJobsTest extends AppTestBase {
                 return following("1", "3");
             }
         });
-        settle(100);
-        assertEquals("已关注", ((TextView) rowWith(listShowing(fans, "王芳"), "王芳")
-                .findViewById(R.id.member_item_isAttent_text)).getText().toString());
+        waitUntil("已关注 shown", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "已关注".equals(((TextView) rowWith(listShowing(fans, "王芳"), "王芳")
+                        .findViewById(R.id.member_item_isAttent_text)).getText().toString());
+            }
+        });
     }
 
     // J41: tapping 已关注 in the follows list stops following on the server.
@@ -288,9 +291,12 @@ public class MineJobsTest extends AppTestBase {
             }
         });
         assertTrue(following("3", "1"));
-        settle(100);
-        assertEquals("+关注", ((TextView) rowWith(listShowing(follows, "李老师"), "李老师")
-                .findViewById(R.id.member_item_isAttent_text)).getText().toString());
+        waitUntil("+关注 shown", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "+关注".equals(((TextView) rowWith(listShowing(follows, "李老师"), "李老师")
+                        .findViewById(R.id.member_item_isAttent_text)).getText().toString());
+            }
+        });
     }
 
     // J42: each tab lists the user's collections of its kind, and an item opens its own screen.
