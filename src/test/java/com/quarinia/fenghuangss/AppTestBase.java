@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +42,7 @@ public abstract class AppTestBase {
     public void freshServer() throws Exception {
         server = AppServer.shared();
         server.store.reset();
+        running.clear();   // a new app for each test
         runStartedServices();
         // The app loads its type lists at its start, while its landing page shows
         waitUntil("the app's type lists", new Callable<Boolean>() {
@@ -48,16 +52,31 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Runs the services that the app has started, as the system would (Robolectric doesn't). */
+    /** The services running in this test's app, by class. */
+    private static final Map<Class<?>, ServiceController<?>> running = new HashMap<>();
+
+    /**
+     * Ends the services that the app has stopped and runs those it has started, as the system would
+     * (Robolectric doesn't): a start of a service that still runs reaches only its onStartCommand.
+     */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
         Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<?> stopped = running.remove(Class.forName(intent.getComponent().getClassName()));
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(type)) {
                 Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
             } else {
-                Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+                if (!running.containsKey(type)) {
+                    running.put(type, Robolectric.buildService((Class<? extends Service>) type, intent).create());
+                }
+                running.get(type).startCommand(0, 1);
             }
         }
     }

@@ -62,6 +62,8 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         });
         View notes = StartTest.visibleFragment(home).getView().findViewById(R.id.notes_text);
         assertEquals(View.VISIBLE, notes.getVisibility());
+        // unread messages show on the home page's own header, with no title bar above it
+        assertFalse(StartTest.visibleFragment(home).getView().findViewById(R.id.base_title_bar).isShown());
         click(notes);
         final MessageActivity centre = (MessageActivity) openLastStarted();
         ListView list = (ListView) centre.findViewById(R.id.swipe_listview);

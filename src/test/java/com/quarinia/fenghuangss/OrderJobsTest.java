@@ -66,6 +66,7 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         assertTrue(shown(event).contains("2026全市教学年会"));
+        assertTrue(texts(root(event)).contains("以“新课标 新课堂”为主题，展示优秀课例并开展专题研讨。"));
         // each tab's page is built when it is first shown, from the event's data
         tap(event, "须知");
         settle(100);
@@ -101,6 +102,10 @@ public class OrderJobsTest extends AppTestBase {
         click(lunch.findViewById(R.id.btn_gender_woman_add));
         assertEquals("￥430.00", ((TextView) form.findViewById(R.id.tv_signup_money)).getText().toString());
         row(rows, rows.getCount() - 1); // scrolled down to the invoice fields
+        // each invoice amount stands beside its word: the attendee fee, the total, meals and rooms
+        assertEquals(Arrays.asList("培训费", "￥400.0"), texts((View) form.findViewById(R.id.rb_trainfee).getParent()));
+        assertEquals(Arrays.asList("培训费，食宿费", "￥430.00"), texts((View) form.findViewById(R.id.rb_train_foodhotel_fee).getParent()));
+        assertEquals(Arrays.asList("食宿费", "￥30.00"), texts((View) form.findViewById(R.id.tv_foodhotel_fee_var).getParent()));
         type(form.findViewById(R.id.tv_bill_title_var), "实验小学");
         type(form.findViewById(R.id.tv_bill_title_number), "91320100MA1X");
         int before = server.store.table("orders").size();
@@ -172,6 +177,7 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         TextView payText = (TextView) wallet.findViewById(R.id.my_wallet_pay_text);
+        assertEquals("确认充值", payText.getText().toString());
         click(payText);
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
@@ -253,6 +259,17 @@ public class OrderJobsTest extends AppTestBase {
         });
         assertEquals("1", str(server.store.find("orders", "id", "1").get("orderstatus")));
         assertTrue(server.store.where("user_courses", "courseId", "4").isEmpty());
+
+        // back on the event tab, the event row (in a row the other kinds used) counts its people
+        click(orders.getCb_down());
+        click(popupButton(orders, R.id.btn_actoders));
+        waitUntil("event orders again", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == 1;
+            }
+        });
+        View eventRow = orderRow(list, "3");
+        assertEquals("人", ((TextView) eventRow.findViewById(R.id.ren)).getText().toString());
     }
 
     // J44: a course order's detail offers pay and cancel (a refused cancel changes nothing); a package order

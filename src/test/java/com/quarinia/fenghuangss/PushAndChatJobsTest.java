@@ -293,7 +293,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         return null;
     }
 
-    private static Notification notification() {
+    static Notification notification() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
 
@@ -320,7 +320,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static XMPPConnection xmppLogin(String uid, String md5) throws Exception {
+    static XMPPConnection xmppLogin(String uid, String md5) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222);
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         XMPPConnection c = new XMPPConnection(config);

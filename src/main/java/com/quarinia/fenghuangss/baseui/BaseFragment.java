@@ -26,7 +26,8 @@ import com.tencent.ticsdk.core.TICManager;
 /**
  * Base of the app's fragments (support library). Subclasses build their view in localOnCreate
  * with setContentView and findViewById, which act on the fragment's own view; like BaseActivity it
- * has a title bar that stays hidden until used. The view is built once per fragment instance and
+ * has a title bar that stays hidden until a title (or the bar, or its top buttons) is set; its
+ * images and buttons alone leave it as it is. The view is built once per fragment instance and
  * reused when a pager creates it again.
  */
 public abstract class BaseFragment extends Fragment {
@@ -146,22 +147,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public ImageView getLeftImageView() {
-        showTitleBar();
         return leftImageView;
     }
 
     public ImageView getRightImageView() {
-        showTitleBar();
         return rightImageView;
     }
 
     public TitleButton getLeftButton() {
-        showTitleBar();
         return leftButton;
     }
 
     public TitleButton getRightButton() {
-        showTitleBar();
         return rightButton;
     }
 

@@ -396,7 +396,7 @@ public class PersonalFragment  extends BaseFragment  {
                      showUpdateDialog();
                     break;
 
-                // Logout clears the credentials, ends the chat login, switches to the first tab,
+                // Logout clears the credentials, stops the chat service and ends the chat login, switches to the first tab,
                 // deletes the cached avatar and broadcasts the event. The order lets listeners on LoginOrOutEvent see
                 // credentials that are already cleared.
                 case R.id.btn_login_out: // 注销
@@ -406,6 +406,7 @@ public class PersonalFragment  extends BaseFragment  {
                     preferenceUtil.setLoginPassword("");
                     preferenceUtil.setSysRole("");
                     preferenceUtil.setLiveLogin(false);
+                    homeActivity.stopService();
                     XmppConnectionManager.getInstance(mContext).getConnection().disconnect();
                     homeActivity.showFragment(0);
                     try {

@@ -455,6 +455,7 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 				holder.name.setText("活动名称");
 				holder.activityname.setText(list.get(position).getOrderName());
 				holder.personnumber.setText("" + list.get(position).getActpeoplenum());
+				holder.ren.setText("人");
 				holder.iv_tag.setImageResource(R.drawable.activity);
 			} else {
 				if (list.get(position).getOrderType() == 2) {
@@ -470,9 +471,6 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 				holder.lv_coursename.setVisibility(View.VISIBLE);
 				holder.personnumber.setVisibility(View.GONE);
 				holder.tv_signnumber.setText("下单时间");
-				// The ren field holds the sign-up count label in activity rows, but here it holds
-				// the order time. Activity rows never set it, so a recycled view can carry over an
-				// old time.
 				holder.ren.setText("" + list.get(position).getCtime());
 
 				// A new nested adapter is made for each bind, because the row's details change
