@@ -195,7 +195,7 @@ public class AccountJobsTest extends AppTestBase {
             friend.sendPacket(m);
             waitUntil("chat notification", () -> PushAndChatJobsTest.notification() != null);
         } finally {
-            friend.disconnect();
+            disconnect(friend);
         }
     }
 

@@ -96,8 +96,8 @@ public abstract class AppTestBase {
                     }
                 });
         // the chat login of this test ends with it, as it would with the app's process
-        com.quarinia.fenghuangss.manager.XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication())
-                .getConnection().disconnect();
+        disconnect(com.quarinia.fenghuangss.manager.XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication())
+                .getConnection());
         String[][] statics = {
                 {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "preferenceUtil"},
                 {"com.quarinia.fenghuangss.util.SharePreferenceUtil", "mSharedPreferences"},
@@ -111,6 +111,23 @@ public abstract class AppTestBase {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
+        }
+    }
+
+    /**
+     * Ends a chat connection. Smack 3.2.1's packet writer can miss the wake-up of the disconnect and
+     * then never closes the stream, so the disconnect waits on the reader for good; the socket is
+     * closed for it then.
+     */
+    public static void disconnect(final org.jivesoftware.smack.XMPPConnection connection) throws Exception {
+        Thread closing = new Thread(connection::disconnect);
+        closing.start();
+        closing.join(5000);
+        if (closing.isAlive()) {
+            java.lang.reflect.Field socket = org.jivesoftware.smack.XMPPConnection.class.getDeclaredField("socket");
+            socket.setAccessible(true);
+            ((java.net.Socket) socket.get(connection)).close();
+            closing.join(5000);
         }
     }
 

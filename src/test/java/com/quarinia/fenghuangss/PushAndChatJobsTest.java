@@ -70,13 +70,13 @@ public class PushAndChatJobsTest extends AppTestBase {
     }
 
     @After
-    public void closeChatConnections() {
+    public void closeChatConnections() throws Exception {
         if (friend != null) {
-            friend.disconnect();
+            disconnect(friend);
         }
         XMPPConnection app = XmppConnectionManager.getInstance(RuntimeEnvironment.getApplication()).getConnection();
         if (app.isConnected()) {
-            app.disconnect();
+            disconnect(app);
         }
         MessageManager.destroy();
     }
