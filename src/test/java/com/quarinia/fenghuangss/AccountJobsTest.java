@@ -164,8 +164,7 @@ public class AccountJobsTest extends AppTestBase {
         prefs().setMessageContent(true);
         HomeActivity home = start(HomeActivity.class);
         waitForChatLogin("1");
-        waitUntil("online", () -> "1".equals(String.valueOf(user("1").get("online"))));
-        runStartedServices();
+        PushAndChatJobsTest.runChatService("1");
         PersonalFragment mine = openMine(home);
         click(mine.getView().findViewById(R.id.btn_login_out));
         settle(300);
@@ -182,17 +181,10 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the next user's login", () -> login.isFinishing());
         start(HomeActivity.class);
         waitForChatLogin("2");
-        waitUntil("online", () -> "1".equals(String.valueOf(user("2").get("online"))));
-        user("2").put("online", 0);
-        runStartedServices();
-        waitUntil("chat service ready (it reports online again)", () -> "1".equals(String.valueOf(user("2").get("online"))));
+        PushAndChatJobsTest.runChatService("2");
         XMPPConnection friend = PushAndChatJobsTest.xmppLogin("3", MD5Util.getMD5Str("888888"));
         try {
-            org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message("2@127.0.0.1",
-                    org.jivesoftware.smack.packet.Message.Type.chat);
-            m.setBody("{\"flag\":1,\"message\":{\"suid\":3,\"sname\":\"王芳\",\"gid\":0,\"type\":0,\"style\":0,"
-                    + "\"content\":\"周五交教案\",\"createTime\":\"2026-09-20 10:00:00\"}}");
-            friend.sendPacket(m);
+            PushAndChatJobsTest.sendChat(friend, "2", "王芳", "周五交教案");
             waitUntil("chat notification", () -> PushAndChatJobsTest.notification() != null);
         } finally {
             disconnect(friend);

@@ -229,13 +229,7 @@ public class OrderJobsTest extends AppTestBase {
         });
         assertEquals("已取消", ((TextView) orderRow(list, "3").findViewById(R.id.iv_ispay)).getText().toString());
 
-        click(orders.getCb_down());
-        click(popupButton(orders, R.id.btn_alloders));
-        waitUntil("all orders", new Callable<Boolean>() {
-            public Boolean call() {
-                return dataCount(list) == 5;
-            }
-        });
+        showKind(orders, list, R.id.btn_alloders, 5);
         View bookRow = orderRow(list, "2");
         assertEquals("待支付", ((TextView) bookRow.findViewById(R.id.iv_ispay)).getText().toString());
         click(bookRow.findViewById(R.id.cancel));
@@ -261,13 +255,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(server.store.where("user_courses", "courseId", "4").isEmpty());
 
         // back on the event tab, the event row (in a row the other kinds used) counts its people
-        click(orders.getCb_down());
-        click(popupButton(orders, R.id.btn_actoders));
-        waitUntil("event orders again", new Callable<Boolean>() {
-            public Boolean call() {
-                return dataCount(list) == 1;
-            }
-        });
+        showKind(orders, list, R.id.btn_actoders, 1);
         View eventRow = orderRow(list, "3");
         assertEquals("人", ((TextView) eventRow.findViewById(R.id.ren)).getText().toString());
     }
@@ -278,13 +266,7 @@ public class OrderJobsTest extends AppTestBase {
     public void orderDetailPaysAndCancels() throws Exception {
         final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
         final ListView list = ((CustomPullToRefreshListView) orders.findViewById(R.id.fragment_book_listview)).getRefreshableView();
-        click(orders.getCb_down());
-        click(popupButton(orders, R.id.btn_alloders));
-        waitUntil("all orders", new Callable<Boolean>() {
-            public Boolean call() {
-                return dataCount(list) == 5;
-            }
-        });
+        showKind(orders, list, R.id.btn_alloders, 5);
         nextStarted();
         click(orderRow(list, "5"));
         final CourseOrderDetailActivity detail = (CourseOrderDetailActivity) startNext(orders);
@@ -394,9 +376,15 @@ public class OrderJobsTest extends AppTestBase {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** A button of the popup the screen showed last. */
-    private static View popupButton(Activity a, int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    /** Chooses a kind of order in the screen's drop-down and waits for that many rows. */
+    private static void showKind(MyMeetingOrdersActivity orders, final ListView list, int button, final int rows) throws Exception {
+        click(orders.getCb_down());
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
+        waitUntil(rows + " orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return dataCount(list) == rows;
+            }
+        });
     }
 
     static Map<String, Object> last(List<Map<String, Object>> rows) {

@@ -46,6 +46,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import server.AppServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -193,19 +195,10 @@ public class PushAndChatJobsTest extends AppTestBase {
         Intent service = shadowOf(app()).peekNextStartedService();
         assertEquals(IMChatService.class.getName(), service.getComponent().getClassName());
 
-        user("3").put("online", 0);
-        runStartedServices();
-        waitUntil("chat service ready (it reports online again)", new Callable<Boolean>() {
-            public Boolean call() {
-                return "1".equals(String.valueOf(user("3").get("online")));
-            }
-        });
+        runChatService("3");
 
         friend = xmppLogin("1", "e10adc3949ba59abbe56e057f20f883e");
-        Message m = new Message("3@127.0.0.1", Message.Type.chat);
-        m.setBody("{\"flag\":1,\"message\":{\"suid\":1,\"sname\":\"张老师\",\"gid\":0,\"type\":0,\"style\":0,"
-                + "\"content\":\"明天的教研活动改到三点\",\"createTime\":\"2026-09-20 10:00:00\"}}");
-        friend.sendPacket(m);
+        sendChat(friend, "3", "张老师", "明天的教研活动改到三点");
         waitUntil("chat message announced", new Callable<Boolean>() {
             public Boolean call() {
                 return broadcast("chat.newmessage") != null;
@@ -327,6 +320,35 @@ public class PushAndChatJobsTest extends AppTestBase {
         c.connect();
         c.login(uid, md5, "test");
         return c;
+    }
+
+    /**
+     * Once home has reported the user online, runs the chat service that it started and waits until
+     * the service reports them online again: it then listens for chat.
+     */
+    static void runChatService(final String uid) throws Exception {
+        final Map<String, Object> user = AppServer.shared().store.find("users", "id", uid);
+        waitUntil("online on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(String.valueOf(user.get("online")));
+            }
+        });
+        user.put("online", 0);
+        runStartedServices();
+        waitUntil("chat service ready (it reports online again)", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(String.valueOf(user.get("online")));
+            }
+        });
+    }
+
+    /** A chat message from one user to another, in the app's message format. */
+    static void sendChat(XMPPConnection from, String toUid, String senderName, String content) {
+        String sender = from.getUser().substring(0, from.getUser().indexOf('@'));
+        Message m = new Message(toUid + "@127.0.0.1", Message.Type.chat);
+        m.setBody("{\"flag\":1,\"message\":{\"suid\":" + sender + ",\"sname\":\"" + senderName + "\",\"gid\":0,"
+                + "\"type\":0,\"style\":0,\"content\":\"" + content + "\",\"createTime\":\"2026-09-20 10:00:00\"}}");
+        from.sendPacket(m);
     }
 
     private static boolean xmppReady;
