@@ -26,9 +26,13 @@ final class DeleteBlackUserListener implements FindListener<BmobChatUser> {
     }
     
     /**
-     * Assumes a result exists; an empty list throws before any callback is made.
+     * Uses the first result; an empty list is reported to the listener as a failure.
      */
     public final void onSuccess(List<BmobChatUser> datas) {
+        if (datas == null || datas.isEmpty()) {
+            this.listener.onFailure(-1, "user not found");
+            return;
+        }
         final BmobChatUser user = datas.get(0);
         this.userManager.deleteBlackRelation(user,  new DeleteBlackCallback(this,userId,listener));
     }
