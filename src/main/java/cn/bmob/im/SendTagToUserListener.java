@@ -32,6 +32,9 @@ final class SendTagToUserListener implements FindListener<BmobChatUser> {
 	@Override
 	public void onError(int arg0, String arg1) {
 		BmobLog.i("sendTagMessage--->"+" errorCode= " + arg0 + ",errorMsg = "+ arg1);
+		if(this.listener!=null){
+			this.listener.onFailure(arg0, arg1);
+		}
 	}
 	@Override
 	public void onSuccess(List<BmobChatUser> arg0) {
