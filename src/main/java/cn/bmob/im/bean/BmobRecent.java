@@ -34,9 +34,9 @@ public class BmobRecent implements Serializable,Comparable<BmobRecent>{
 
 	@Override
 	public int compareTo(BmobRecent other) {
-		// Newer entries sort first because the difference is other minus this. For example, times
-		// 5 and 9 give 9-5=4, so the entry at time 9 comes first.
-		return (int) (other.time - this.time);
+		// Newer entries sort first because other is compared against this. For example, times
+		// 5 and 9 give a positive result, so the entry at time 9 comes first.
+		return other.time < this.time ? -1 : (other.time == this.time ? 0 : 1);
 	}
 	
 	
