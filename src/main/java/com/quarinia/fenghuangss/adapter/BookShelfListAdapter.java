@@ -88,12 +88,17 @@ public class BookShelfListAdapter extends BaseAdapter {
         // Positions past the books render the add tile; its text is cleared because a recycled
         // view may still hold a book name.
         if (i < list.size()) {
-            // An empty cover or name leaves whatever a recycled view showed before.
+            // An empty cover or name resets the recycled view to the default image and no text.
             if (!StringUtils.isEmpty(list.get(i).getCoverPhoto())){
                 ImageLoader.getInstance().displayImage(HttpPath.PicPath+list.get(i).getCoverPhoto(),holder.imageView, ImageLoadOptions.getOptions(R.drawable.image_default_head));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.image_default_head);
             }
             if (!StringUtils.isEmpty(list.get(i).getBookName())){
                 holder.bookName.setText(list.get(i).getBookName());
+            } else {
+                holder.bookName.setText("");
             }
         }else{
             holder.imageView.setImageResource(R.mipmap.book_shelf_add);
