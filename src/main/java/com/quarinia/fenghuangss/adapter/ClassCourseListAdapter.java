@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,7 @@ public class ClassCourseListAdapter extends BaseAdapter {
             holder.pushCourse = (TextView) view.findViewById(R.id.class_course_item_course_name);
             holder.pushTime = (TextView) view.findViewById(R.id.class_course_item_push_time);
             holder.pushScore = (TextView) view.findViewById(R.id.class_course_item_score);
+            holder.defaultScoreColors = holder.pushScore.getTextColors();
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();
@@ -104,10 +106,11 @@ public class ClassCourseListAdapter extends BaseAdapter {
                 holder.pushTime.setText(item.getIntroduce().length()> 8 ? item.getIntroduce().substring(0,8):item.getIntroduce());
             }
             holder.pushScore.setText(item.getScore()+"");
-            // Ended pushes get a separate score color, but it is never set back, so recycled rows
-            // can keep it.
+            // Ended pushes get a separate score color; other rows get the layout's default back.
             if ("已结束".equals(item.getPushStatus())){
                 holder.pushScore.setTextColor(mContext.getResources().getColor(R.color.class_course_score));
+            } else {
+                holder.pushScore.setTextColor(holder.defaultScoreColors);
             }
 
         }
@@ -140,6 +143,7 @@ public class ClassCourseListAdapter extends BaseAdapter {
         TextView pushCourse;
         TextView pushTime;
         TextView pushScore;
+        ColorStateList defaultScoreColors;
     }
 
 }
