@@ -108,9 +108,9 @@ public class CollectionCourseAdapter extends BaseAdapter {
 			}
 			holder.author.setText("");
 			// Only the part before the first space is shown, e.g. "2017-03-01 10:20:00" becomes
-			// "2017-03-01"; a null ctime would throw here.
-			String[] strs = dataBean.getCtime().split(" ");
-			String time = strs[0];
+			// "2017-03-01"; a null ctime leaves the time unset.
+			String ctime = dataBean.getCtime();
+			String time = ctime == null ? "" : ctime.split(" ")[0];
 			if (!StringUtils.isEmpty(time))
 				holder.time.setText(time);
 
