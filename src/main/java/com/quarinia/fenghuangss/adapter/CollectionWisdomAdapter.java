@@ -82,9 +82,10 @@ public class CollectionWisdomAdapter extends BaseAdapter {
 			// item's title.
 			if (!StringUtils.isEmpty(dataBean.getTitle())) {
 				// For the "课件" type, the file extension from the URL is appended to the title,
-				// e.g. title "Intro" with url "a/b.ppt" shows "Intro.ppt"; a URL with no "." makes
-				// lastIndexOf return -1 and substring throw.
+				// e.g. title "Intro" with url "a/b.ppt" shows "Intro.ppt"; a URL with no "." shows
+				// the title alone.
 				if (!StringUtils.isEmpty(dataBean.getUrl())
+						&& dataBean.getUrl().lastIndexOf(".") >= 0
 						&& "课件".equals(ItemTypeEnum.getName(dataBean.getItemType()))) {
 					holder.title.setText(dataBean.getTitle()
 							+ dataBean.getUrl().substring(
