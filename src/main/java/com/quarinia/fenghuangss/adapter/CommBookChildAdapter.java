@@ -33,9 +33,8 @@ public class CommBookChildAdapter extends BaseAdapter {
 	}
 
 	public void setBookList(List<BookDataBean> list) {
-		// bookList starts non-null, so this check only fails after a null list was passed in
-		// earlier; from then on, later lists are ignored.
-		if (bookList != null) {
+		// A null list is ignored and the current list is kept.
+		if (list != null) {
 			this.bookList = list;
 			notifyDataSetChanged();
 		}
@@ -87,14 +86,17 @@ public class CommBookChildAdapter extends BaseAdapter {
 
 		BookDataBean dataBean = bookList.get(position);
 		if (dataBean != null) {
-			// With no cover, the image is left untouched, so a recycled row keeps the previous
-			// book's cover.
+			// With no cover, the default book icon is shown so a recycled row never keeps the
+			// previous book's cover.
 			if (!StringUtils.isEmpty(dataBean.getCoverPhoto())) {
 				ImageLoader.getInstance().displayImage(
 						HttpPath.PicPath + dataBean.getCoverPhoto(),
 						holder.icon,
 						ImageLoadOptions
 								.getOptions(R.mipmap.default_blank_book_icon));
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+				holder.icon.setImageResource(R.mipmap.default_blank_book_icon);
 			}
 			// An empty name leaves the previous row's name in place.
 			if (!StringUtils.isEmpty(dataBean.getBookName())) {
