@@ -92,6 +92,8 @@ public class CommNoticeAdapter extends BaseAdapter {
         // 标题
         if (!StringUtils.isEmpty(item.getTitle())) {
             holder.title.setText(item.getTitle());
+        } else {
+            holder.title.setText("");
         }
         // 日期
         if (!StringUtils.isEmpty(item.getCtime())) {
@@ -99,6 +101,8 @@ public class CommNoticeAdapter extends BaseAdapter {
             // "2020-01-05".
             String date = item.getCtime().split(" ")[0];
             holder.date.setText(date);
+        } else {
+            holder.date.setText("");
         }
 
         // 事件处理
