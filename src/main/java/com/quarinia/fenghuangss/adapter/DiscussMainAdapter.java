@@ -109,17 +109,23 @@ public class DiscussMainAdapter extends BaseAdapter {
             viewHolder.Author.setText("");
         }
 
-        // Title, content and time are only written when present; a reused row keeps its earlier
-        // text when they are empty.
+        // Title, content and time are only written when present; otherwise they are cleared so a
+        // reused row never keeps its earlier text.
         if (!StringUtils.isEmpty(item.getTitle())) {
             viewHolder.title.setText(item.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
         if (!StringUtils.isEmpty(item.getContent())) {
             viewHolder.content.setText(item.getContent());
+        } else {
+            viewHolder.content.setText("");
         }
         if (!StringUtils.isEmpty(item.getCtime())) {
             // Shows the post time relative to the current moment, both as formatted date strings.
             viewHolder.data.setText(DateUtils.differenceText(item.getCtime(), DateUtils.formatDate(System.currentTimeMillis())));
+        } else {
+            viewHolder.data.setText("");
         }
         viewHolder.praise.setText(item.getPraise() + "赞");
         viewHolder.comment.setText(item.getComment()+"评论");
