@@ -88,9 +88,8 @@ public class ExcellentSubjectPopupListAdapter extends BaseExpandableListAdapter 
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Requires a non-null chapter list for every group; getGroupView tolerates null, but this
-        // count does not.
-        return groupBeanList.get(groupPosition).getChapters().size() > 0 ?
+        // A group with a null chapter list has no children, as getGroupView also treats it.
+        return groupBeanList.get(groupPosition).getChapters() != null && groupBeanList.get(groupPosition).getChapters().size() > 0 ?
                 groupBeanList.get(groupPosition).getChapters().size() : 0;
     }
 
