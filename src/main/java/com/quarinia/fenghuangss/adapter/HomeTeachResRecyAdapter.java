@@ -71,7 +71,10 @@ public class HomeTeachResRecyAdapter extends RecyclerView.Adapter<HomeTeachResRe
                             ImageLoadOptions.getOptions(R.mipmap.default_blank_course_icon));
                     holder.icon.setTag(dataBean.getImage());
                 }
-            }else holder.icon.setImageResource(R.mipmap.default_blank_course_icon);
+            }else {
+                holder.icon.setTag(null);
+                holder.icon.setImageResource(R.mipmap.default_blank_course_icon);
+            }
             if (!StringUtils.isEmpty(dataBean.getName())){
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(dataBean.getName());
