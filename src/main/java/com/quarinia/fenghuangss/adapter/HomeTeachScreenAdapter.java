@@ -115,6 +115,9 @@ public class HomeTeachScreenAdapter extends BaseAdapter {
             code = list.get(position).getCodeName();
             holder.textView.setBackground(mContext.getResources().getDrawable(R.drawable.home_teach_screen_bg_ok));
             holder.textView.setTextColor(mContext.getResources().getColor(R.color.wisdom_tank_fication_list));
+        } else {
+            holder.textView.setBackground(mContext.getResources().getDrawable(R.drawable.home_teach_screen_bg_no));
+            holder.textView.setTextColor(mContext.getResources().getColor(R.color.base_color_text_9));
         }
 
         view.setOnClickListener(new View.OnClickListener() {
