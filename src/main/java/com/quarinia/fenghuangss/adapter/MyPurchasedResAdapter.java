@@ -169,7 +169,7 @@ public class MyPurchasedResAdapter extends BaseSwipeAdapter {
                 material_info.setText("查看" + bean.getReadCount() + " | " + bean.getCtime().split(" ")[0]);
             }
             //type
-            if (bean.getTypes() != null && bean.getTypes().get(0) != null) {
+            if (bean.getTypes() != null && !bean.getTypes().isEmpty() && bean.getTypes().get(0) != null) {
                 if (!StringUtils.isEmpty(bean.getTypes().get(0).getCodeName())) {
                     material_type.setText("类型：" + bean.getTypes().get(0).getCodeName());
                 } else {
@@ -209,7 +209,7 @@ public class MyPurchasedResAdapter extends BaseSwipeAdapter {
                     if (downPath != -1) {
                         // fileName is a shared field; the dialog listener reads it when a button
                         // is clicked, not when the dialog is created.
-                        fileName = Contants.MyCourseFile + preferenceUtil.getNickName() + File.separator + bean.getId() + "_" + bean.getTitle();
+                        fileName = Contants.MyCourseFile + preferenceUtil.getNickName() + File.separator + bean.getId() + "_" + bean.getTitle() + bean.getUrl().substring(bean.getUrl().lastIndexOf("."));
                         showOpenOfficeDialog();
                     } else {
                         // Writing to external storage needs runtime permission before the download
