@@ -86,9 +86,8 @@ public class OneClassCatalogAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Assumes every group has a non-null getChapters(). getGroupView checks for null, but this
-        // does not.
-        return groupList.get(groupPosition).getChapters().size();
+        // A group with a null getChapters() has no children, as in getGroupView.
+        return groupList.get(groupPosition).getChapters()!=null?groupList.get(groupPosition).getChapters().size():0;
     }
 
     @Override
