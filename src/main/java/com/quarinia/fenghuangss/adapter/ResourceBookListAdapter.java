@@ -42,7 +42,7 @@ public class ResourceBookListAdapter extends BaseAdapter {
 	private SharePreferenceUtil preferenceUtil;
 	/**
 	 * Row views are cached per position and never recycled, so each row keeps its loaded books;
-	 * the cache is never cleared, even when setList replaces the list.
+	 * the cache is cleared when setList replaces the list.
 	 */
 	private HashMap<Integer, Object> hashMap = new HashMap<>();
 
@@ -54,6 +54,13 @@ public class ResourceBookListAdapter extends BaseAdapter {
 
 	public void setList(List<WisdomBigTypeDao.DataBean> list) {
 		this.list = list;
+		hashMap.clear();
+		if (list != null) {
+			for (WisdomBigTypeDao.DataBean item : list) {
+				if (item != null)
+					item.setShow(false);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -82,8 +89,7 @@ public class ResourceBookListAdapter extends BaseAdapter {
 			holder.moreText = (TextView) view.findViewById(R.id.resource_list_item_more);
 			holder.listView = (MyListView) view.findViewById(R.id.resource_list_item_listview);
 			holder.secondParent = (LinearLayout) view.findViewById(R.id.resource_list_item_second);
-			// Keyed by position, so after setList a position returns the view built for the old
-			// item.
+			// Keyed by position; setList clears the cache so rows are rebuilt for the new items.
 			hashMap.put(i, view);
 			view.setTag(holder);
 		} else {
@@ -108,6 +114,8 @@ public class ResourceBookListAdapter extends BaseAdapter {
 							@Override
 							public void requestCompleted(Object response) throws JSONException {
 								if (response == null)
+									return;
+								if (hashMap.get(i) == null || ((View) hashMap.get(i)).getTag() != holder)
 									return;
 								HomeEBookListDao dao = (HomeEBookListDao) response;
 								if (dao.getData() != null) {
