@@ -36,7 +36,7 @@ public class ResourceCourseListAdapter extends BaseAdapter {
     private List<CourseCategaryTypeInfo> list = new ArrayList<>();
     /**
      * Caches one inflated row per position and never recycles convertView, so each row keeps the
-     * child views its request added; the map grows with the list and is never cleared.
+     * child views its request added; the map grows with the list and is cleared by setList.
      */
     private HashMap<Integer, Object> hashMap = new HashMap<>();
     private SharePreferenceUtil preferenceUtil;
@@ -57,6 +57,13 @@ public class ResourceCourseListAdapter extends BaseAdapter {
 
     public void setList(List<CourseCategaryTypeInfo> list) {
         this.list = list;
+        // Rows are rebuilt for the new data, so each category loads its courses again.
+        hashMap.clear();
+        for (CourseCategaryTypeInfo info : list) {
+            if (info != null) {
+                info.setShow(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -79,8 +86,8 @@ public class ResourceCourseListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         View v;
-        // Looked up by position only, so after setList with different data a position reuses the
-        // row built for the old item.
+        // Looked up by position only; setList clears the cache so a position never reuses a row
+        // built for an old item.
         if (hashMap.get(position) == null) {
             viewHolder = new ViewHolder();
             v = inflater.inflate(R.layout.resource_entry_list_item_layout, parent, false);
