@@ -190,9 +190,9 @@ public class TopicCommentAdapter extends BaseAdapter {
 					if(commentDialog == null){
 						commentDialog = new TopicCommentDialog(context,R.style.choose_dialog);
 					}
-					// getUser() is not null-checked here, unlike in binding, so a comment with no
-					// user throws on reply.
-					if(!StringUtils.isEmpty(parentItem.getUser().getName())){
+					// getUser() is null-checked here, as in binding, so a comment with no
+					// user sets no reply target.
+					if(parentItem.getUser() != null && !StringUtils.isEmpty(parentItem.getUser().getName())){
 						commentDialog.setForTarget(parentItem.getUser().getName());
 					}
 					commentDialog.SetOnCommentDialogListenr(new TopicCommentDialog.SendBackListener() {
