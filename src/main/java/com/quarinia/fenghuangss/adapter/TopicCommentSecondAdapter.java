@@ -94,27 +94,38 @@ public class TopicCommentSecondAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Fields are set only when non-empty, so a recycled row keeps the previous item's head
-		// image, names, content or time when this item's value is empty.
+		// Fields are cleared when empty, so a recycled row does not keep the previous item's head
+		// image, names, content or time.
 		final TopicCommentListBean.DataBean.SubReplysBean item = list.get(position);
 		if (item != null) {
 			if (!StringUtils.isEmpty(item.getUser().getHead())) {
 				ImageLoader.getInstance().displayImage(
 						HttpPath.PicPath + item.getUser().getHead(), holder.head,
 						ImageLoadOptions.getOptions(R.drawable.login_head));
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.head);
+				holder.head.setImageResource(R.drawable.login_head);
 			}
 			if (!StringUtils.isEmpty(item.getUser().getName())) {
 				holder.childName.setText(item.getUser().getName());
+			} else {
+				holder.childName.setText("");
 			}
 			if (!StringUtils.isEmpty(item.getParentReplyUser())){
 				holder.parentName.setText(item.getParentReplyUser());
+			} else {
+				holder.parentName.setText("");
 			}
 			if (!StringUtils.isEmpty(item.getContent())){
 				holder.content.setText(item.getContent());
+			} else {
+				holder.content.setText("");
 			}
 			if (!StringUtils.isEmpty(item.getCtime())){
 				holder.time.setText(DateUtils.differenceText(item.getCtime(),
 						DateUtils.formatDate(System.currentTimeMillis())));
+			} else {
+				holder.time.setText("");
 			}
 			// Concatenating with an empty string makes the count text; passing the int straight to
 			// setText would be read as a string resource id.
