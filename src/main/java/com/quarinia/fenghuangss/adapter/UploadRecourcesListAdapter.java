@@ -162,9 +162,8 @@ public class UploadRecourcesListAdapter extends BaseSwipeAdapter {
                 grade.setText(item.getGradeStr());
                 subjectAndGradeLayout.setVisibility(View.VISIBLE);
             }
-            // When only one of subject or grade is present, neither branch runs and the layout
-            // keeps whatever visibility the recycled row last had.
-            if (StringUtils.isEmpty(item.getSubjectStr()) && StringUtils.isEmpty(item.getGradeStr())){
+            // When either subject or grade is missing, the layout is hidden.
+            if (StringUtils.isEmpty(item.getSubjectStr()) || StringUtils.isEmpty(item.getGradeStr())){
                 subjectAndGradeLayout.setVisibility(View.GONE);
             }
 
@@ -386,7 +385,7 @@ public class UploadRecourcesListAdapter extends BaseSwipeAdapter {
         if (((Activity)mContext).isFinishing()) {
             return;
         }
-        // The dialog is built and given its listener here but is not shown in this method.
+        // The dialog shows itself when built; its listener is given here.
         openOfficeDialog = new OpenOfficeDialog(mContext);
         openOfficeDialog.setOnOfficeModeClickListener(new OpenOfficeDialog.OnOfficeModeClickListener() {
             @Override
