@@ -97,9 +97,8 @@ public class WisdomKnowledgeAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Resets every visible cell first. This assumes each child of the grid is a
-                    // LinearLayout whose first child is the TextView, and that every list item has
-                    // a visible child.
-                    for (int i = 0; i < list.size(); i++) {
+                    // LinearLayout whose first child is the TextView.
+                    for (int i = 0; i < viewGroup.getChildCount(); i++) {
                         LinearLayout ll = (LinearLayout) viewGroup.getChildAt(i);
                         TextView textView = (TextView) ll.getChildAt(0);
                         textView.setBackgroundResource(R.mipmap.wisdom_knowledge_nor);
