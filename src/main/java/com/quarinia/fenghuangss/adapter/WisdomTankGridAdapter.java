@@ -104,15 +104,16 @@ public class WisdomTankGridAdapter extends BaseAdapter {
 
             //设置自由类型图标
             if(sysTypeBeanList.size() > 0){
-                // The icon is made visible on an id match but is never hidden on a miss while the
-                // list is non-empty, so a recycled cell can keep a visible icon.
+                // The icon is hidden first and made visible only on an id match, so a recycled
+                // cell does not keep a stale icon.
+                holder.icon.setVisibility(View.GONE);
                 for(int j = 0 ;j<sysTypeBeanList.size();j++){
                     if(info.getId() == sysTypeBeanList.get(j).getId()){
                         holder.icon.setVisibility(View.VISIBLE);
                     }
                 }
             }else{
-                // The icon is hidden only when there are no free types at all.
+                // With no free types at all, the icon is hidden.
                 holder.icon.setVisibility(View.GONE);
             }
 
