@@ -30,7 +30,8 @@ public class WisdomTermGridAdapter extends BaseAdapter {
      */
     private int count = 1;
     /**
-     * Id of the preselected term, compared with each item's id turned into a string.
+     * Id of the selected term, preselected or last chosen by a click, compared with each item's id
+     * turned into a string.
      */
     private String termId;
 
@@ -49,6 +50,8 @@ public class WisdomTermGridAdapter extends BaseAdapter {
     public void setList(List<WisdomTermBean.DataBean> list) {
         if (list != null) {
             this.list = list;
+            // A new term list starts with no term selected.
+            termId = "";
             notifyDataSetChanged();
         }
     }
@@ -117,10 +120,9 @@ public class WisdomTermGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                for (int j = 0; j < list.size(); j++) {
+                for (int j = 0; j < viewGroup.getChildCount(); j++) {
                     // Assumes every child of the parent is a LinearLayout whose first child is the
-                    // TextView, and that the list has no more items than the parent has children;
-                    // otherwise this throws.
+                    // TextView; only rows on screen are reset, the others are styled when bound.
                     TextView view1 = (TextView) ((LinearLayout) viewGroup.getChildAt(j)).getChildAt(0);
 
                     view1.setBackground(mContext.getResources().getDrawable(R.drawable.drawer_screen_type1_nor_bg));
@@ -132,6 +134,7 @@ public class WisdomTermGridAdapter extends BaseAdapter {
                     // Tag "1" means the next step shows this row as selected; "0" means
                     // deselected.
                     finalView.setTag(R.id.tag, "1");
+                    count = 1;
                 } else {
                     if (code.equals(list.get(i).getId() + "")) {
                         // Example: the first click on a new term sets count to 1 and selects it;
@@ -157,6 +160,7 @@ public class WisdomTermGridAdapter extends BaseAdapter {
                         // The tag is flipped after use, but the branch above always writes it
                         // first on each click, so only the tag value set in this click is read.
                         finalView.setTag(R.id.tag, "0");
+                        termId = code;
                         if (termClickListener != null) {
                             // Reports the selected id; deselecting reports an empty string
                             // instead.
@@ -166,6 +170,7 @@ public class WisdomTermGridAdapter extends BaseAdapter {
                         finalHolder.textView.setBackground(mContext.getResources().getDrawable(R.drawable.drawer_screen_type1_nor_bg));
                         finalHolder.textView.setTextColor(mContext.getResources().getColor(R.color.text_color_45));
                         finalView.setTag(R.id.tag, "1");
+                        termId = "";
                         if (termClickListener != null) {
                             termClickListener.setTermId("");
                         }
