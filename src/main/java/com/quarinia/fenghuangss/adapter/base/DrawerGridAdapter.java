@@ -237,6 +237,7 @@ public class DrawerGridAdapter extends BaseAdapter {
 
                         // Selecting passes the item's id with its paramKey, so the drawer can
                         // apply the filter.
+                        setPresetId("" + ((CourseCategaryTypeInfo) list.get(position)).getId());
                         drawerView.getParameters(paramKey, "" + ((CourseCategaryTypeInfo) list.get(position)).getId(),
                                 ((CourseCategaryTypeInfo) list.get(position)).getCodeName());
                     } else {
@@ -266,12 +267,26 @@ public class DrawerGridAdapter extends BaseAdapter {
 
                         // Clearing passes an empty id with the same paramKey, so the drawer can
                         // drop that filter.
+                        setPresetId("");
                         drawerView.getParameters(paramKey, "", ((CourseCategaryTypeInfo) list.get(position)).getCodeName());
                     }
                 }
             }
         });
         return view;
+    }
+
+    /**
+     * Records the current choice as the id that getView marks selected for this type.
+     */
+    private void setPresetId(String id) {
+        if (type == 0) {
+            subjectId = id;
+        } else if (type == 1) {
+            gradeId = id;
+        } else {
+            versionId = id;
+        }
     }
 
     /**
