@@ -93,9 +93,8 @@ public class ChatGroupFragment extends BaseFragment implements
         getGroup();
         getGroup2();
 
-        // Empties the section lists before any response is added. A refresh through onRefresh does
-        // not clear them, so entries already in mineGroupList and sysGroupList stay and the new
-        // results are added after them.
+        // Empties the section lists before any response is added. Each group response empties
+        // mineGroupList and sysGroupList again before adding its results.
         mineGroupList.clear();
         groupInforDAOs2.clear();
         sysGroupList.clear();
@@ -206,14 +205,14 @@ public class ChatGroupFragment extends BaseFragment implements
                         // separately under "group".
                         intent.putExtra("to", "0");
 
-                        // The tapped row is matched back to its group by display name, searching
-                        // all three lists. A name shared by several groups, or by groups in more
-                        // than one section, starts one activity per match.
+                        // The tapped row is matched back to its group by section and position,
+                        // and its display name must still agree.
                         String chidrenname = myAdapter
                                 .getChild(groupPosition, childPosition)
                                 .toString();
                         for (int i = 0; i < mineGroupList.size(); i++) {
-                            if (chidrenname.equals(mineGroupList.get(i)
+                            if (groupPosition == 0 && i == childPosition
+                                    && chidrenname.equals(mineGroupList.get(i)
                                     .getName())) {
                                 intent.putExtra(
                                         "group",
@@ -224,7 +223,8 @@ public class ChatGroupFragment extends BaseFragment implements
                         }
                         for (int i = 0; i < groupInforDAOs2.size(); i++) {
                             GroupInforDAO inforDAO = groupInforDAOs2.get(i);
-                            if (chidrenname.equals(inforDAO.getName())) {
+                            if (groupPosition == 1 && i == childPosition
+                                    && chidrenname.equals(inforDAO.getName())) {
                                 // An isAddGroup of 0 opens the group's info screen instead of the
                                 // chat. Any other value goes straight into the chat.
                                 if (inforDAO.getIsAddGroup() == 0) {
@@ -245,7 +245,8 @@ public class ChatGroupFragment extends BaseFragment implements
                             }
                         }
                         for (int i = 0; i < sysGroupList.size(); i++) {
-                            if (chidrenname.equals(sysGroupList.get(i)
+                            if (groupPosition == 2 && i == childPosition
+                                    && chidrenname.equals(sysGroupList.get(i)
                                     .getName())) {
                                 intent.putExtra(
                                         "group",
@@ -483,6 +484,8 @@ public class ChatGroupFragment extends BaseFragment implements
                                     return;
                                 }
                                 groupInforDAOs = groupListDAO.getData();
+                                mineGroupList.clear();
+                                sysGroupList.clear();
                                 for (int i = 0; i < groupInforDAOs.size(); i++) {
                                     GroupInforDAO inforDAO = groupInforDAOs
                                             .get(i);
@@ -524,8 +527,8 @@ public class ChatGroupFragment extends BaseFragment implements
                                 if ((groupListDAO2.getData() == null)) {
                                     return;
                                 }
-                                // Replaces the recommended list instead of adding to it, so unlike
-                                // the other two sections a refresh does not duplicate entries.
+                                // Replaces the recommended list instead of adding to it, so a
+                                // refresh does not duplicate entries.
                                 groupInforDAOs2 = groupListDAO2.getData();
                                 handler.sendEmptyMessage(1);
                             }
