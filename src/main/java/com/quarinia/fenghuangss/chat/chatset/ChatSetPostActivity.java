@@ -39,9 +39,8 @@ public class ChatSetPostActivity extends BaseActivity implements PullListView.On
         setContentView(R.layout.pull_listview2);
         this.initView();
 
-        // Loads the first page at once. Unlike the share screen, this class never registers itself
-        // as the list's refresh listener, so pulling only reaches onRefresh if the base classes
-        // wire it up.
+        // Loads the first page at once. Later pulls reach onRefresh through the refresh listener
+        // registered in initView.
         onRefresh(true);
     }
 
@@ -53,6 +52,7 @@ public class ChatSetPostActivity extends BaseActivity implements PullListView.On
         userInfoDAO = (UserInfoDAO) getIntent().getSerializableExtra("user");
         setTitle(userInfoDAO.getName() + "的帖子");
         pullListView = (PullListView) findViewById(R.id.pull_listView);
+        pullListView.setonRefreshListener(this);
 
         adapter = new PostAdapter(this);
         pullListView.setAdapter(adapter);
