@@ -116,11 +116,12 @@ public class CreateGroupActivity extends BaseActivity{
 				String absolutePath = "";
 				if (uri != null) {
 					Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-					// Throws if the provider has no DATA column. A cursor with no rows leaves
-					// absolutePath null, which the empty check catches.
-					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					absolutePath = cursor.getString(columnIndex);
+					// Throws if the provider has no DATA column. A null cursor or one with no rows
+					// leaves absolutePath empty, which the empty check catches.
+					if (cursor != null && cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						absolutePath = cursor.getString(columnIndex);
+					}
 					if (TextUtils.isEmpty(absolutePath)) {
 						showToast("您选择的图片不存在");
 						// Returns after imageList was already cleared, so an earlier valid image
