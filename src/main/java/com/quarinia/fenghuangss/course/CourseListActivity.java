@@ -81,7 +81,7 @@ public class CourseListActivity extends BaseActivity {
 		IntentFilter filter =new IntentFilter();
 		filter.addAction("haschangepage");
 		// Registered here and unregistered in onDestroy; a "haschangepage" broadcast reloads the
-		// list through getCourseList.
+		// list through the same request used on entry.
 		registerReceiver(receiver,filter);
 		if (courseInfo==null){
 			getCourseList();
@@ -109,7 +109,11 @@ public class CourseListActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("haschangepage")){
-				getCourseList();
+				if (courseInfo != null && courseInfo.getIsbuy() == 0) {
+					findCourseWareList();
+				} else {
+					getCourseList();
+				}
 			}
 		}
 
