@@ -83,9 +83,9 @@ public class CourseListActivity2 extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty result leaves the list as it is. Only the first
-                                // non-empty response creates and attaches the adapter. Later
-                                // responses just call notifyDataSetChanged on the existing one.
+                                // An empty result leaves the list as it is. Every non-empty
+                                // response creates and attaches an adapter over its own list,
+                                // since the adapter keeps the list it was built with.
                                 if (courseDirectoryDAO.getData().size() > 0) {
                                     if (adapter == null) {
                                         adapter = new CourseListAdapterZ(contextActivity, courseDirectoryDAO.getData());
@@ -97,7 +97,11 @@ public class CourseListActivity2 extends BaseActivity {
                                         adapter.setIsHideMark(isHideMark);
                                         listView.setAdapter(adapter);
                                     } else {
-                                        adapter.notifyDataSetChanged();
+                                        adapter = new CourseListAdapterZ(contextActivity, courseDirectoryDAO.getData());
+                                        adapter.setCid(Integer.parseInt(cId));
+                                        adapter.setCName(cName);
+                                        adapter.setIsHideMark(isHideMark);
+                                        listView.setAdapter(adapter);
                                     }
                                 }
                             }
