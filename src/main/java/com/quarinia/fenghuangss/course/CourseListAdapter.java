@@ -201,9 +201,15 @@ this.courseDetailBean = courseDetailBean;
 				intent2 = new Intent(contextActivity, CourseListBookMarksActivity.class);
 				intent2.putExtra("ccIdObj",(Serializable)list.get(position));
 				intent2.putExtra("cId",cId);
-				// totalPage is parsed with Integer.parseInt, so a missing or non-numeric value
-				// throws when the bookmark is tapped.
-				intent2.putExtra("totalPage",Integer.parseInt(list.get(position).getTotalPage()));
+				// totalPage is parsed with Integer.parseInt. A missing or non-numeric value passes 0,
+				// which the bookmark list takes as an unknown total.
+				int totalPage;
+				try {
+					totalPage = Integer.parseInt(list.get(position).getTotalPage());
+				} catch (NumberFormatException e) {
+					totalPage = 0;
+				}
+				intent2.putExtra("totalPage",totalPage);
 				intent2.putExtra("CourseDetailBean", courseDetailBean);
 
 				contextActivity.startActivity(intent2);
