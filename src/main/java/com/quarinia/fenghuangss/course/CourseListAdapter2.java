@@ -205,8 +205,8 @@ public class CourseListAdapter2 extends BaseAdapter{
 			});
 			
 			item = list.get(position);
-			// trim() is called before the emptiness check, so a null ccName throws here.
-			if (!TextUtils.isEmpty(item.getCcName().trim())) {
+			// A null ccName is skipped before trim() is called.
+			if (item.getCcName() != null && !TextUtils.isEmpty(item.getCcName().trim())) {
 				holder.tv_title.setText(item.getCcName().trim());
 			}
 			// Rows alternate backgrounds: even positions white, odd positions trans_gray.
