@@ -276,8 +276,6 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
                     //如果登录了 获取阅读记录
 
                     findUserTryReadPage();
-                    //添加阅读进度
-                    sendRequestSavePregress();
                 } else {
                     //如果没登陆 直接请求数据
                     pageStart = getPageStart(page);
@@ -326,7 +324,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
             OneKeyShareUtil.showShare(this, BaseApplication.getInstance().getChapterName() + "-" + courseListItem.getCcName(),"",courseDetailBean.getcName(), HttpPath.PicPath + courseDetailBean.getImage(),HttpPath.PicPath + courseDetailBean.getImage(),true,null,String.valueOf(courseDetailBean.getcId()),"3",ccId);
         }
         else {
-            OneKeyShareUtil.showShare(this, BaseApplication.getInstance().getChapterName() + "-" + courseListItem.getCcName(),"",titleName, HttpPath.PicPath + bookImg,HttpPath.PicPath + bookImg,true,null,getIntent().getStringExtra("cId"),"4",ccId);
+            OneKeyShareUtil.showShare(this, BaseApplication.getInstance().getChapterName() + "-" + courseListItem.getCcName(),"",titleName, HttpPath.PicPath + bookImg,HttpPath.PicPath + bookImg,true,null,String.valueOf(getIntent().getIntExtra("cId", 0)),"4",ccId);
         }
     }
 
@@ -771,7 +769,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 teachResourceInfoDAO = courseWareAttachmentDao.getData().get(position);
                 if(teachResourceInfoDAO!=null&&!StringUtils.isEmpty(teachResourceInfoDAO.getUrl())){
-                    String name = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl().substring(teachResourceInfoDAO.getUrl().indexOf("."));
+                    String name = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl().substring(teachResourceInfoDAO.getUrl().lastIndexOf("."));
                     fileList = FileUtils.getFileList(Contants.MyCourseFile + preferenceUtil.getNickName());
 
                     if (isValInList(name, fileList)) {
@@ -808,6 +806,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
                         } else if (path1.endsWith(".xlsx")) {
                             fileIntent = getWordFileIntent(path1);
                         } else {
+                            fileIntent = null;
                             Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
                         }
 
@@ -1076,14 +1075,15 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
             @Override
             public void requestCompleted(Object result) throws JSONException {
                 cancelProgress();
-                if (result == null) return;
                 final TryReadMark tryReadMark = (TryReadMark) result;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pageStart = getPageStart(tryReadMark.getPage());
+                        pageStart = getPageStart(tryReadMark != null ? tryReadMark.getPage() : page);
                         initView();
                         getCourseBookData();
+                        //添加阅读进度
+                        sendRequestSavePregress();
                     }
                 });
             }
