@@ -250,6 +250,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 		case TYPE_FROM_BOOKMARK: // 从书签跳转过来
 			page = courseBookMarksBean.getPage();
 			ccId = courseBookMarksBean.getCcId() + "";// 课时id
+			cId = courseId;
 			pageStart = getPageStart(page);
 			initView();
 			getCourseBookData();
@@ -500,6 +501,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 								if (courseWareAttachmentDao.getData().size() > 0) {
 									Log.e("aaaaaaaaaa", "ccid===" + ccId + "courseWareAttachmentDao===="
 											+ courseWareAttachmentDao.toString());
+									showPopUp(findViewById(R.id.btn_save));
 								} else {
 									Toast.makeText(CourseListBookActivitySynchPre.this, "没有附件", 0).show();
 									Log.e("aaaaaaaaaa", "ccid===" + ccId + "courseWareAttachmentDao===="
@@ -543,7 +545,13 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 						fileList = FileUtils
 								.getFileList(Contants.MyCourseFile + preferenceUtil.getNickName());
 						if (isValInList(filename, fileList)) {
-							String path2 = fileList.get(position);
+							String path2 = null;
+							for (String f : fileList) {
+								if (f.substring(f.lastIndexOf("/") + 1).equals(filename)) {
+									path2 = f;
+									break;
+								}
+							}
 							if (path2.endsWith(".ppt") || path2.endsWith(".pptx")) {
 								fileIntent = getPptFileIntent(path2);
 							} else if (path2.endsWith(".doc")) {
