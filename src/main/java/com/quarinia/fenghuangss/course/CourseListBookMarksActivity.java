@@ -323,7 +323,7 @@ public class CourseListBookMarksActivity extends BaseActivity implements Adapter
 														// Only the displayed items are cleared; dao keeps
 														// its entries, so later item clicks can still
 														// resolve the cleared beans.
-														if (slideAdapter != null) {
+														if (baseModel.getStatus() == 0 && slideAdapter != null) {
 															slideAdapter.clearData();
 															slideAdapter.notifyDataSetChanged();
 														}
