@@ -117,6 +117,7 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
     private Timer timer;
     private TimerTask timerTask;
     private int countTime = 0;
+    private boolean screenPaused = false;
     private Animation showAnim;
     private Animation hideAnim;
     private boolean toNext = false;
@@ -286,6 +287,7 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
             mWebView.onResume();
         }
         toNext = false;
+        screenPaused = false;
         if (orderType == 1) {
             // The saved study time is fetched only while the local counter is zero. Without this
             // check, resuming would overwrite seconds that have already been counted.
@@ -886,10 +888,12 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
                         if (object == null) {
                             return;
                         }
-                        // The counter is reset only after the save returns a response. A failed
-                        // save leaves countTime untouched so it can be sent again on the next
-                        // pause.
-                        countTime = 0;
+                        // The counter is reset only after the save returns a response while the
+                        // screen is still paused. A failed save leaves countTime untouched so it
+                        // can be sent again on the next pause.
+                        if (screenPaused) {
+                            countTime = 0;
+                        }
                     }
                 });
     }
@@ -924,6 +928,7 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
         if (mWebView != null) {
             mWebView.onPause();
         }
+        screenPaused = true;
         if (orderType == 1) {
             // TimerTask.cancel() returns false when the task was already cancelled or never ran,
             // and only then is the Timer itself cancelled too. Once a Timer is cancelled, a later
