@@ -35,10 +35,9 @@ public class HistoryCourseFragment extends BaseFragment {
     //主要用于适配器的更新
     private List<CourseInfoDAO> list;
     /**
-     * The adapter is static, so a new instance replaces the previous one and clear() acts on the
-     * last one created.
+     * The adapter belongs to this fragment instance, and clear() acts on it.
      */
-    private static MyCourseAdapter adapter;
+    private MyCourseAdapter adapter;
 
     private SwipeListView listView;
 
