@@ -121,8 +121,9 @@ public class GivingCourseFragment extends BaseFragment implements PullListView.O
                     // Page 1 replaces the adapter contents. A null data list leaves the previous
                     // rows on screen, and an empty one clears them.
                     if (Page <= 1) {
-                        list = courseListDAO.getData();
-                        if(list != null){
+                        List<CourseInfoMyCourseDAO> data = courseListDAO.getData();
+                        if(data != null){
+                            list = data;
                             if (list.size() > 0) {
                                 adapter.clear();
                                 adapter.setList(list);
