@@ -152,7 +152,10 @@ public class MyCourseWareListActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // No null check on getData() here, unlike the chapter list.
+                                // A missing data list adds no rows, like the chapter list.
+                                if (courseDirectoryDAO.getData() == null) {
+                                    return;
+                                }
                                 for (int i = 0; i < courseDirectoryDAO.getData().size(); i++) {
                                     CourseDirectoryInfoDAO dao = courseDirectoryDAO.getData().get(i);
                                     UnitSecondView1 useSecondView = new UnitSecondView1(mContext);
