@@ -93,8 +93,8 @@ public class StudyCourseFragment1 extends BaseFragment {
 						if (response == null) {
 						} else {
 							course2ListDAO = (Course2ListDAO) response;
-							// A null data list skips parsing; the else branch then calls addAll
-							// with that null.
+							// A null data list skips parsing; the else branch then empties the
+							// list.
 							if (course2ListDAO.getData() != null) {
 								// courseList is replaced by the response list, and the adapter
 								// reads this field, so notifyDataSetChanged shows the new rows.
@@ -111,9 +111,14 @@ public class StudyCourseFragment1 extends BaseFragment {
 									String allname = courseList.get(i).getCourseWare().getCcName();
 									Log.e("substring", "indexof-="+allname.indexOf("—"));
 									String[] split = allname.split("—");
-									// A name without 《 or 》 gives index -1 and substring throws; a
-									// name without "—" has no split[1].
-									String title = allname.substring(allname.indexOf("《")+1, allname.indexOf("》"));
+									// A name without 《 and 》 in order, or without "—", is not
+									// grouped.
+									int open = allname.indexOf("《");
+									int close = allname.indexOf("》");
+									if (split.length < 2 || open < 0 || close <= open) {
+										continue;
+									}
+									String title = allname.substring(open+1, close);
 									Log.e("substring", title);
 									// titles keeps each book title once, in order of first
 									// appearance.
@@ -139,7 +144,7 @@ public class StudyCourseFragment1 extends BaseFragment {
 								}
 								Log.e("substring", "subStrsList.size()=-=="+subStrsList.size());
 							} else {
-								courseList.addAll(course2ListDAO.getData());
+								courseList.clear();
 							}
 							adapter.notifyDataSetChanged();
 						}
