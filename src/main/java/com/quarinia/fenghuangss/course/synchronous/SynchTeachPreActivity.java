@@ -242,9 +242,9 @@ public class SynchTeachPreActivity extends BaseActivity implements PullToRefresh
                 }
 
                 isFromSearch=true;
-                // The search path rebuilds the whole list from this one response, but it sends the
-                // current page value, which is not reset to 1 here. After several load-more calls,
-                // the request still carries the larger page number.
+                // The search path rebuilds the whole list from this one response, so the page
+                // value is reset to 1 before the request is sent.
+                page = 1;
                 getCourseWareList(""+page, gradeCode,versionCode,subjectCode);
                 // The single & evaluates all three checks. The profile is updated only when none
                 // of the three codes is empty. Because "不限" carries an empty code, this means a
@@ -376,8 +376,8 @@ public class SynchTeachPreActivity extends BaseActivity implements PullToRefresh
                         }
                         final CourseChapterDao courseChapterDao = (CourseChapterDao) response;
                         // A filter change (isFromSearch) clears every chapter view and redraws
-                        // from the response. This path never updates lastSize, so the next
-                        // load-more starts from whatever lastSize was before the filter change.
+                        // from the response. lastSize is set to the new list size, so the next
+                        // load-more starts after the chapters shown here.
                         if (isFromSearch) {
                             scrollview.removeAllViews();
                             list = courseChapterDao.getData();
@@ -389,6 +389,7 @@ public class SynchTeachPreActivity extends BaseActivity implements PullToRefresh
                                 firstView.setOnFirstViewClickListener(mOnFirstViewClickListener);
                             }
                             isFromSearch = false;
+                            lastSize = list.size();
                         } else {
                             // On the first page, views are appended to scrollview without
                             // removeAllViews. The screen is assumed to be empty at this point.
