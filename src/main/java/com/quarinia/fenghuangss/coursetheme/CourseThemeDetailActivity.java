@@ -117,7 +117,8 @@ import org.json.JSONException;
             public void onClick(View v) {
                 if (JudgeIsLogin.isLogin(CourseThemeDetailActivity.this)) {
                     // 分享
-                    OneKeyShareUtil.showShare(CourseThemeDetailActivity.this, title, url, url, null, null, false, null,id,"4","");
+                    String shareUrl = HttpPath.IP + "mobel/findPostInfo?postId=" + id + "&cid=" + cid;
+                    OneKeyShareUtil.showShare(CourseThemeDetailActivity.this, title, shareUrl, shareUrl, null, null, false, null,id,"4","");
                 }
                 popupWindow.dismiss();
             }
@@ -155,8 +156,7 @@ import org.json.JSONException;
         setTitle(title);
 
         // The post page is loaded with the user's uid, guid and push id as query parameters. The
-        // same url is later passed as the share link and target, so these values go out with any
-        // share.
+        // share link is built separately with only the post id and cid.
         url = HttpPath.IP + "mobel/findPostInfo?postId=" + id+"&uid="+preferenceUtil.getUID()+"&guid="+preferenceUtil.getGUID()+"&pushId="+preferenceUtil.getPostPushId()+"&cid="+cid;
         webView = (WebView) findViewById(R.id.webView);
         webSettings = webView.getSettings();
