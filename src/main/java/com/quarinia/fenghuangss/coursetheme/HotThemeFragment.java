@@ -151,6 +151,7 @@ public class HotThemeFragment extends BaseFragment implements PullListView.OnRef
             // The list is cleared at once, before the reload returns, so stale rows go away even
             // if the request fails.
             list.clear();
+            adapter.notifyDataSetChanged();
         } else {
             page = page + 1;
         }
