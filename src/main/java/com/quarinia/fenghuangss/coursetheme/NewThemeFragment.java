@@ -83,8 +83,11 @@ public class NewThemeFragment extends BaseFragment implements PullListView.OnRef
                     pullListView.onRefreshComplete();
                 // The refresh spinner and progress dialog are closed before the null check so a
                 // failed request never leaves the list stuck in the refreshing state.
-                if (response == null)
+                if (response == null) {
+                    if (page > 1 && NewThemeFragment.this.page == page)
+                        NewThemeFragment.this.page--;
                     return;
+                }
                 courseThemeListDAO = (CourseThemeListDAO) response;
                 // The callback may arrive off the UI thread, so list and adapter changes are
                 // posted to it.
