@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -107,10 +108,10 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
                     CourseWareAttachmentDao.TeachResourceInfoDAO courseWareAttachment = fileList.get(groupPosition).getData().get(childPosition);
 
                     // The local name is the title plus the extension taken from the URL's last
-                    // dot; a URL without a dot makes substring(-1) throw. The same rule is
+                    // dot; a URL without a dot gives no extension. The same rule is
                     // repeated in showFileDialog and getChildView and must stay identical for the
                     // downloaded check to find files.
-                    String filename = courseWareAttachment.getTitle() + courseWareAttachment.getUrl().substring(courseWareAttachment.getUrl().lastIndexOf("."));
+                    String filename = courseWareAttachment.getTitle() + urlExtension(courseWareAttachment.getUrl());
                     String fileName = Contants.MyCourseFile + preferenceUtil.getNickName() + "/" + filename;
                     if (new File(fileName).exists()) {
                         // Extensions are matched case-sensitively here, while getChildView
@@ -143,8 +144,13 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
                         }
                         // fileIntent is cleared in onResume so a previous file's intent is not
                         // reused when the current extension is unsupported.
-                        if (fileIntent != null)
-                            startActivity(fileIntent);
+                        if (fileIntent != null) {
+                            try {
+                                startActivity(fileIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
+                            }
+                        }
                     } else {
                         showFileDialog(courseWareAttachment);
                     }
@@ -311,7 +317,7 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
     private void showFileDialog(final CourseWareAttachmentDao.TeachResourceInfoDAO courseFileBean) {
         delete_file_dialog = new Dialog(contextActivity, R.style.choose_dialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_course_bookmarks, null, false);
-        String fileName = Contants.MyCourseFile + preferenceUtil.getNickName() + "/" + courseFileBean.getTitle() + courseFileBean.getUrl().substring(courseFileBean.getUrl().lastIndexOf("."));
+        String fileName = Contants.MyCourseFile + preferenceUtil.getNickName() + "/" + courseFileBean.getTitle() + urlExtension(courseFileBean.getUrl());
         MyCourseFileListener courseFileListener = new MyCourseFileListener(courseFileBean, fileName);
         TextView content = (TextView) view.findViewById(R.id.tv_show_content);
         content.setText(contextActivity.getString(R.string.download_course_file));
@@ -368,6 +374,11 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
         Log.d("down file...", fileName);
         //参数：文件Uri地址，新文件路径，回调接口
         finalHttp.download(HttpPath.PicPath + courseFile.getUrl(), fileName, callBack);
+    }
+
+    private static String urlExtension(String url) {
+        int dot = url.lastIndexOf(".");
+        return dot < 0 ? "" : url.substring(dot);
     }
 
     /**
@@ -537,7 +548,7 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
             CourseWareAttachmentDao.TeachResourceInfoDAO courseWareAttachment
                     = fileList.get(groupPosition).getData().get(childPosition);
             //设置是否被下载
-            String title = courseWareAttachment.getTitle() + courseWareAttachment.getUrl().substring(courseWareAttachment.getUrl().lastIndexOf("."));
+            String title = courseWareAttachment.getTitle() + urlExtension(courseWareAttachment.getUrl());
             // The download folder is listed on every child bind to decide the icon, so the icon
             // updates after notifyDataSetChanged once a download finishes.
             fileListtt = FileUtils.getFileList(Contants.MyCourseFile + preferenceUtil.getNickName());
@@ -555,7 +566,7 @@ public class CourseFileFragmentFromSynch extends BaseFragment implements Adapter
 
             //设置词条的filenama信息
             if (!StringUtils.isEmpty(courseWareAttachment.getTitle())) {
-                itemHolder.content.setText(childPosition + 1 + ". " + courseWareAttachment.getTitle() + courseWareAttachment.getUrl().substring(courseWareAttachment.getUrl().lastIndexOf(".")));
+                itemHolder.content.setText(childPosition + 1 + ". " + courseWareAttachment.getTitle() + urlExtension(courseWareAttachment.getUrl()));
             }
 
             //设置词条的容量信息
