@@ -68,18 +68,19 @@ public class FragmentTabChildWitchLineAdapter implements View.OnClickListener {
             Log.e("flag", "" + flag);
 
             FragmentTransaction ft = fm.getChildFragmentManager().beginTransaction();
-            // In this branch tab 0 is added to the child manager and tab 2 to the activity
-            // manager, both in the same container id.
+            // In this branch tab 0 and tab 2 are both added to the child manager, in the same
+            // container id.
             ft.add(fragmentContentId, fragments.get(0));
             ft.commit();
-            btns[1].setSelected(true);
-            views[1].setSelected(true);
+            btns[2].setSelected(true);
+            views[2].setSelected(true);
+            currentTab = 2;
 
             for (int i = 0; i < btns.length; i++) {
                 btns[i].setOnClickListener(this);
             }
             HomeFragment.isIv_like = false;
-            FragmentTransaction ft1 = ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft1 = fm.getChildFragmentManager().beginTransaction();
             ft1.add(fragmentContentId, fragments.get(2));
             ft1.commit();
             btns[2].setSelected(true);
@@ -93,6 +94,7 @@ public class FragmentTabChildWitchLineAdapter implements View.OnClickListener {
             ft.commit();
             btns[1].setSelected(true);
             views[1].setSelected(true);
+            currentTab = 1;
 
             for (int i = 0; i < btns.length; i++) {
                 btns[i].setOnClickListener(this);
@@ -139,9 +141,8 @@ public class FragmentTabChildWitchLineAdapter implements View.OnClickListener {
             ft.commit();
             btns[postion].setSelected(true);
             views[postion].setSelected(true);
-            // currentTab is set to 1 whatever postion was; the first click deselects tab 1 instead
-            // of postion.
-            currentTab = 1;
+            // currentTab follows postion, so the first click deselects the start tab.
+            currentTab = postion;
 
             for (int i = 0; i < btns.length; i++) {
                 btns[i].setOnClickListener(this);
