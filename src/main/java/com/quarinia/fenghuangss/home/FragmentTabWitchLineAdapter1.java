@@ -231,8 +231,13 @@ public class FragmentTabWitchLineAdapter1 implements View.OnClickListener {
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            // This branch runs only when targetFragment is null, so add receives a null fragment
-            // and no instance of clazz is created.
+            // This branch runs only when targetFragment is null, so a new instance of clazz is
+            // created and added under its tag.
+            try {
+                targetFragment = clazz.newInstance();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
             transaction.add(container, targetFragment, targetFragmentTag);
             if (addToBack) {
                 transaction.addToBackStack(null);
