@@ -164,6 +164,8 @@ public class HomeActivity extends BaseActivity {
 		return list;
 	}
 	private XmppConnectionManager xmppConnectionManager;
+	private volatile boolean xmppConnecting = false;
+	private volatile boolean destroyed = false;
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -261,6 +263,15 @@ public class HomeActivity extends BaseActivity {
 		if(savedInstanceState == null){
 			showFragment(0);
 		}else{
+			List<Fragment> restored = fm.getFragments();
+			if (restored != null) {
+				for (Fragment f : restored) {
+					if (f instanceof HomeFragment1) homeFragment = (HomeFragment1) f;
+					else if (f instanceof ResourceLibraryFragment) resourceLibraryFragment = (ResourceLibraryFragment) f;
+					else if (f instanceof CommunityApplyFragment) commFragment = (CommunityApplyFragment) f;
+					else if (f instanceof PersonalFragment) personalFragment = (PersonalFragment) f;
+				}
+			}
 			String str = savedInstanceState.getString("flag");
 			switch (str) {
 				case "home":
@@ -410,6 +421,10 @@ public class HomeActivity extends BaseActivity {
 	 * 连接并登录xmpp服务器
 	 */
 	private void connect2xmpp() {
+		if (xmppConnecting) {
+			return;
+		}
+		xmppConnecting = true;
 		final Handler handler = new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -439,7 +454,7 @@ public class HomeActivity extends BaseActivity {
 					 * 实现xmppconnection的连接，失败时每5秒重试
 					 */
 					XMPPConnection conn = xmppConnectionManager.getConnection();
-					while(true) {
+					while(!destroyed) {
 						try{
 							conn.connect();
 							break;
@@ -447,6 +462,9 @@ public class HomeActivity extends BaseActivity {
 							e.printStackTrace();
 							Thread.sleep(5000);
 						}
+					}
+					if (destroyed) {
+						return;
 					}
 					/**
 					 * 用户名为UID，密码为登录密码的小写md5值
@@ -468,6 +486,7 @@ public class HomeActivity extends BaseActivity {
 						msg.obj=e;
 					}
 				}
+				xmppConnecting = false;
 				try {
 					if (handler != null) {// 发送消息
 						handler.sendMessage(msg);
@@ -532,7 +551,7 @@ public class HomeActivity extends BaseActivity {
 					if (myView == null){
 						wManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 						mParams = new WindowManager.LayoutParams();
-						mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+						mParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 						mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 						mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 						mParams.gravity = Gravity.TOP;
@@ -549,7 +568,13 @@ public class HomeActivity extends BaseActivity {
 						if (file.exists()) {
 							ImageLoader.getInstance().displayImage("file://" + file.getAbsoluteFile().toString(), iv_toast);
 						}
-						wManager.addView(myView, mParams);
+						try {
+							wManager.addView(myView, mParams);
+						} catch (RuntimeException e) {
+							// Without the overlay right the window is refused, and no popup shows.
+							myView = null;
+							return;
+						}
 						handler.sendEmptyMessageDelayed(3, 2000);
 						myView.setOnClickListener(new MyNoticeClickListener(intent));
 						nm.cancelAll();
@@ -767,7 +792,7 @@ public class HomeActivity extends BaseActivity {
 			if (intent != null) {
 				downloadCount = intent.getIntExtra("com.quarinia.fenghuangss.update_version_down", 2);
 				if (isFinishing()) return;
-				if (downloadCount > 0) {
+				if (downloadCount > 0 && mProgress != null) {
 					mProgress.setProgress(downloadCount);
 					percentText.setText(String.valueOf(downloadCount) + "%");
 					if (downloadCount >= 100) {
@@ -805,6 +830,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if(myView!=null){
 			if(myView.getParent()!=null){
 				wManager.removeView(myView);
