@@ -33,6 +33,7 @@ import com.quarinia.fenghuangss.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,8 +150,12 @@ public class BookListActivity extends BaseActivity implements View.OnClickListen
                 new PostCommentResponseListener() {
                     @Override
                     public void requestCompleted(Object object) throws JSONException {
-                        if (object == null) return;
+                        if (object == null) {
+                            if (!StringUtils.isEmpty(typeId)) getBookListData(page);
+                            return;
+                        }
                         CheckKeyBean  dao = (CheckKeyBean) object;
+                        if (dao.getData() == null && !StringUtils.isEmpty(typeId)) getBookListData(page);
                         if (dao.getData() != null) {
                             // A changed type means the old drawer selections belong to a different
                             // type, so they are cleared and that type's filters are loaded again.
@@ -198,6 +203,7 @@ public class BookListActivity extends BaseActivity implements View.OnClickListen
                         // an unchanged keyword just reloads page 1.
                         if (!keyContent.equals(keyWord)) {
                             checkKeyWord(keyWord);//去校验
+                            if (StringUtils.isEmpty(typeId)) getBookListData(page);
                         } else {
                             getBookListData(page);
                         }
@@ -249,9 +255,10 @@ public class BookListActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         } else {
-                            // Appending assumes bookList was set by an earlier page-1 load that
+                            // Appends to bookList, starting a new list if no earlier page-1 load
                             // returned data.
-                            if (bookListBean.getData().size() > 0) {
+                            if (bookListBean.getData() != null && bookListBean.getData().size() > 0) {
+                                if (bookList == null) bookList = new ArrayList<>();
                                 bookList.addAll(bookListBean.getData());
                                 bookStoreListAdapter.setList(bookList);
                             } else {
@@ -343,6 +350,7 @@ public class BookListActivity extends BaseActivity implements View.OnClickListen
                 keyWord = editText.getText().toString().trim();
                 if (!keyContent.equals(keyWord)) {
                     checkKeyWord(keyWord);//去校验
+                    if (StringUtils.isEmpty(typeId)) getBookListData(page);
                 } else {
                     getBookListData(page);
                 }
