@@ -182,10 +182,12 @@ public class BookStoreFragment extends BaseFragment implements View.OnClickListe
                             return;
                         }
                         wisdomBigTypeDao = (WisdomBigTypeDao) object;
-                        if(wisdomBigTypeDao != null){
+                        if(wisdomBigTypeDao != null && wisdomBigTypeDao.getData() != null){
                             ficationDatas = new ArrayList<>();
                             setFicationList();
-                            getTypeData(0);
+                            if (!ficationDatas.isEmpty()) {
+                                getTypeData(0);
+                            }
                         }
 
                     }
