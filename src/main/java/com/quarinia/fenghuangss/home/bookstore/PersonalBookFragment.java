@@ -97,11 +97,14 @@ public class PersonalBookFragment extends BaseFragment implements AdapterView.On
                                     listView.onRefreshComplete();
                                 }
                                 if (response == null) {
+                                    rollbackPage(page);
                                     return;
                                 }
                                 bean = (OnReadBookDao) response;
                                 if (bean.getData() != null) {
                                     setPersonalBookList();
+                                } else {
+                                    rollbackPage(page);
                                 }
                             }
                         });
@@ -133,8 +136,8 @@ public class PersonalBookFragment extends BaseFragment implements AdapterView.On
                 adapter.setBookList(list);
                 adapter.notifyDataSetChanged();
             } else {
-                // An empty later page leaves page already incremented, so each further pull-up
-                // asks for the next page number again, one beyond the last.
+                // An empty later page steps page back, so the next pull-up asks for the same page again.
+                rollbackPage(page);
                 showToast("没有更多数据");
             }
         }
@@ -144,6 +147,12 @@ public class PersonalBookFragment extends BaseFragment implements AdapterView.On
         landingPageView.mustCallInitWay(listView);
         listView.setEmptyView(landingPageView);
 
+    }
+
+    private void rollbackPage(int requested) {
+        if (requested > 1 && page == requested) {
+            page--;
+        }
     }
 
 // 调阅我的书籍
