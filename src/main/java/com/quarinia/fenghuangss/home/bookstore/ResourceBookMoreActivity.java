@@ -260,6 +260,9 @@ public class ResourceBookMoreActivity extends BaseActivity2 implements View.OnCl
                             listView.onRefreshComplete();
                         }
                         if (response == null) {
+                            if (ResourceBookMoreActivity.this.page > 1) {
+                                ResourceBookMoreActivity.this.page--;
+                            }
                             return;
                         }
                         bookBean = (HomeEBookListDao) response;
@@ -296,8 +299,9 @@ public class ResourceBookMoreActivity extends BaseActivity2 implements View.OnCl
                             bookList.addAll(bookBean.getData());
                             bookListAdapter.setList(bookList);
                         } else {
-                            // An empty later page leaves page incremented, so the next pull-up
-                            // skips ahead again.
+                            // An empty later page steps page back, so the next pull-up asks for
+                            // the same page again.
+                            page--;
                             showToast("没有更多数据");
                         }
                     }
@@ -332,6 +336,7 @@ public class ResourceBookMoreActivity extends BaseActivity2 implements View.OnCl
                 }
                 break;
             case R.id.drawer_base_reset:
+                keyWord = typeKey;
                 setSecondTypeScreen();
                 break;
             case R.id.drawer_base_ok:
