@@ -403,8 +403,8 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 					} 
 					textView.setTextColor(contextActivity.getResources().getColor(R.color.black));
 					
-					// The new query uses the current page field, not 1, so after paging the
-					// filtered results can start past the first page.
+					// The new query starts again from page 1.
+					page = 1;
 					getRecommendCourse(page, roleCode, gradeCode, versionCode,
 							subjectCode);
 					dismiss();
@@ -456,6 +456,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					CourseKeyWordBean bean = keywordList.get(position);
+					page = 1;
 					keywordSearch(bean.getContent());
 					popupWindow.dismiss();
 				}
