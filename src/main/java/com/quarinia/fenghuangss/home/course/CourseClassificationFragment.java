@@ -776,8 +776,9 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 				break;
 			case R.id.rb_sure:
 					dismiss();
-				// Page 0 is sent to the server here, while the field page keeps its old value; a
-				// later pull-up will therefore increment from that old value, not from 1.
+				// Page 0 is sent to the server here, and the field page is reset to 1, so a later
+				// pull-up asks for page 2 of the new results.
+				page = 1;
 				getRecommendCourse(0, roleCode, gradeCode, versionCode,
 						subjectCode);
 		
@@ -840,6 +841,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 								}
 								// This search uses the user's own profile codes, and they replace
 								// any filters chosen earlier.
+								page = 1;
 								getRecommendCourse(page, roleCode, gradeCode, versionCode,
 										subjectCode);
                                 Log.e("refreshlist1", "55555555555555555555555");
