@@ -98,8 +98,8 @@ public class CourseDetailActivity extends BaseActivity1 implements View.OnClickL
 	private static CourseDetailDAO courseDetailDAO;
 	private CourseDetailBean courseDetailBean;
 	/**
-	 * The response sets this before the detail request is sent, so isAddCourse always sees the
-	 * server value. The field default of 0 is never used for the button layout.
+	 * The response sets this before the detail request is sent. If the request fails or has no
+	 * data, the field default of 0 is used for the button layout.
 	 */
 	private int freeCourseCount;// 0:没有权限；>0:有权限；大于0时需要判断是否购买了；-1：没有免费权限
 	private OrgTaoCanOptionBean orgOptionBean;
@@ -330,20 +330,21 @@ public class CourseDetailActivity extends BaseActivity1 implements View.OnClickL
 	 */
 	private void getFreeCounts(){
 		// The course detail is loaded only from this callback. If the response or its data is
-		// null, the detail is never requested and the page stays empty.
+		// null, the detail is still requested with the default count.
 		HttpResponseUtils.getInstace(this, null).postJson(HttpPath.getFreeCounts, HttpPostParams.getInstance().getDatas(preferenceUtil.getUID()),
 				CommFreePowerBean.class, new PostCommentResponseListener() {
 					@Override
 					public void requestCompleted(Object response) throws JSONException {
 						if (response == null) {
+							getCourseDetailData();
 							return;
 						}
 
 						CommFreePowerBean bean = (CommFreePowerBean)response;
 						if(bean.getData()!=null){
 							freeCourseCount = bean.getData().getCourseCount();
-							getCourseDetailData();
 						}
+						getCourseDetailData();
 
 					}
 				});
@@ -606,7 +607,7 @@ public class CourseDetailActivity extends BaseActivity1 implements View.OnClickL
 				return;
 			// The text "已购买" is the purchased marker set in isAddCourse, addSubscription and
 			// receiveEventBus. Changing that text breaks this check.
-			if(courseDetailBean.getStatus()==0||btn_give.getText().toString().equals("已购买"))//无效或者已购买
+			if(courseDetailBean==null||courseDetailBean.getStatus()==0||btn_give.getText().toString().equals("已购买"))//无效或者已购买
 				return;
 			Intent payIntent = new Intent(this, PaySelectWaysActivityCourse.class);
 			payIntent.putExtra("cname", courseDetailBean.getcName());
@@ -752,12 +753,13 @@ public class CourseDetailActivity extends BaseActivity1 implements View.OnClickL
 	 * @param courseDetailDAO2
 	 */
 	private void showFileFragment(CourseDetailDAO courseDetailDAO2) {
-		// Each call creates a new fragment and appends it. isAdded is always false for a new
-		// instance, so repeated calls add more entries to fragments.
-		courseInfo = new CourseFileFragment();
+		// The fragment is created once and appended only if fragments does not hold it yet, so
+		// repeated calls add no more entries.
+		if (courseInfo == null)
+			courseInfo = new CourseFileFragment();
 		courseInfo.setCid(cId+"");
 		ll_file.setVisibility(View.VISIBLE);
-		if (!courseInfo.isAdded()) {
+		if (!fragments.contains(courseInfo)) {
 			fragments.add(courseInfo);
 		}
 	}
