@@ -249,7 +249,7 @@ public class CourseDetailActivity1 extends BaseAppCompartActivity implements Vie
                     }
                     break;
                 case 0:
-                    if (courseDetailDAO != null) {
+                    if (courseDetailDAO != null && courseDetailDAO.getData() != null && !courseDetailDAO.getData().isEmpty()) {
                         // Only the first element of the returned list is used as this course.
                         courseDetailBean = courseDetailDAO.getData().get(0);
                         cId = courseDetailBean.getcId();
@@ -549,7 +549,7 @@ public class CourseDetailActivity1 extends BaseAppCompartActivity implements Vie
                 if (IsLoginUtil.login(this)) {
                     // A disabled course, with status 0, never opens payment, even though the
                     // button is not clickable.
-                    if(courseDetailBean.getStatus() == 0){
+                    if(courseDetailBean == null || courseDetailBean.getStatus() == 0){
                         return;
                     }
                     //是否可购买
