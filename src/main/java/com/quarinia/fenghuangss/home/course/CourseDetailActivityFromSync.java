@@ -73,7 +73,7 @@ public class CourseDetailActivityFromSync extends BaseActivity1 implements
 	@SuppressWarnings("unused")
 	private CourseListAdapter adapter;
 
-	private static CourseDetailDAO courseDetailDAO;
+	private CourseDetailDAO courseDetailDAO;
 	private LinearLayout course_comment_Layout; // 评论显示的layout
 	private Button btn_give; //赠阅或者立即购买
 	private ImageView course_icon; //图片
@@ -312,9 +312,8 @@ public class CourseDetailActivityFromSync extends BaseActivity1 implements
 								if (data == null) {
 									return;
 								}
-								// Stored in a static field, so the value stays across instances of
-								// this activity. onClick for sharing reads it, which assumes a
-								// response has already arrived.
+								// Stored in an instance field for this activity only. onClick for
+								// sharing reads it and does nothing until a response has arrived.
 								courseDetailDAO = (CourseDetailDAO) data;
 								runOnUiThread(new Runnable() {
 									@Override
@@ -446,7 +445,12 @@ public class CourseDetailActivityFromSync extends BaseActivity1 implements
 			if (courseDetailDAO2.getData().get(0).getLable().contains(",")) {
 				String[] split = courseDetailDAO2.getData().get(0).getLable()
 						.split(",");
-				if (split.length == 2) {
+				if (split.length == 1) {
+					course_title_one.setText(split[0].length() > 4 ? split[0]
+							.substring(0, 4) : split[0]);
+					course_title_two.setVisibility(View.GONE);
+					course_title_three.setVisibility(View.GONE);
+				} else if (split.length == 2) {
 					course_title_one.setText(split[0].length() > 4 ? split[0]
 							.substring(0, 4) : split[0]);
 					course_title_two.setText(split[1].length() > 4 ? split[1]
@@ -491,7 +495,7 @@ public class CourseDetailActivityFromSync extends BaseActivity1 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_share:
-			if (login()) {
+			if (login() && courseDetailDAO != null) {
 				courseDetailBean = courseDetailDAO.getData().get(0);
 				OneKeyShareUtil.showShare(contextActivity,
 						courseDetailBean.getcName(), "",
