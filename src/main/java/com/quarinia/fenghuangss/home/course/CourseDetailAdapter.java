@@ -52,7 +52,7 @@ public class CourseDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Recycled rows keep their old texts and image: a field whose value is empty is not
+        // Recycled rows keep their old texts: a text field whose value is empty is not
         // cleared, so it can show the previous comment's value.
         if (view == null) {
             view = inflater.inflate(R.layout.item_course_detail_comment, null);
@@ -77,10 +77,12 @@ public class CourseDetailAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(bean.getName())) {
             tvName.setText(bean.getName()+"");
         }
-        // Without an image URL, no load is started and the recycled view keeps whatever photo it
-        // showed before.
+        // Without an image URL, any pending load is cleared and the default head image is shown.
         if (!StringUtils.isEmpty(bean.getUserImage())) {
             Glide.with(contextActivity).load(bean.getUserImage()).placeholder(R.drawable.login_head).crossFade().into(ivUserPhoto);
+        } else {
+            Glide.clear(ivUserPhoto);
+            ivUserPhoto.setImageResource(R.drawable.login_head);
         }
         return view;
     }
