@@ -73,7 +73,8 @@ public class CourseFileAdapter extends BaseAdapter {
 		bean = list.get(position);
 		// This numbered text, such as "3. Notes.pdf", is always replaced below, because every
 		// branch of the url check sets the title again without the number.
-		if (!StringUtils.isEmpty(bean.getTitle()))
+		if (!StringUtils.isEmpty(bean.getTitle()) && bean.getUrl() != null
+				&& bean.getUrl().contains("."))
 			holder.content.setText((position + 1) + ". " + bean.getTitle()
 					+ bean.getUrl().substring(bean.getUrl().lastIndexOf(".")));
 		// Capacity is taken as a byte count in text form; a value that does not parse as a number
