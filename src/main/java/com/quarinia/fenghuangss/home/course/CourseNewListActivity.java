@@ -33,6 +33,7 @@ import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.util.StringUtils;
 import com.quarinia.fenghuangss.view.customview.PullListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class CourseNewListActivity extends BaseActivity implements
     private RelativeLayout clearImg;
     private Context context = BaseApplication.getInstance().getApplicationContext();
     private CourseHomeListDAO courseHomeListDAO;
-    private List<CourseInfoMyCourseDAO> list;
+    private List<CourseInfoMyCourseDAO> list = new ArrayList<CourseInfoMyCourseDAO>();
    private int page = 1;
     private String keyword = "";
     private DrawerLayout drawerLayout;
@@ -231,9 +232,12 @@ public class CourseNewListActivity extends BaseActivity implements
                     page = 1;
                     keyword = textstr;
                     // An unchanged keyword skips the type check and only reloads the list. A
-                    // changed one goes through checkKeyWord, which reloads the list only when a
-                    // typeId was already set.
+                    // changed one goes through checkKeyWord, which reloads the list when a
+                    // typeId was already set; otherwise the list is loaded here directly.
                     if(!keyContent.equals(keyword)) {
+                        if (StringUtils.isEmpty(typeId)) {
+                            getNewCourseListData(page, keyword);
+                        }
                         checkKeyWord(keyword);
                     }else {
                         getNewCourseListData(page, keyword);
@@ -275,8 +279,8 @@ public class CourseNewListActivity extends BaseActivity implements
                             if (courseHomeListDAO.getData() != null) {
                                 // Reads the page field, not pageNum. On page 1 or below, the
                                 // adapter content is replaced. On later pages, results are
-                                // appended to list, which assumes an earlier page-1 response has
-                                // already set list.
+                                // appended to list, which starts empty and is replaced by each
+                                // page-1 response.
                                 if (page <= 1) {
                                     list = courseHomeListDAO.getData();
                                     if (list != null) {
@@ -337,9 +341,11 @@ public class CourseNewListActivity extends BaseActivity implements
                 break;
             case R.id.wisdom_list_drawer_reset://重置
                 // Reset rebuilds the filter views from the last screen type data, which also
-                // clears params. It needs getScreenTypeData to have completed, because
-                // screenTypeBean is dereferenced without a null check.
-                setDrawabScreenType();
+                // clears params. It does nothing until getScreenTypeData has completed and
+                // screenTypeBean is set.
+                if (screenTypeBean != null) {
+                    setDrawabScreenType();
+                }
                 break;
             case R.id.wisdom_list_drawer_determine://确定
                 drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -348,6 +354,9 @@ public class CourseNewListActivity extends BaseActivity implements
                 // filters, following the same rule as the keyboard Done action.
                 keyword = editText.getText().toString().trim();
                 if(!keyContent.equals(keyword)) {
+                    if (StringUtils.isEmpty(typeId)) {
+                        getNewCourseListData(page, keyword);
+                    }
                     checkKeyWord(keyword);
                 }else{
                     getNewCourseListData(page, keyword);
