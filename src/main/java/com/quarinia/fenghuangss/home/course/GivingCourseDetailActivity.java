@@ -143,9 +143,9 @@ public class GivingCourseDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onRightClick(View right) {
-        if (login()) {
-            // This reads data index 0 of courseDetail, so it assumes the detail response has
-            // already loaded with at least one entry. Otherwise it throws.
+        if (login() && courseDetail != null) {
+            // This reads data index 0 of courseDetail and does nothing until the detail response
+            // has loaded. It assumes that response has at least one entry. Otherwise it throws.
             HttpResponseUtils.getInstace(contextActivity, null).postJson(HttpPath.mobel_buyCourse,
                     HttpPostParams.getInstance().mobel_buyCourse(preferenceUtil.getGUID(), preferenceUtil.getUID(),String.valueOf(courseDetail.getData().get(0).getcId())),
                     BaseModel.class, new PostCommentResponseListener() {
@@ -340,7 +340,12 @@ public class GivingCourseDetailActivity extends BaseActivity implements View.OnC
                     ",")) {
                 String[] ss = data.getData().get(0)
                         .getLable().split(",");
-                if (ss.length == 2) {
+                if (ss.length == 1) {
+                    course_title_one.setText(ss[0].length() > 4 ? ss[0]
+                            .substring(0, 4) : ss[0]);
+                    course_title_two.setVisibility(View.GONE);
+                    course_title_three.setVisibility(View.GONE);
+                } else if (ss.length == 2) {
                     course_title_one.setText(ss[0].length() > 4 ? ss[0]
                             .substring(0, 4) : ss[0]);
                     course_title_two.setText(ss[1].length() > 4 ? ss[1]
