@@ -314,6 +314,7 @@ public class ResourceCourseMoreActivity extends BaseActivity2 implements View.On
                 }
                 break;
             case R.id.drawer_base_reset:
+                keyWord = typeKey;
                 setSecondTypeScreen();
                 break;
             case R.id.drawer_base_ok:
