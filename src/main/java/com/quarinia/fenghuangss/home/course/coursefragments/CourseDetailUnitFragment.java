@@ -61,7 +61,7 @@ public class CourseDetailUnitFragment extends BaseFragment {
 
     /**
      * The chapter request starts here, before setData has supplied courseDetailDAO. Expanding a
-     * chapter with subchapters before setData runs will dereference a null courseDetailDAO in
+     * chapter with subchapters before setData runs shows no subchapters for that expansion in
      * getChapterByPid.
      */
     @Override
@@ -180,7 +180,7 @@ public class CourseDetailUnitFragment extends BaseFragment {
                             public void run() {
                                 // An empty result keeps the old children visible, which leaves
                                 // them stale rather than blank.
-                                if (courseSencedNewDAO != null && courseSencedNewDAO.getData().size() > 0) {
+                                if (courseSencedNewDAO != null && courseDetailDAO != null && courseSencedNewDAO.getData().size() > 0) {
                                     if (ll_second != null) {
                                         ll_second.removeAllViews();
                                     }
