@@ -177,7 +177,7 @@ public class CourseDetailUnitFragment1 extends Fragment {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (courseSencedNewDAO != null && courseSencedNewDAO.getData().size() > 0) {
+                                if (courseSencedNewDAO != null && courseSencedNewDAO.getData() != null && courseSencedNewDAO.getData().size() > 0) {
                                     if (ll_second != null) {
                                         ll_second.removeAllViews();
                                     }
