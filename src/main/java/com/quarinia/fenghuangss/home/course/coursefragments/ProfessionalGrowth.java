@@ -355,6 +355,9 @@ public class ProfessionalGrowth extends BaseFragment implements View.OnClickList
                             }
                         } else {
                             if (courseHomeListDAO.getData().size() > 0) {
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
                                 list.addAll(courseHomeListDAO.getData());
                                 adapter.setList(list);
                             } else {
@@ -386,11 +389,14 @@ public class ProfessionalGrowth extends BaseFragment implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike getRecommendCourse, a null data field here is dereferenced
-                        // directly, and an empty first page clears the adapter and shows a "没有数据"
+                        // Unlike getRecommendCourse, a null data field here is treated as an
+                        // empty page, and an empty first page clears the adapter and shows a "没有数据"
                         // toast.
                         if (page == 1) {
                             list = courseHomeListDAO.getData();
+                            if (list == null) {
+                                list = new ArrayList<>();
+                            }
                             if (list.size() > 0) {
                                 adapter.setList(list);
                             } else {
