@@ -380,8 +380,9 @@ public class SynchCourseFragment extends BaseFragment implements PullListView.On
 
                                     // A later page with no rows leaves the list as it is and only
                                     // shows a toast.
-                                    if (courseHomeListDAO.getData().size() > 0) {
+                                    if (courseHomeListDAO.getData() != null && courseHomeListDAO.getData().size() > 0) {
 
+                                        if (list == null) list = new ArrayList<>();
                                         list.addAll(courseHomeListDAO.getData());
                                         adapter.setList(list);
 
@@ -426,6 +427,7 @@ public class SynchCourseFragment extends BaseFragment implements PullListView.On
                                 // append to it.
                                 if (page == 1) {//首页
                                     list = courseHomeListDAO.getData();
+                                    if (list == null) list = new ArrayList<>();
                                     if (list.size() > 0) {
                                         adapter.setList(list);
                                     } else {
