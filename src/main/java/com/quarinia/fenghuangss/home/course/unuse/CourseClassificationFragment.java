@@ -200,8 +200,8 @@ public class CourseClassificationFragment extends BaseFragment implements
 								CourseHomeListDAO courseInfo = (CourseHomeListDAO) response;
 								Log.e("TAG",courseInfo.toString());
 								Log.e("refreshlist1", "00000000000000000" + response.toString());
-								// Any pageNum of 1 or less replaces the list (the filter popup's
-								// confirm button passes 0); larger values append to it.
+								// Any pageNum of 1 or less replaces the list; larger values
+								// append to it.
 								if (pageNum <= 1) {
 									Log.e("refresh1111", "99999999999999"
 											+ courseInfo.toString());
@@ -536,7 +536,7 @@ public class CourseClassificationFragment extends BaseFragment implements
 			setFocusable(true);
 			setOutsideTouchable(true);
 			setContentView(view);
-			showAsDropDown(button);
+			showAsDropDown(cb_drop);
 
 			update();
 			// On the first popup ever shown, all four saved choices are reset to "不限"; the flag is
@@ -598,6 +598,7 @@ public class CourseClassificationFragment extends BaseFragment implements
 					// adapter.
 					CourseKeyWordListDAO.CourseKeyWordBean bean = courseKeyWordList.get(arg2);
 					// 关键字段：bean.getContent()
+					page = 1;
 					keywordSearch(bean.getContent());
 					popupWindow.dismiss();
 				}
@@ -697,7 +698,8 @@ public class CourseClassificationFragment extends BaseFragment implements
 				// Closes the popup before reloading the first page with the current four codes.
 				case R.id.rb_sure:
 					this.dismiss();
-					getRecommendCourse(0,roleCode,gradeCode,versionCode,subjectCode);
+					page = 1;
+					getRecommendCourse(page,roleCode,gradeCode,versionCode,subjectCode);
 					Log.e("allcode","roleCode"+roleCode+"gradeCode"+gradeCode+"versionCode"+versionCode+"subjectCode"+subjectCode);
 					break;
 				case R.id.four:
