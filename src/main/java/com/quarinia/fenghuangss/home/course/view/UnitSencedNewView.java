@@ -134,6 +134,8 @@ public class UnitSencedNewView extends LinearLayout {
                 // for example "Unit 1(10:00直播)".
                 if (!StringUtils.isEmpty(chapterName) && !StringUtils.isEmpty(data.getLiveTime())) {
                     this.chapterName.setText(chapterName + "(" + data.getLiveTime() + "直播)");
+                } else if (!StringUtils.isEmpty(chapterName)) {
+                    this.chapterName.setText(chapterName);
                 }
             } else {
                 if (this.chapterName != null && !StringUtils.isEmpty(chapterName)) {
