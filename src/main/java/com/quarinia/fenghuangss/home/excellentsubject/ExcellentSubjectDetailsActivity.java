@@ -117,12 +117,17 @@ public class ExcellentSubjectDetailsActivity extends BaseActivity2 implements Vi
     /**
      * On a fresh start both fragments are created: the student one first, then the teacher one, so
      * the teacher tab ends up visible and selected. After a restore the manager re-attaches them,
-     * but the fields stay null, so the next tab click adds a new instance.
+     * and the fields and tab selection are taken back from the restored fragments.
      */
     private void initPager(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             showFragment(1);
             showFragment(0);
+        } else {
+            teacherFragment = (ExcellentSubjectTeacherFragment) fm.findFragmentByTag("excelltent_subject_teach");
+            studentFragment = (ExcellentSubjectStudentFragment) fm.findFragmentByTag("excelltent_subject_student");
+            buttons[0].setSelected(teacherFragment != null && !teacherFragment.isHidden());
+            buttons[1].setSelected(studentFragment != null && !studentFragment.isHidden());
         }
     }
 
