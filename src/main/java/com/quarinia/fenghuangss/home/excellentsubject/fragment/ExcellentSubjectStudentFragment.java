@@ -254,7 +254,8 @@ public class ExcellentSubjectStudentFragment extends BaseFragment implements Vie
                                 groupBeanList = bean.getData();
                                 wareCount = 0;
                                 for (int m = 0; m < groupBeanList.size(); m++) {
-                                    wareCount = wareCount + bean.getData().get(m).getAttachmentList().size();
+                                    if (bean.getData().get(m).getAttachmentList() != null)
+                                        wareCount = wareCount + bean.getData().get(m).getAttachmentList().size();
                                 }
                                 if (groupBeanList.get(0).getAttachmentList() != null) {
                                     if (groupBeanList.get(0).getAttachmentList().size() > 0) {
@@ -391,7 +392,7 @@ public class ExcellentSubjectStudentFragment extends BaseFragment implements Vie
         String options = "<script type=\"text/javascript\"> \n" +
                 "%s" +
                 "$(document).ready(function(){$('video').each(function(i,n){var event = function(e){n.addEventListener(e,function(){var c = this;$('video').each(function(i,n){if(n != c){n.pause();}});},false);};event('play');});});</script> \n";
-        String html = String.format("<html> \n<head> %s<script src='http://cdn.example/js/jquery.min.js'></script></head> \n<body>%s</body> \n" + options + "</html>", head, itemBean.getContent(), tail);
+        String html = String.format("<html> \n<head> %s<script src='https://cdn.example/js/jquery.min.js'></script></head> \n<body>%s</body> \n" + options + "</html>", head, itemBean.getContent(), tail);
         if (!StringUtils.isEmpty(html) && webView != null)
             webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", null);
         webLayout.addView(webView);
