@@ -357,8 +357,10 @@ public class ExcellentSubjectTeacherFragment extends BaseFragment implements Vie
                         for(int i=0;i<groupBeanList.size();i++){
                             // The total counts every attachment in every group. For example,
                             // groups with 3 and 2 attachments give wareCount = 5, shown as "共5篇".
-                            // A group whose attachment list is null would throw here.
-                            wareCount = wareCount + bean.getData().get(i).getAttachmentList().size();
+                            // A group whose attachment list is null adds nothing.
+                            if(bean.getData().get(i).getAttachmentList() != null){
+                                wareCount = wareCount + bean.getData().get(i).getAttachmentList().size();
+                            }
                         }
 
                         // Only the first attachment of the first group is shown by default, which
