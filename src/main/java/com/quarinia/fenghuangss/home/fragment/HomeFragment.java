@@ -542,6 +542,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if(!TextUtils.isEmpty(preferenceUtil.getUID())){
 			getRightButton().setVisibility(View.GONE);
 			getRightImageView().setImageDrawable(getResources().getDrawable(R.drawable.home_message_btn));
+			getRightImageView().setVisibility(View.VISIBLE);
 		}else {
 			setRight("注册/登录\t");
 			getRightImageView().setVisibility(View.GONE);
