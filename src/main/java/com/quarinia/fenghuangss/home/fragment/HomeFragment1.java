@@ -1439,7 +1439,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                 if (highResBean.getData() != null) {
                     // Message 7 is sent only with non-null data, and `setTeachBeanHightGrid`
                     // relies on this.
-                    handler.sendEmptyMessage(7);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(7);
+                    }
                 }
             }
         });
@@ -1496,7 +1498,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                                 // The special section is shown only when it has items and hidden
                                 // when the list is empty. A null list leaves it unchanged.
                                 specialParent.setVisibility(View.VISIBLE);
-                                handler.sendEmptyMessage(4);
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(4);
+                                }
                             } else {
                                 specialParent.setVisibility(View.GONE);
                             }
@@ -1521,7 +1525,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                     if (bookTypeDao.getData().size() > 0) {
                         BaseApplication.getInstance().getBookList().clear();
                         BaseApplication.getInstance().getBookList().addAll(bookTypeDao.getData());
-                        handler.sendEmptyMessage(5);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(5);
+                        }
                     }
                 }
             }
@@ -1543,7 +1549,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                     if (courseTypeDao.getData().size() > 0) {
                         BaseApplication.getInstance().getCourseList().clear();
                         BaseApplication.getInstance().getCourseList().addAll(courseTypeDao.getData());
-                        handler.sendEmptyMessage(6);
+                        if (handler != null) {
+                            handler.sendEmptyMessage(6);
+                        }
                     }
                 }
             }
@@ -1712,9 +1720,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                     return;
                 }
                 advertListDAO = (AdvertListDAO) response;
-                // The banner code expects `getData()` to be non-null. Only a non-empty list
-                // triggers a rebuild, so an empty one leaves the old banner in place.
-                if (advertListDAO.getData().size() > 0) {
+                // The banner code expects `getData()` to be non-null, so a missing list is skipped.
+                // Only a non-empty list triggers a rebuild, so an empty one leaves the old banner in place.
+                if (advertListDAO.getData() != null && advertListDAO.getData().size() > 0) {
                     try {
                         if (handler != null) {
                             handler.sendEmptyMessage(1);
@@ -1767,7 +1775,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                 }
                 teachResBean = (OneClassCourseBean) response;
                 // `setTeachBeanRecycle` handles a bean whose data is null by clearing the adapter.
-                handler.sendEmptyMessage(2);
+                if (handler != null) {
+                    handler.sendEmptyMessage(2);
+                }
             }
         });
     }
@@ -1833,7 +1843,10 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                handler.sendEmptyMessage(9);
+                                Handler h = handler;
+                                if (h != null) {
+                                    h.sendEmptyMessage(9);
+                                }
                             }
                         }).start();
 
