@@ -558,6 +558,8 @@ public class PersonalFragment  extends BaseFragment  {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "您选择的图片不存在", Toast.LENGTH_SHORT).show();
+                            return;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
