@@ -82,6 +82,9 @@ public class ResourceLibraryCourceFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (!isAdded()) {
+                        break;
+                    }
                     setTabLayout(courseTypeList);
                     setGridTypeDatas();
                     setListView();
@@ -332,9 +335,9 @@ public class ResourceLibraryCourceFragment extends BaseFragment {
                                     return;
                                 }
                                 advertBean = (AdvertListDAO) response;
-                                // getData is read without a null check here, unlike the
-                                // course-type request below.
-                                if (advertBean.getData().size() > 0) {
+                                // getData is null-checked here, like the course-type request
+                                // below.
+                                if (advertBean.getData() != null && advertBean.getData().size() > 0) {
                                     try {
                                         if (handler != null) {
                                             handler.sendEmptyMessage(2);
