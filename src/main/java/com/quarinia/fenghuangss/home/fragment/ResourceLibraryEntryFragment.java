@@ -187,6 +187,7 @@ public class ResourceLibraryEntryFragment extends BaseFragment implements View.O
     }
 
     private void setBanner(final List<AdvertInfoDAO> list) {
+        if (bannerView == null) return;
         // Shows the page count straight away, because onPageSelected fires only when the page
         // changes. For example, 3 adverts show "1/3" first.
         if (list.size() > 0)
@@ -527,7 +528,8 @@ public class ResourceLibraryEntryFragment extends BaseFragment implements View.O
                     BaseApplication.getInstance().getEntryList().get(i).setShow(false);
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             customPeriodId = departTypeEvent.getPeriodId();
             //将listview定位到最顶端
             if (null != listView)
