@@ -143,6 +143,9 @@ public class ModularDetailsEntryFragment extends Fragment implements PullListVie
                                     listView.onRefreshComplete();
                                 }
                                 if (response == null) {
+                                    if (page > 1) {
+                                        ModularDetailsEntryFragment.this.page = page - 1;
+                                    }
                                     return;
                                 }
                                 wisdomListDataBean = (WisdomListDataBean) response;
