@@ -132,6 +132,9 @@ public class CommMoreCourseActivity extends BaseActivity2 {
                     listView.onRefreshComplete();
                 }
                 if (response == null) {
+                    if (page > 1) {
+                        CommMoreCourseActivity.this.page = page - 1;
+                    }
                     return;
                 }
 
