@@ -192,7 +192,9 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
      */
     private void setDetailsViews() {
         CommTopicDetailsBean.DataBean data = detailsBean.getData();
-        webView.getSettings().setJavaScriptEnabled(true);
+        if(webView != null) {
+            webView.getSettings().setJavaScriptEnabled(true);
+        }
         if(!StringUtils.isEmpty(data.getContent())&&webView!=null){
             webView.loadDataWithBaseURL("", "<style>img {max-width: 100%;vertical-align:middle;}</style>" + data.getContent(), "text/html", "UTF-8", null);
         }
@@ -242,7 +244,7 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                 break;
             case R.id.topic_details_comment_bottom:
                 commentDialog = new TopicCommentDialog(this, R.style.choose_dialog);
-                if(!StringUtils.isEmpty(detailsBean.getData().getUser().getName())){
+                if(detailsBean != null && detailsBean.getData() != null && !StringUtils.isEmpty(detailsBean.getData().getUser().getName())){
                     commentDialog.setForTarget(detailsBean.getData().getUser().getName());
                 }
                 commentDialog.SetOnCommentDialogListenr(new TopicCommentDialog.SendBackListener() {
@@ -258,6 +260,9 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                 isShow = true;
                 break;
             case R.id.topic_details_isfollow:
+                if(detailsBean == null || detailsBean.getData() == null) {
+                    break;
+                }
                 if(isAttent){
                     HttpResponseUtils.getInstace(AppContext,null).postJson(HttpPath.removeFans, HttpPostParams.getInstance().setFans(detailsBean.getData().getUser().getId()+"",preferenceUtil.getUID()), BaseData.class,new PostCommentResponseListener() {
                         @Override
@@ -305,10 +310,11 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                     isReverse = true;
                     order.setBackgroundResource(R.mipmap.topic_reverse_order);
                 }
+                page = 1;
                 getCommentList(orderType, self,1);
                 break;
             case R.id.topic_details_praise:
-                if(detailsBean.getData().getIsPraise() == 0){
+                if(detailsBean != null && detailsBean.getData() != null && detailsBean.getData().getIsPraise() == 0){
                     //点赞
                     setTopicPraise(1);
                 }
@@ -323,6 +329,7 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                     isAll = true;
                     commentType.setTextColor(getResources().getColor(R.color.topic_type));
                 }
+                page = 1;
                 getCommentList(orderType, self,1);
                 break;
         }
