@@ -158,8 +158,9 @@ public class CommunityApplyFragment extends BaseFragment implements PullListView
                 }
             }
         }else {
-            // bean.getData() is not checked for null here, unlike on page 1.
-            if (bean.getData().size()>0){
+            // bean.getData() is checked for null here, as on page 1.
+            if (bean.getData()!=null&&bean.getData().size()>0){
+                if (beanList==null){ beanList=new ArrayList<>(); }
                 beanList.addAll(bean.getData());
                 adapter.setList(beanList);
             }else {
