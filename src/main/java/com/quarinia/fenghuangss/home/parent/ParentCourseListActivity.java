@@ -235,8 +235,9 @@ public class ParentCourseListActivity extends BaseActivity implements
 							"codde3",
 							cTypeList.get(position).getCodeName());
 				}
-				// A new filter always restarts at page 1, yet the page field is not reset; a later
-				// bottom pull goes on from the old page value.
+				// A new filter always restarts at page 1, and the page field is reset with it so a
+				// later bottom pull goes on from there.
+				page = 1;
 				getRecommendCourse(subjectCode, ctypeCode, gradeCode, 1);
 				popWindowAdapter.setSeclection(position);
 				popupWindow.dismiss();
@@ -423,8 +424,8 @@ public class ParentCourseListActivity extends BaseActivity implements
 							@Override
 							public void run() {
 								// Page 1 replaces the rows, and an empty result clears them; null
-								// data leaves the old rows. Later pages append and need non-null
-								// data.
+								// data leaves the old rows. Later pages append; null data is
+								// treated like an empty page.
 								if (page <= 1) {
 									list = homeListDAO.getData();
 									if (list != null) {
@@ -438,7 +439,8 @@ public class ParentCourseListActivity extends BaseActivity implements
 										}
 									}
 								} else {
-									if (homeListDAO.getData().size() > 0) {
+									if (homeListDAO.getData() != null
+											&& homeListDAO.getData().size() > 0) {
 										list.addAll(homeListDAO.getData());
 										adapter.setList(list);
 									} else {
