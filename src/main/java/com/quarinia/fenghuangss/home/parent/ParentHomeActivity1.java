@@ -290,6 +290,7 @@ public class ParentHomeActivity1 extends BaseActivity implements View.OnClickLis
 
     public void showFragment(int index) {
         FragmentTransaction ft = fm.beginTransaction();
+        hideFragments(ft);
         restoreTabs();
         switch (index) {
             case 0:
