@@ -231,8 +231,9 @@ public class ParentCourseFragment extends BaseFragment implements
 							position).getCodeName());
 
 				}
-				// The request always asks for page 1 and does not reset the page field. A later
-				// load-more continues from the old page count.
+				// The request always asks for page 1 and resets the page field, so a later
+				// load-more continues from page 2.
+				page = 1;
 				getRecommendCourse(subjectCode, ctypeCode, gradeCode, 1);
 				popWindowAdapter.setSeclection(position);
 				popupWindow.dismiss();
@@ -424,7 +425,7 @@ public class ParentCourseFragment extends BaseFragment implements
 											// Later pages are appended to the current list. An
 											// empty page only shows a toast; the page counter
 											// stays advanced.
-											if (listDAO.getData().size() > 0) {
+											if (listDAO.getData() != null && listDAO.getData().size() > 0) {
 												list.addAll(listDAO.getData());
 												adapter.setList(list);
 											} else {
