@@ -289,6 +289,7 @@ public class ParentHomeFragment extends BaseFragment implements
 		leftButton.setOnClickListener(this);
 		if (!TextUtils.isEmpty(preferenceUtil.getUID())) {
 			getRightButton().setVisibility(View.GONE);
+			getRightImageView().setVisibility(View.VISIBLE);
 			getRightImageView().setImageDrawable(
 					getResources().getDrawable(R.drawable.home_message_btn));
 		} else {
