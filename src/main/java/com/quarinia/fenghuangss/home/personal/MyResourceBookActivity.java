@@ -22,6 +22,7 @@ import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.util.StringUtils;
 import com.quarinia.fenghuangss.view.customview.PullListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -157,6 +158,9 @@ public class MyResourceBookActivity extends BaseActivity implements PullListView
                     // An empty later page shows a toast, but page is still left at the value that
                     // was requested.
                     if (bookListBean.getData().size() > 0) {
+                        if (bookList == null) {
+                            bookList = new ArrayList<HomeEBookListDao.DataBean>();
+                        }
                         bookList.addAll(bookListBean.getData());
                         adapter.setList(bookList);
                     } else {
