@@ -123,7 +123,7 @@ public class MyResourceCourseActivity extends BaseActivity implements PullListVi
                     return;
                 }
                 // Unlike the book screen, the message is sent without checking getData;
-                // handleMessage handles a null list only on page 1.
+                // handleMessage handles a null list.
                 homeListDAO = (CourseHomeListDAO) response;
 
                 // The handler is null once onDestroy has run, so late responses stop here.
@@ -141,7 +141,7 @@ public class MyResourceCourseActivity extends BaseActivity implements PullListVi
                 // Page 1 replaces the list, and an empty page 1 clears the adapter. Later pages
                 // are appended to the same list.
                 if (page <= 1) {
-                    list = homeListDAO.getData();
+                    list = homeListDAO.getData() != null ? homeListDAO.getData() : new ArrayList<CourseInfoMyCourseDAO>();
                     if (list != null) {
                         if (list.size() > 0) {
                             adapter.clearList();
@@ -153,7 +153,7 @@ public class MyResourceCourseActivity extends BaseActivity implements PullListVi
                     }
 
                 } else {
-                    if (homeListDAO.getData().size() > 0) {
+                    if (homeListDAO.getData() != null && homeListDAO.getData().size() > 0) {
                         list.addAll(homeListDAO.getData());
                         adapter.setList(list);
                     } else {
