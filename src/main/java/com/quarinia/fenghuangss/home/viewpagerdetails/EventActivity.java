@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 
 import com.quarinia.fenghuangss.R;
 import com.quarinia.fenghuangss.baseui.BaseActivity;
@@ -96,10 +98,16 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         fragments.add(meetingNoticeFragment);
         fragments.add(meetingScheduleFragment);
         fragments.add(meetingExpertFragment);
-        if (savedInstanceState == null) {
-            fragmentTabSwitchMeetingAdapter = new FragmentTabSwitchMeetingAdapter(this, fragments,
-                    0, btns);
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            // The fragments the manager restored are removed; the tab adapter adds new ones.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null) ft.remove(f);
+            }
+            ft.commit();
         }
+        fragmentTabSwitchMeetingAdapter = new FragmentTabSwitchMeetingAdapter(this, fragments,
+                0, btns);
     }
 
     public void initData() {
