@@ -150,8 +150,9 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every return to this screen reloads the current page with the current type. Coming back
+		// Every return to this screen reloads from page 1 with the current type. Coming back
 		// from the pay or detail screens therefore shows fresh order status without any pull.
+		page = 1;
 		getMyOrders(page, orderType);
 	}
 
@@ -179,6 +180,9 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 						if (1 == page) {
 							list.clear();
 							list = myordersDao.getData();
+							if (null == list) {
+								list = new ArrayList<MyordersDao.DataBean>();
+							}
 						} else {
 							// Pages after the first are appended in arrival order. Pull-up raises
 							// page before the request completes, so page 3 after page 2 gives rows
@@ -220,8 +224,9 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 						}
 						CancelOrderBean cancelOrderBean = (CancelOrderBean) response;
 						Toast.makeText(context, cancelOrderBean.getMsg(), 0).show();
-						// After a cancel the current page is reloaded with the activity's own
+						// After a cancel page 1 is reloaded with the activity's own
 						// type, not with the row's type passed in as this method's parameter.
+						page = 1;
 						getMyOrders(page, MyMeetingOrdersActivity.this.orderType);
 					}
 				});
@@ -400,8 +405,7 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			// A response whose data is null leaves the list null, so getCount returns 0 in that
-			// case rather than throwing.
+			// A null list makes getCount return 0 rather than throwing.
 			return null == list ? 0 : list.size();
 		}
 
