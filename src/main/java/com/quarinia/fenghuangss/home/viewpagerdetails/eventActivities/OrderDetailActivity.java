@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            Log.e("sldjld",orderDetail.getOrderdetails().get(i).getPdesc());
+            Log.e("sldjld","" + orderDetail.getOrderdetails().get(i).getPdesc());
             Log.e("sldjld",orderDetail.toString());
             holder.productName.setText(orderDetail.getOrderdetails().get(i).getPname());
             double price = orderDetail.getOrderdetails().get(i).getPrice();
