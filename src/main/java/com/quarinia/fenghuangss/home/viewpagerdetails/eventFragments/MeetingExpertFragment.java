@@ -70,7 +70,9 @@ public class MeetingExpertFragment extends BaseFragmentInner {
                 mNumLayout.addView(mButton);
             }
 
-            ((Button) mNumLayout.getChildAt(0)).setLayoutParams(layoutParamsBig);
+            if (mNumLayout.getChildCount() > 0) {
+                ((Button) mNumLayout.getChildAt(0)).setLayoutParams(layoutParamsBig);
+            }
             mPreSelectedBt = (Button) mNumLayout.getChildAt(0);
 
             viewPager_meeting.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
