@@ -487,7 +487,7 @@ public class WisdomListActivity extends BaseActivity implements PullListView.OnR
             case R.id.wisdom_list_drawer_reset:
                 // Reset only works once the screen types have been loaded, since the drawer is
                 // rebuilt from them.
-                if (screenTypeBean.getData() != null) {
+                if (screenTypeBean != null && screenTypeBean.getData() != null) {
                     setReset();
                 }
                 break;
@@ -791,6 +791,7 @@ public class WisdomListActivity extends BaseActivity implements PullListView.OnR
                         setNullParameters();
                         getScreenTypeData(checkKeyBean.getData().getTypeId() + "");
                         // Knowledge points are only loaded when this category uses them.
+                        KnowPage = 1;
                         if (showKnowLedge) {
                             getKnowledgePointData(KnowPage);
                         }
