@@ -269,7 +269,9 @@ public class WisdomTankFragment extends BaseFragment implements View.OnClickList
                                     setFicationList();
                                     // 在存储列表中的数据时，拿到网格数据
                                     // 默认第一次点击
-                                    getTypeData(0);
+                                    if (!ficationDatas.isEmpty()) {
+                                        getTypeData(0);
+                                    }
                                 }
                             }
                         });
