@@ -51,9 +51,9 @@ public class GuideUtil {
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         imgView.setImageResource(resId);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // TYPE_PHONE is a system window type, which on Android needs the overlay permission;
-        // without it addView throws.
-        params.type = WindowManager.LayoutParams.TYPE_PHONE;//系统窗口
+        // TYPE_APPLICATION is an ordinary window of the activity, so no overlay permission is
+        // needed.
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;//应用窗口
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;//左上角对齐
         params.width = ScreenUtils.getScreenWidth(activity);
