@@ -27,7 +27,7 @@ import org.json.JSONException;
  */
 public class SystemNoteFragment extends BaseFragment implements PullListView.OnRefreshListener {
     /**
-     * This fragment never pages beyond its current data: every response replaces the whole list.
+     * A response for page 1 replaces the whole list; later pages are appended to it.
      */
     private InformationAdapter adapter;
     private List<InformationInfoDAO> list;
@@ -74,7 +74,7 @@ public class SystemNoteFragment extends BaseFragment implements PullListView.OnR
     /**
      * 获取全部资讯信息
      */
-    public void getInformation(int page, String type) {
+    public void getInformation(final int page, String type) {
         progressDialog.progressDialog();
         HttpResponseUtils.getInstace(getActivity(), progressDialog).postJson(HttpPath.mobel_findAllInfo,
                 HttpPostParams.getInstance().mobel_findAllInfo(preferenceUtil.getGUID(), preferenceUtil.getUID(), "2",
@@ -90,9 +90,15 @@ public class SystemNoteFragment extends BaseFragment implements PullListView.OnR
                             return;
                         }
                         InformationListDAO informationListDAO = (InformationListDAO) response;
-                        // The list is replaced, not appended to. A footer load of page 2 therefore
-                        // shows only page 2's items.
-                        list = informationListDAO.getData();
+                        if (informationListDAO.getData() == null) {
+                            return;
+                        }
+                        // Page 1 replaces the list; a footer load of a later page is appended to it.
+                        if (page == 1) {
+                            list = informationListDAO.getData();
+                        } else {
+                            list.addAll(informationListDAO.getData());
+                        }
                         adapter.setList(list);
 
                     }
