@@ -1,6 +1,7 @@
 package com.quarinia.fenghuangss.liveclass.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -107,6 +108,7 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((MyViewHolder)holder).headImg.setImageResource(R.drawable.login_head);
                 ((MyViewHolder)holder).headImg.setTag(null);
             }
+            ((MyViewHolder)holder).userName.setTextColor(((MyViewHolder)holder).defaultNameColor);
             if (!StringUtils.isEmpty(bean.getNikeName())) {
                 // A missing user id throws here, because equals is called on the message's id.
                 if (bean.getUserId().equals(preferenceUtil.getGroupOwner())) {
@@ -154,11 +156,13 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private RoundedImageView headImg;
         private TextView userName;
         private TextView msgText;
+        private ColorStateList defaultNameColor;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             headImg = itemView.findViewById(R.id.chat_list_head_img);
             userName = itemView.findViewById(R.id.chat_list_user_name);
+            defaultNameColor = userName.getTextColors();
             msgText = itemView.findViewById(R.id.chat_list_msg_text);
         }
     }
