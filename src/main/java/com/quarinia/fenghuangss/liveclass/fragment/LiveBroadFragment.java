@@ -106,6 +106,9 @@ public class LiveBroadFragment extends BaseFragment {
     // 添加白板渲染View
     private void addBoardView() {
         Log.e("TAG", "走了addBoardView了吗");
+        if (null == mBoardContainer) {
+            return;
+        }
         // The render view is only usable after the board reports onTEBInit, which is why this runs
         // from that callback and not from initViews.
         View boardRenderView = mBoard.getBoardRenderView();
