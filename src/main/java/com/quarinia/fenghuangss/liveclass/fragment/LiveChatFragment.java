@@ -177,7 +177,7 @@ public class LiveChatFragment extends BaseFragment implements TICManager.TICMess
                                         // Only the first profile is read, because the request
                                         // named a single sender.
                                         TIMUserProfile timUserProfile = timUserProfiles.get(0);
-                                        if (timUserProfile != null) {
+                                        if (timUserProfile != null && roamMsgList != null) {
                                             // The message timestamp is kept so setRoamMsgData can
                                             // compare it with the playback time.
                                             LiveChatMsgBean liveChatMsgBean = new LiveChatMsgBean(timMessage.getSender(), timUserProfile.getNickName(), timUserProfile.getFaceUrl(), timTextElem.getText(), timMessage.timestamp());
@@ -201,9 +201,14 @@ public class LiveChatFragment extends BaseFragment implements TICManager.TICMess
                             Thread.sleep(3 * 1000);
                             // isRequest becomes true only after a sort of a non-empty list, so an
                             // empty list will be retried by a later call.
-                            if (!isRequest) {
-                                setMsgListSort();
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isRequest) {
+                                        setMsgListSort();
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
