@@ -57,6 +57,8 @@ public class LiveClassMembersFragment extends BaseFragment implements TICManager
         initView();
         if (mTicManager != null)
             mTicManager.addEventListener(this);
+        if (getUserVisibleHint())
+            getGroupMembersList();
     }
 
     private void initView() {
@@ -73,7 +75,7 @@ public class LiveClassMembersFragment extends BaseFragment implements TICManager
     }
 
     /**
-     * Loads members only when isRefresh is set, then always clears it. The first visible call and
+     * Loads members only when isRefresh is set and the group id is known, then clears it. The first visible call and
      * each join or quit event reload; later visibility changes do not.
      */
     private void getGroupMembersList() {
@@ -110,6 +112,7 @@ public class LiveClassMembersFragment extends BaseFragment implements TICManager
 
                         @Override
                         public void onSuccess(List<TIMUserProfile> timUserProfiles) {
+                            memberList = new ArrayList<>();
                             for (int i = 0; i < timUserProfiles.size(); i++) {
                                 TIMUserProfile timUserProfile = timUserProfiles.get(i);
                                 if (timUserProfile != null) {
@@ -117,7 +120,7 @@ public class LiveClassMembersFragment extends BaseFragment implements TICManager
                                     // relies on profiles returning in the order of the requested
                                     // ids.
                                     LiveChatMsgBean liveChatMsgBean = new LiveChatMsgBean(timUserProfile.getFaceUrl(), timUserProfile.getNickName(), userList.get(i));
-                                    // memberList is a field and is appended to on every reload.
+                                    // memberList is a field and is rebuilt on every reload.
                                     memberList.add(liveChatMsgBean);
                                 }
                             }
@@ -132,8 +135,8 @@ public class LiveClassMembersFragment extends BaseFragment implements TICManager
                     });
                 }
             });
+            isRefresh = false;
         }
-        isRefresh = false;
     }
 
     /**
