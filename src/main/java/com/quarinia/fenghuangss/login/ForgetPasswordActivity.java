@@ -281,6 +281,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 BaseModel resultModel = (BaseModel) object;
                 showToast(resultModel.getMsg());
+                if (resultModel.getStatus() != 0) {
+                    return;
+                }
                 SharePreferenceUtil sp = SharePreferenceUtil.getInstance(ForgetPasswordActivity.this);
                 sp.setLoginID(username);
                 sp.setLoginPassword(newpwd);
