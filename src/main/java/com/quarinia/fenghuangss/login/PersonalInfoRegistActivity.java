@@ -338,9 +338,8 @@ public class PersonalInfoRegistActivity extends BaseActivity {
                         showToast("请选择省份");
                         return;
                     }
-                    // The tag is cast to Long and turned into a string to look up the cities under
-                    // that province id.
-                    list = cityUtils.getPronvice_1((Long) tv_area1.getTag() + "");
+                    // The tag is turned into a string to look up the cities under that province id.
+                    list = cityUtils.getPronvice_1(tv_area1.getTag() + "");
                     cityAdapter = new CityAdapter(PersonalInfoRegistActivity.this, list);
                     CityDialogUtil.showDialog(PersonalInfoRegistActivity.this, tv_area2, cityAdapter);
                     break;
@@ -351,7 +350,7 @@ public class PersonalInfoRegistActivity extends BaseActivity {
                         showToast("请选择市");
                         return;
                     }
-                    list = cityUtils.getPronvice_2((Long) tv_area2.getTag() + "");
+                    list = cityUtils.getPronvice_2(tv_area2.getTag() + "");
                     cityAdapter = new CityAdapter(PersonalInfoRegistActivity.this, list);
                     CityDialogUtil.showDialog(PersonalInfoRegistActivity.this, tv_area3, cityAdapter);
                     break;
