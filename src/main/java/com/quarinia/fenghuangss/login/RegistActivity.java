@@ -254,6 +254,9 @@ public class RegistActivity extends BaseActivity {
                         }
                         BaseModel resultModel = (BaseModel) object;
                         showToast(resultModel.getMsg());
+                        if (resultModel.getStatus() != 0) {
+                            return;
+                        }
                         // The login screen fills its account field from the saved login id when
                         // it resumes.
                         SharePreferenceUtil.getInstance(RegistActivity.this).setLoginID(phone);
