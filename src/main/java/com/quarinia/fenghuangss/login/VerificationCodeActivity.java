@@ -202,6 +202,10 @@ public class VerificationCodeActivity extends BaseActivity2 implements View.OnCl
                         if (response == null)
                             return;
                         LoginInfo loginInfo = (LoginInfo) response;
+                        if (loginInfo.getStatus() != 0 || loginInfo.getData() == null) {
+                            showToast(loginInfo.getMsg());
+                            return;
+                        }
                         preferenceUtil.setUID(loginInfo.getData().getUid());
                         preferenceUtil.setGUID(loginInfo.getData().getGuid());
                         preferenceUtil.setLoginID(userNameStr);
