@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss.manager;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quarinia.fenghuangss.dao.im.Notice;
 import com.quarinia.fenghuangss.db.DBManager;
@@ -15,17 +16,19 @@ import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 public class NoticeManager {
     private static NoticeManager noticeManager = null;
     private static DBManager manager = null;
+    private static String databaseName = null;
 
     private NoticeManager(Context context) {
-        String databaseName = SharePreferenceUtil.getInstance(context).getUID();
+        databaseName = SharePreferenceUtil.getInstance(context).getUID();
         manager = new DBManager(context, databaseName);
     }
 
     /**
-     * Lazily creates the singleton with the first context; later contexts are ignored.
+     * Lazily creates the singleton, and creates it again when the current UID changes.
      */
     public static NoticeManager getInstance(Context context) {
-        if (noticeManager == null) {
+        String uid = SharePreferenceUtil.getInstance(context).getUID();
+        if (noticeManager == null || !TextUtils.equals(uid, databaseName)) {
             noticeManager = new NoticeManager(context);
         }
         return noticeManager;
