@@ -94,7 +94,15 @@ public class XmppOfflineManage {
 		String msgBody = message.getBody();
 		Log.i("body","------------------------->>"+msgBody);
 		if(msgBody != null){
-			imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
+			try {
+				imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				return;
+			}
+			if (imMessage == null || imMessage.getMessage() == null) {
+				return;
+			}
 			messageInfo = imMessage.getMessage();
 		}
 		
@@ -150,7 +158,15 @@ public class XmppOfflineManage {
 		Notice notice = new Notice();
 		String msgBody = message.getBody();
 		if(msgBody != null){
-			imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
+			try {
+				imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				return;
+			}
+			if (imMessage == null || imMessage.getMessage() == null) {
+				return;
+			}
 			messageInfo = imMessage.getMessage();
 		}
 
