@@ -46,8 +46,7 @@ import org.json.JSONException;
 public class HttpResponseUtils {
     protected static final String TAG = "HttpResponseUtils";
     /**
-     * Lazily created singleton; the Context and dialog passed on the first getInstace call are
-     * kept for every later caller.
+     * Lazily created singleton; each getInstace call sets the Context and dialog it then uses.
      */
     private static HttpResponseUtils httpUtils;
     private Context activity;
@@ -71,10 +70,14 @@ public class HttpResponseUtils {
      * 获取实例
      */
     public static HttpResponseUtils getInstace(Context activity, MyProgressDialog progressDialog) {
-        // Later calls return the first instance and ignore their arguments, so a different
-        // progressDialog passed afterwards is never used.
+        // Later calls reuse the first instance but take the caller's context and dialog.
         if (httpUtils == null) {
             httpUtils = new HttpResponseUtils(activity, progressDialog);
+        } else {
+            if (activity != null) {
+                httpUtils.activity = activity;
+            }
+            httpUtils.progressDialog = progressDialog;
         }
         return httpUtils;
     }
@@ -222,10 +225,11 @@ public class HttpResponseUtils {
                 try {
                     //	在这里保存cookie
                     Map<String, String> responseHeaders = response.headers;
-                    // Reads the response header named "Cookie" and stores it even when absent,
-                    // which overwrites the saved cookie with null.
+                    // Reads the response header named "Cookie" and stores it only when present.
                     String rawCookies = responseHeaders.get("Cookie");
-                    preferenceUtil.setCookie(rawCookies);
+                    if (rawCookies != null) {
+                        preferenceUtil.setCookie(rawCookies);
+                    }
 
                     // The body is always decoded as UTF-8, whatever charset the server declares.
                     mResponseString = new String(response.data, "UTF-8");
@@ -329,7 +333,10 @@ public class HttpResponseUtils {
                             Log.e("ppppppppppp",response.toString());
                             LogUtil.loge(TAG, "----------response-->>" + response);
                             BaseModel mModel = GsonUtils.json2Bean(response, BaseModel.class);
-                            // Unlike postJson, there is no null check on mModel here.
+                            // As in postJson, an unparseable body returns without calling the listener.
+                            if (mModel == null) {
+                                return;
+                            }
                             int code = mModel.getStatus();
                             switch (code) {
                                 // Status -1 here clears only the role, not GUID, UID or login
@@ -430,7 +437,10 @@ public class HttpResponseUtils {
                             Log.e("ppppppppppp", response.toString());
                             LogUtil.loge(TAG, "----------response-->>" + response);
                             BaseModel model = GsonUtils.json2Bean(response, BaseModel.class);
-                            // No null check on model, unlike postJson.
+                            // As in postJson, an unparseable body returns without calling the listener.
+                            if (model == null) {
+                                return;
+                            }
                             int status = model.getStatus();
                             switch (status) {
                                 case -1:
