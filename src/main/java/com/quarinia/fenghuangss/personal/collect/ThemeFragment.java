@@ -137,6 +137,9 @@ public class ThemeFragment extends BaseFragment {
 								// The response list becomes the backing list for later clicks and
 								// deletions, so it is not copied.
 								list = bookListBean.getData();
+								if (list == null) {
+									list = new ArrayList<HomeEBookListDao.DataBean>();
+								}
 								adapter.setList(list);
 								// The empty image is attached only after the first response, so it
 								// cannot flash while loading.
