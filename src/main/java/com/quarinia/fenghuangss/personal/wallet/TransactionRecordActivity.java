@@ -65,8 +65,8 @@ public class TransactionRecordActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is increased even if the last load returned nothing, so repeated
-                // pull-ups keep asking for higher pages.
+                // The page is increased before the request and stepped back if the load fails
+                // or returns nothing.
                 page++;
                 getTransactionRecordList(page);
             }
@@ -99,16 +99,21 @@ public class TransactionRecordActivity extends BaseActivity {
                                     listView.onRefreshComplete();
                                 }
                                 if (response == null) {
+                                    if (TransactionRecordActivity.this.page > 1) {
+                                        TransactionRecordActivity.this.page--;
+                                    }
                                     return;
                                 }
                                 recordBean = (KubiRecordBean) response;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Null data changes nothing, so the current rows and page
-                                        // number stay as they are.
+                                        // Null data leaves the current rows as they are and steps
+                                        // a later page number back.
                                         if (recordBean.getData() != null) {
                                             setRecordList();
+                                        } else if (TransactionRecordActivity.this.page > 1) {
+                                            TransactionRecordActivity.this.page--;
                                         }
                                     }
                                 });
@@ -133,10 +138,12 @@ public class TransactionRecordActivity extends BaseActivity {
             }
         } else {
             if (recordBean.getData().size() > 0) {
-                // Rows are appended to the list already given to the adapter, but no refresh is
-                // requested here.
+                // Rows are appended to the list already given to the adapter, which is then
+                // told to refresh.
                 recordList.addAll(recordBean.getData());
+                adapter.notifyDataSetChanged();
             } else {
+                page--;
                 showToast(getResources().getString(R.string.no_more_data));
             }
         }
