@@ -177,6 +177,7 @@ public class EditMyInfoActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(userInfoDAO.getGrade())) {
 			tv_grade.setTag(userInfoDAO.getGrade());
 			tv_grade.setText(GetCodeNameUtil.getCodeName(userInfoDAO.getGrade(), BaseApplication.getInstance().getGradeList()));
+			userPeriod = userInfoDAO.getPeriod();
 		}
 		// 教材版本
 		if (!StringUtils.isEmpty(userInfoDAO.getVersion())) {
