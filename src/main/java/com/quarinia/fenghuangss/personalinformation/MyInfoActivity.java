@@ -86,6 +86,15 @@ public class MyInfoActivity extends BaseActivity {
 		return true;
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1 && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+			cityUtils = CityUtils.getInstance();
+			setView(userInfoDAO);
+		}
+	}
+
 	private void initView() {
 		userInfoDAO = (UserInfoDAO) getIntent().getSerializableExtra("userInfo");
 
@@ -117,15 +126,17 @@ public class MyInfoActivity extends BaseActivity {
 		et_nickName.setText(userInfoDAO.getName());
 		et_name.setText(userInfoDAO.getRealName());
 		tv_id_cards.setText(userInfoDAO.getIdcard());
-		String privinceName = cityUtils.getProvinceNameById(userInfoDAO.getAddr1());
-		String cityName = cityUtils.getCityNameById(userInfoDAO.getAddr2());
-		String areaName = cityUtils.getAreaNameById(userInfoDAO.getAddr3());
+		if (cityUtils != null) {
+			String privinceName = cityUtils.getProvinceNameById(userInfoDAO.getAddr1());
+			String cityName = cityUtils.getCityNameById(userInfoDAO.getAddr2());
+			String areaName = cityUtils.getAreaNameById(userInfoDAO.getAddr3());
 
-		if ("北京市".equals(privinceName) || "天津市".equals(privinceName) || "上海市".equals(privinceName)
-		        || "重庆市".equals(privinceName)) {
-			tv_address.setText(cityName + areaName);
-		} else {
-			tv_address.setText(privinceName + cityName + areaName);
+			if ("北京市".equals(privinceName) || "天津市".equals(privinceName) || "上海市".equals(privinceName)
+			        || "重庆市".equals(privinceName)) {
+				tv_address.setText(cityName + areaName);
+			} else {
+				tv_address.setText(privinceName + cityName + areaName);
+			}
 		}
 		tv_school.setText(userInfoDAO.getSchool());
 
