@@ -161,7 +161,7 @@ public class PersonalInformationActivity extends BaseActivity{
 		userInfoDAO = new UserInfoDAO();
 		
 		preferenceUtil = SharePreferenceUtil.getInstance(context);
-		progressDialog = MyProgressDialog.getInstance(mContext);
+		progressDialog = MyProgressDialog.getInstance(this);
 		nuyResourse = (LinearLayout) findViewById(R.id.per_buy_rescource);
 		myCourseTv = (TextView) findViewById(R.id.per_my_course);
 		myBookTv = (TextView) findViewById(R.id.per_my_book);
@@ -449,7 +449,10 @@ public class PersonalInformationActivity extends BaseActivity{
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 2:
-				Uri selectedImage = data.getData();
+				Uri selectedImage = data != null ? data.getData() : null;
+				if(selectedImage==null){
+					break;
+				}
 				Log.e("TAG","相册-selectedImage::"+selectedImage.toString());
 				
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
@@ -475,6 +478,10 @@ public class PersonalInformationActivity extends BaseActivity{
 						if(c!=null){
 							c.close();
 						}
+					}
+					if(TextUtils.isEmpty(picturePath)){
+						Toast.makeText(context,"您选择的图片不存在",Toast.LENGTH_SHORT).show();
+						return;
 					}
 				
 					
@@ -610,6 +617,9 @@ public class PersonalInformationActivity extends BaseActivity{
 						// such as getVersion2, is reused.
 						if(result.getData()!=null){
 							versionInfoDAO = result.getData();				
+						}
+						if (versionInfoDAO == null) {
+							return;
 						}
 						int currentVersion = application.getVersionCode();
 						// A version code containing a dot cannot be compared as an integer, so no
