@@ -120,8 +120,8 @@ public class CommentPostFragment extends BaseFragment implements
                                             if (page <= 1) {
                                                 // Page 1 replaces the whole list with the response;
                                                 // a null data list leaves the old content as it is.
-                                                list = postListDAO.getData();
-                                                if (list != null) {
+                                                if (postListDAO.getData() != null) {
+                                                    list = postListDAO.getData();
                                                     if (list.size() > 0) {
                                                         adapter.clearList();
                                                         adapter.setList(list);
