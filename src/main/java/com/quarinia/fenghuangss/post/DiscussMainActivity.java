@@ -236,8 +236,8 @@ public class DiscussMainActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     // Page 1 replaces the list; a null data list leaves the adapter unchanged.
                     if (page <= 1) {
-                        itemList = discussListDao.getData();
-                        if (itemList != null) {
+                        if (discussListDao.getData() != null) {
+                            itemList = discussListDao.getData();
                             if (itemList.size() > 0) {
                                 adapter.clear();
                                 adapter.setList(itemList);
@@ -248,7 +248,7 @@ public class DiscussMainActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // Later pages append; an empty page keeps the incremented page number, so
                         // each further pull asks for the next page.
-                        if (discussListDao.getData().size() > 0) {
+                        if (discussListDao.getData() != null && discussListDao.getData().size() > 0) {
                             itemList.addAll(discussListDao
                                     .getData());
                             adapter.setList(itemList);
