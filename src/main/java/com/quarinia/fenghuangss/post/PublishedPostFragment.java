@@ -146,10 +146,9 @@ public class PublishedPostFragment extends BaseFragment implements PullListView.
              v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     // The position is fixed when the view is created. This relies on the swipe
-                     // adapter calling generateView for each position, otherwise a reused row
-                     // could delete the wrong post.
-                     deletePost(data.get(position));
+                     // The position is read from the tag that fillValues sets each time the row
+                     // is bound, so a reused row deletes the post it currently shows.
+                     deletePost(data.get((Integer) v.getTag()));
                      swipeLayout.close();
                  }
              });
@@ -159,6 +158,7 @@ public class PublishedPostFragment extends BaseFragment implements PullListView.
         @Override
         public void fillValues(int position, View convertView) {
             PostInfoDAO model = data.get(position);
+            convertView.findViewById(R.id.ll_menu).setTag(position);
 
             // find reference
             TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
