@@ -136,8 +136,9 @@ public class HotProblemFragment extends Fragment implements PullListView.OnRefre
 				if (page <= 1) {
 					// The page-1 list from the server becomes the backing list. If the server
 					// sends null, the old list and adapter contents stay as they were.
-					list = problemDiscussListDAO.getData();
-					if (list != null) {
+					List<ProblemDiscussInfoDAO> data = problemDiscussListDAO.getData();
+					if (data != null) {
+						list = data;
 						if (list.size() > 0) {
 							adapter.clearList();
 							adapter.setList(list);
@@ -150,7 +151,7 @@ public class HotProblemFragment extends Fragment implements PullListView.OnRefre
 				} else {
 					// An empty later page only shows "没有更多数据"; page stays advanced, so the next
 					// load asks for the page after it.
-					if (problemDiscussListDAO.getData().size() > 0) {
+					if (problemDiscussListDAO.getData() != null && problemDiscussListDAO.getData().size() > 0) {
 						list.addAll(problemDiscussListDAO.getData());
 						adapter.setList(list);
 					} else {
