@@ -132,7 +132,8 @@ public class MyProblemFragment extends Fragment implements PullListView.OnRefres
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 0) {
 				if (page <= 1) {
-					list = problemDiscussListDAO.getData();
+					list = problemDiscussListDAO.getData() != null ? problemDiscussListDAO.getData()
+							: new ArrayList<ProblemDiscussInfoDAO>();
 					if (list != null) {
 						if (list.size() > 0) {
 							adapter.clearList();
@@ -144,7 +145,8 @@ public class MyProblemFragment extends Fragment implements PullListView.OnRefres
 					}
 
 				} else {
-					if (problemDiscussListDAO.getData().size() > 0) {
+					if (problemDiscussListDAO.getData() != null
+							&& problemDiscussListDAO.getData().size() > 0) {
 						list.addAll(problemDiscussListDAO.getData());
 						adapter.setList(list);
 					} else {
