@@ -127,9 +127,9 @@ public class NewProblemFragment extends Fragment implements PullListView.OnRefre
                 // Page 1 replaces the shared list with the server's list. Later pages append to
                 // that same object, so the adapter and this field stay one list.
                 if(page<=1){
-                    list = problemDiscussListDAO.getData();
-                    if(list==null)
+                    if(problemDiscussListDAO.getData()==null)
                         return true;
+                    list = problemDiscussListDAO.getData();
                     if(list.size()>0) {
                         adapter.clearList();
                         adapter.setList(list);
@@ -140,9 +140,8 @@ public class NewProblemFragment extends Fragment implements PullListView.OnRefre
                         adapter.clearList();
                     }
                 }else{
-                    // Unlike page 1, there is no null check here, so a later page with null data
-                    // would throw.
-                    if(problemDiscussListDAO.getData().size()>0) {
+                    // A later page with null data is treated like an empty page.
+                    if(problemDiscussListDAO.getData()!=null && problemDiscussListDAO.getData().size()>0) {
                         list.addAll(problemDiscussListDAO.getData());
                         adapter.setList(list);
                     }
