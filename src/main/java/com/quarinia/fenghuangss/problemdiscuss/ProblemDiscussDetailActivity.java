@@ -271,6 +271,7 @@ public class ProblemDiscussDetailActivity extends BaseActivity implements
 		// Reloads after the answer screen returns RESULT_OK; a cancelled result leaves the list as
 		// it is.
 		if(resultCode==RESULT_OK) {
+			page = 1;
 			getAnswer(page);
 		}
 	}
