@@ -141,6 +141,9 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // hotKeyBean is only set once the hot-keyword request returns; the grid only fills
                 // from the adapter after that too.
+                if (hotKeyBean == null || hotKeyBean.getData() == null || position < 0 || position >= hotKeyBean.getData().size()) {
+                    return;
+                }
                 setSearchResult(hotKeyBean.getData().get(position).getName());
             }
         });
