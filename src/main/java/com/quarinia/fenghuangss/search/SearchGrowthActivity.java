@@ -42,6 +42,8 @@ public class SearchGrowthActivity extends FragmentActivity {
 	private int page = 1;
 	private String keyword = "";
 	private boolean isBottom;
+	private volatile boolean isLoading;
+	private boolean isEnd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +116,7 @@ public class SearchGrowthActivity extends FragmentActivity {
 	 */
 	public void search(final int page, String keyword) {
 		Log.i("---", "----------------keyword---->>" + keyword);
+		isLoading = true;
 		progressDialog.progressDialog();
 		HttpResponseUtils.getInstace(this, progressDialog).postJson(HttpPath.searchAsyncCourses,
 				HttpPostParams.getInstance().mobel_search(page + "", keyword, preferenceUtil.getLinShiUser()),
@@ -122,6 +125,7 @@ public class SearchGrowthActivity extends FragmentActivity {
 					@Override
 					public void requestCompleted(Object obj) throws JSONException {
 						progressDialog.cancleProgress();
+						isLoading = false;
 						if (obj == null) {
 							return;
 						}
@@ -132,6 +136,7 @@ public class SearchGrowthActivity extends FragmentActivity {
 							public void run() {
 								// Page 1 swaps in the response list itself; later pages append
 								// into that same list through the adapter.
+								isEnd = flowerDao.getData().isEmpty();
 								if (page == 1)
 									adapter.setList(flowerDao.getData());
 								else
@@ -152,7 +157,7 @@ public class SearchGrowthActivity extends FragmentActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// A load fires only when the list has settled (state 0 is idle) while the last row was
 			// visible, which prevents repeated requests during a fling.
-			if (isBottom && scrollState == 0) {
+			if (isBottom && scrollState == 0 && !isLoading && !isEnd && !TextUtils.isEmpty(keyword)) {
 				// The flag is cleared first so one stop at the bottom asks for only one more page.
 				isBottom = false;
 				page++;
