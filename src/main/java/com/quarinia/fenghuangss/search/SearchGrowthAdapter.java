@@ -84,7 +84,7 @@ public class SearchGrowthAdapter extends BaseAdapter {
 		// The image field is appended to the PicPath prefix to build the picture address.
 		Glide.with(context).load(HttpPath.PicPath + list.get(position).getImage()).placeholder(R.drawable.image_default_head).crossFade()
 				.into(iv_pic);
-		Log.e("非同步搜索", list.get(position).getImage());
+		Log.e("非同步搜索", String.valueOf(list.get(position).getImage()));
 		return convertView;
 	}
 
