@@ -250,7 +250,10 @@ public class SearchSynchActivityCopy extends FragmentActivity {
                         subStrsList.add(subStrs);
                     }
                     }else {
-                        courseList.addAll(listDAO.getData());
+                        courseList = new ArrayList<SearchSynchDao.DataBean>();
+                        group_list = new ArrayList<String>();
+                        subStrsList = new ArrayList<ArrayList<ArrayList<Object>>>();
+                        totalCount = 0;
                     }
 
                     // Groups are expanded after the data is rebuilt so every result is shown;
