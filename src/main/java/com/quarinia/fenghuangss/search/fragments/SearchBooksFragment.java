@@ -188,10 +188,14 @@ public class SearchBooksFragment extends BaseFragment implements  PullListView.O
                         }
                     }
                 }else{
-                    // Later pages append to bookList. This relies on an earlier page-1 response
-                    // having set bookList to a non-null list.
+                    // Later pages append to bookList, or start it when no page-1 response has set
+                    // it yet.
                     if(bookListBean.getData().size() > 0){
-                        bookList.addAll(bookListBean.getData());
+                        if (bookList == null) {
+                            bookList = bookListBean.getData();
+                        } else {
+                            bookList.addAll(bookListBean.getData());
+                        }
                         adapter.setList(bookList);
                     }else{
                         showToast("没有更多数据");
