@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.quarinia.fenghuangss.R;
@@ -124,9 +125,9 @@ public class SearchEntryFragment extends BaseFragment implements  PullListView.O
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void receiveEventBus(SearchKeywordEvent event) {
         if (event != null) {
-            // Comparing from keyWord, which is never null here, means a null keyword in the event
-            // gives a mismatch rather than an exception, and it then becomes the current keyword.
-            if (!keyWord.equals(event.getKeyWord())) {
+            // The comparison is null-safe, so a null keyword in the event gives a mismatch
+            // rather than an exception, and it then becomes the current keyword.
+            if (!TextUtils.equals(keyWord, event.getKeyWord())) {
                 page = 1;
                 keyWord = event.getKeyWord();
                 getWisdomListData(page, params);
