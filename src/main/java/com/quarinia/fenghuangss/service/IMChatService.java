@@ -197,9 +197,14 @@ public class IMChatService extends Service {
         preferenceUtil.getMessageVoice();
         if (preferenceUtil.getMessageContent()) {
             currentTime = System.currentTimeMillis();
-            Intent notificationIntent = new Intent();
-            PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            Notification notification = new Notification();
+            Intent notificationIntent = new Intent(this, clazz);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            Notification notification = new Notification.Builder(this)
+                    .setSmallIcon(icon)
+                    .setContentTitle(tickerText)
+                    .setContentText(contentText)
+                    .setContentIntent(pendingIntent)
+                    .build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.icon = icon;
             notification.tickerText = tickerText;
