@@ -94,8 +94,8 @@ public class UpdateService extends Service {
 			updateNotificationManager = (NotificationManager) getSystemService(
 					NOTIFICATION_SERVICE);
 
-			builder = new Notification.Builder(
-					this, CHANNEL_ID);
+			builder = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+					? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
@@ -273,9 +273,9 @@ public class UpdateService extends Service {
 			while ((length = inputStream.read(buffer)) != -1) {
 				fos.write(buffer, 0, length);
 				downloadCount += length;
-				if (down_step == 0
+				if (totalSize > 0 && (down_step == 0
 						|| (int) (downloadCount * 100 / totalSize) - 1 > down_step
-						|| downloadCount == totalSize) {
+						|| downloadCount == totalSize)) {
 					preferenceUtil.setUpdate(true);
 					down_step = (int) (downloadCount * 100 / totalSize);
 					
@@ -315,6 +315,9 @@ public class UpdateService extends Service {
 
 					updateNotificationManager.notify(101, updateNotification);
 				}
+			}
+			if (totalSize <= 0) {
+				down_step = 100;
 			}
 		}finally {
 			if (httpURLConnection != null) {
