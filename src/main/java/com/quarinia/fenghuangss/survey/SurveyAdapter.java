@@ -32,6 +32,9 @@ public class SurveyAdapter extends BaseAdapter {
 	}
 	
 	public void loadMore(List<SurveyInfoDAO> list) {
+		if (this.list == null) {
+			this.list = new ArrayList<SurveyInfoDAO>();
+		}
 		this.list.addAll(list);
 		notifyDataSetChanged();
 	}
