@@ -116,9 +116,9 @@ public class AllResourceFragment extends BaseFragment implements
 					// The extension starts at the first "." in the URL, so "a.b/c.pdf" gives
 					// ".b/c.pdf". The download target further down uses the last "." and gives
 					// ".pdf", so the two names can differ.
+					int dot = resourceInfoDAO.getUrl().indexOf(".");
 					String title = resourceInfoDAO.getTitle()
-							+ resourceInfoDAO.getUrl().substring(
-									resourceInfoDAO.getUrl().indexOf("."));
+							+ (dot < 0 ? "" : resourceInfoDAO.getUrl().substring(dot));
 					fileList = FileUtils.getFileList(Contants.MyCourseFile
 							+ preferenceUtil.getNickName());
 					/**
