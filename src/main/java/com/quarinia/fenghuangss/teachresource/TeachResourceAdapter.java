@@ -102,7 +102,7 @@ public class TeachResourceAdapter extends BaseAdapter{
 			// The local name is the title plus the URL from its first dot onward, e.g. title
 			// "Unit1" and URL "files/a.pdf" give "Unit1.pdf"; this is the name looked for among
 			// the downloaded files.
-			String myFileName = list.get(position).getTitle()+list.get(position).getUrl().substring(list.get(position).getUrl().indexOf("."));
+			String myFileName = list.get(position).getTitle()+(list.get(position).getUrl() != null && list.get(position).getUrl().contains(".") ? list.get(position).getUrl().substring(list.get(position).getUrl().indexOf(".")) : "");
 			// The folder is per user: the download directory name followed by the stored nick
 			// name. It is re-read on every row.
 			fileList = FileUtils.getFileList(Contants.MyCourseFile+preferenceUtil.getNickName());
@@ -110,6 +110,8 @@ public class TeachResourceAdapter extends BaseAdapter{
 			if(isValInList(myFileName, fileList)){
 				Drawable downloaded = context.getResources().getDrawable(R.drawable.downloaded);
 				iv_download.setBackgroundDrawable(downloaded);
+			}else{
+				iv_download.setBackgroundDrawable(null);
 			}
 			
 			String url = item.getUrl();
