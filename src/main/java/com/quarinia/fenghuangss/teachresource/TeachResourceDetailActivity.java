@@ -68,9 +68,10 @@ public class TeachResourceDetailActivity extends BaseActivity {
 	protected void onRightImageViewClick(View v) {
 		super.onRightImageViewClick(v);
 		if(JudgeIsLogin.isLogin(this)){
-			// The same page URL is passed as both share arguments, and it carries the user's uid
-			// and guid.
-			OneKeyShareUtil.showShare(this, title, url, url, null, null, false, null, id, "1","");
+			// The same page URL, carrying only the resource id, is passed as both share arguments.
+			String shareUrl = HttpPath.IP
+					+ "mobel/query_findResourcesInfo.action?id=" + id;
+			OneKeyShareUtil.showShare(this, title, shareUrl, shareUrl, null, null, false, null, id, "1","");
 		}
 	}
 
