@@ -25,6 +25,7 @@ import com.quarinia.fenghuangss.util.SharePreferenceUtil;
 import com.quarinia.fenghuangss.view.customview.pulltorefresh.PullToRefreshLayout;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class AllResourceFragment extends BaseFragment implements PullToRefreshLa
 	private List<String> fileList;
 	private PullToRefreshLayout pullToRefreshLayout;
 	private UnitFirstView3 firstView;
-	private List<ResourceCourseDao.DataBean> courseList;
+	private List<ResourceCourseDao.DataBean> courseList = new ArrayList<ResourceCourseDao.DataBean>();
 
 	@Override
 	protected void localOnCreate(Bundle savedInstanceState) {
