@@ -45,6 +45,7 @@ import com.quarinia.fenghuangss.view.customview.pulltorefresh.PullToRefreshLayou
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -62,7 +63,7 @@ public class HotResourceFragment extends BaseFragment implements
 	private SharePreferenceUtil preferenceUtil;
 	private int page = 1;// 分页
 	private boolean isFirst = true;
-	private List<ResourceCourseDao.DataBean> courseList;
+	private List<ResourceCourseDao.DataBean> courseList = new ArrayList<ResourceCourseDao.DataBean>();
 	private Intent fileIntent;
 	private ProgressBar mProgress;
 	private List<CourseWareAttachmentDao> allChildList;
