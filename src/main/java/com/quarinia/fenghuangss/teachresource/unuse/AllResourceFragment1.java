@@ -1,6 +1,7 @@
 package com.quarinia.fenghuangss.teachresource.unuse;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,12 +115,12 @@ public class AllResourceFragment1 extends BaseFragment implements
 					TeachResourceInfoDAO item = (TeachResourceInfoDAO) adapter.getList().get(
 							position - 1);
 
-					// Local name is the title plus the URL from its first '.' onward. For example,
+					// Local name is the title plus the URL from its last '.' onward. For example,
 					// title "Lesson" and URL "a.pdf" give "Lesson.pdf". It must match the name
 					// written by the download for the file to be found.
 					String fileName = item.getTitle()
 							+ item.getUrl().substring(
-									item.getUrl().indexOf("."));
+									item.getUrl().lastIndexOf("."));
 					fileList = FileUtils.getFileList(Contants.MyCourseFile
 							+ preferenceUtil.getNickName());
 					// -1 means no downloaded copy exists, so the download dialog is offered
@@ -157,7 +158,12 @@ public class AllResourceFragment1 extends BaseFragment implements
 							}
 
 							if (fileIntent != null) {
-								startActivity(fileIntent);
+								try {
+									startActivity(fileIntent);
+								} catch (ActivityNotFoundException e) {
+									Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 						}
 					} else {
