@@ -1,6 +1,7 @@
 package com.quarinia.fenghuangss.teachresource.unuse;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,10 +98,9 @@ public class HotResourceFragment1 extends BaseFragment implements PullListView.O
 				// index.
 				TeachResourceInfoDAO bean = (TeachResourceInfoDAO) adapter.getList().get(arg2-1);
 				if (bean != null && !StringUtils.isEmpty(bean.getUrl())) {
-					// The extension starts at the first dot of the URL, so a URL with a dot in a
-					// directory name yields a longer suffix; the download path below uses the last
-					// dot instead.
-					String extra = bean.getUrl().substring(bean.getUrl().indexOf("."));
+					// The extension starts at the last dot of the URL, the same as the download
+					// path below.
+					String extra = bean.getUrl().substring(bean.getUrl().lastIndexOf("."));
 					String strFileName = bean.getTitle() + extra;
 					// Local copies live in a per-user folder named after the nickname, so another
 					// user's downloads on the same device are not found.
@@ -138,7 +138,11 @@ public class HotResourceFragment1 extends BaseFragment implements PullListView.O
 						// fileIntent is reset to null in onResume, so an unsupported type does not
 						// relaunch a previously opened file.
 						if(fileIntent != null){
-							startActivity(fileIntent);
+							try {
+								startActivity(fileIntent);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}else {
 						showFileDialog(bean);
@@ -258,7 +262,7 @@ public class HotResourceFragment1 extends BaseFragment implements PullListView.O
 			if (msg.what == 0) {
 				// The name is built the same way as in the click handler so it compares equal to
 				// the names found on disk.
-				String name = courseFileBean2.getTitle()+ courseFileBean2.getUrl().substring(courseFileBean2.getUrl().indexOf(".")); 
+				String name = courseFileBean2.getTitle()+ courseFileBean2.getUrl().substring(courseFileBean2.getUrl().lastIndexOf(".")); 
 				// An empty or null local list means nothing was downloaded yet, so the download
 				// starts directly.
 				if (fileList != null && fileList.size() > 0) {
