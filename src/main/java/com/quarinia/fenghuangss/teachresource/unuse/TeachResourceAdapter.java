@@ -87,10 +87,10 @@ public class TeachResourceAdapter extends BaseAdapter {
 			tv_createTime.setText(StringUtils.formatDataToSimpleData(bean
 					.getCtime()));
 			SharePreferenceUtil sp = SharePreferenceUtil.getInstance(context);
-			// The file name is the title plus everything from the first dot in the URL, so
-			// "a.b/x.pdf" gives title + ".b/x.pdf"; a URL with no dot throws here, before the null
-			// and dot check further down.
-			String title = list.get(position).getTitle() + list.get(position).getUrl().substring(list.get(position).getUrl().indexOf("."));
+			// The file name is the title plus everything from the last dot in the URL, so
+			// "a.b/x.pdf" gives title + ".pdf"; a null URL or one with no dot gives the bare title.
+			String resUrl = list.get(position).getUrl();
+			String title = list.get(position).getTitle() + ((resUrl != null && resUrl.contains(".")) ? resUrl.substring(resUrl.lastIndexOf(".")) : "");
 			// The directory listing is rescanned for every row bound, so the downloaded icon
 			// follows the files on disk at each redraw.
 			fileList =FileUtils.getFileList(Contants.MyCourseFile + sp.getNickName());
