@@ -41,6 +41,7 @@ public class CopyDataBase {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}finally{
 						if (is != null) {
 							is.close();
