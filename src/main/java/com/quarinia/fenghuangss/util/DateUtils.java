@@ -31,6 +31,8 @@ public class DateUtils {
 	/** 格式化日期 */
 	public static String formatDate(String date) {
 		Calendar cal = getCalendar(date);
+		if (cal == null)
+			return null;
 		Date newDate = new Date(cal.getTimeInMillis());
 
 		SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
