@@ -71,7 +71,7 @@ public class ImageCompressUtil {
         int be = 1;
         if (w > h && w > MAX_WIDTH) {
             be = (int) (w / MAX_WIDTH);
-        } else if (w < h && h > MAX_HEIGHT) {
+        } else if (w <= h && h > MAX_HEIGHT) {
             be = (int) (h / MAX_HEIGHT);
         }
         if (be <= 0) {
