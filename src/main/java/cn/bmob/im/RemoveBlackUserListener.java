@@ -28,10 +28,13 @@ final class RemoveBlackUserListener implements FindListener<BmobChatUser> {
     }
     
     /**
-     * No empty check: an empty result throws IndexOutOfBoundsException, and a null result throws
-     * NullPointerException.
+     * Uses the first result; a null or empty result is reported to the listener as a failure.
      */
     public final void onSuccess(List<BmobChatUser> datas) {
+        if (datas == null || datas.isEmpty()) {
+            listener.onFailure(1000, "暂无此用户");
+            return;
+        }
         final BmobChatUser u = datas.get(0);
         this.userManager.removeFromBlackList(u, new BlackRelationDeleteListener(this,uid,listener));
     }
