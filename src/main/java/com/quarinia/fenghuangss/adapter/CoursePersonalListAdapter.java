@@ -118,9 +118,8 @@ public class CoursePersonalListAdapter extends BaseAdapter {
             // Author is always blanked in this list, even though the layout fills it elsewhere.
             holder.author.setText("");
             // Shows only the part before the first space of ctime, for example "2020-01-02 10:00"
-            // gives "2020-01-02". A null ctime throws here.
-            String[] ctimes = item.getCtime().split(" ");
-            String ctime = ctimes[0];
+            // gives "2020-01-02". A null ctime leaves the time unset.
+            String ctime = item.getCtime() == null ? "" : item.getCtime().split(" ")[0];
             if (!StringUtils.isEmpty(ctime)) {
                 holder.time.setText(ctime);
             }
