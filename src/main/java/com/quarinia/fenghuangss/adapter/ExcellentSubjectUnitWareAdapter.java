@@ -63,9 +63,9 @@ public class ExcellentSubjectUnitWareAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Requires a non-null attachment list for every group.
-        return groupBeanList.get(groupPosition).getAttachmentList().size() > 0 ?
-                groupBeanList.get(groupPosition).getAttachmentList().size() : 0;
+        // A group with a null attachment list has no children.
+        return groupBeanList.get(groupPosition).getAttachmentList() == null ? 0
+                : groupBeanList.get(groupPosition).getAttachmentList().size();
     }
 
     @Override
