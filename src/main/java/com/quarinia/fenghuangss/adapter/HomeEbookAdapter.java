@@ -68,8 +68,7 @@ public class HomeEbookAdapter extends BaseAdapter {
             holder.count = (TextView) convertView.findViewById(R.id.ebook_item_count);
             convertView.setTag(holder);
         }else holder = (ViewHolder) convertView.getTag();
-        // Views are recycled; the title stays stale if a later bean has no name, while the author
-        // text is cleared explicitly.
+        // Views are recycled; the title and author text are cleared when a later bean has none.
         HomeEBookListDao.DataBean bean = list.get(position);
         if (bean != null){
             if (!StringUtils.isEmpty(bean.getCoverPhoto())){
@@ -82,6 +81,7 @@ public class HomeEbookAdapter extends BaseAdapter {
             }else holder.img.setImageResource(R.drawable.image_default_head);
             if (!StringUtils.isEmpty(bean.getBookName()))
                 holder.title.setText(bean.getBookName());
+            else holder.title.setText("");
             if (!StringUtils.isEmpty(bean.getAuthor()))
                 holder.author.setText(bean.getAuthor());
             else holder.author.setText("");
