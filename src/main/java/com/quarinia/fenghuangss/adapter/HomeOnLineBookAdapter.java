@@ -81,6 +81,7 @@ public class HomeOnLineBookAdapter extends BaseAdapter {
             }else holder.imageView.setImageResource(R.drawable.image_default_head);
             if (!StringUtils.isEmpty(bean.getBookName()))
                 holder.title.setText(bean.getBookName());
+            else holder.title.setText("");
         }
         return convertView;
     }
