@@ -121,16 +121,24 @@ public class ReleasePostAdapter extends BaseSwipeAdapter {
                     head, ImageLoadOptions.getOptions(R.drawable.login_head));
         else
             head.setImageResource(R.drawable.login_head);
-        // Empty text fields are skipped, not cleared, so a recycled row can show the previous
-        // post's author, title, content or time.
+        // Empty text fields are cleared, so a recycled row never shows the previous post's
+        // author, title, content or time.
         if (!StringUtils.isEmpty(item.getNickName()))
             author.setText(item.getNickName());
+        else
+            author.setText("");
         if (!StringUtils.isEmpty(item.getTitle()))
             title.setText(item.getTitle());
+        else
+            title.setText("");
         if (!StringUtils.isEmpty(item.getContent()))
             content.setText(item.getContent());
+        else
+            content.setText("");
         if (!StringUtils.isEmpty(item.getCtime()))
             data.setText(DateUtils.differenceText(item.getCtime(), DateUtils.formatDate(System.currentTimeMillis())));
+        else
+            data.setText("");
         praise.setText(item.getPraise() + "赞");
         comment.setText(item.getComment() + "评论");
         // Levels 1 and 2 show the administrator badge; any other level hides it.
