@@ -78,15 +78,19 @@ public class SearchBookListAdapter extends BaseAdapter {
         }
         final HomeEBookListDao.DataBean bean = list.get(position);
         if (bean != null) {
-            // With no cover URL the image is not reset, so a recycled row can keep another book's
-            // cover.
+            // With no cover URL the image is reset to the default, so a recycled row never keeps
+            // another book's cover.
             if (!StringUtils.isEmpty(bean.getCoverPhoto())) {
                 ImageLoader.getInstance().displayImage(HttpPath.PicPath + bean.getCoverPhoto(), holder.bookIcon, ImageLoadOptions.getOptions(R.mipmap.default_blank_book_icon));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.bookIcon);
+                holder.bookIcon.setImageResource(R.mipmap.default_blank_book_icon);
             }
-            // An empty name leaves the previous title in a recycled row, unlike author and press
-            // which are cleared.
+            // An empty name clears the title, like author and press.
             if (!StringUtils.isEmpty(bean.getBookName())) {
                 holder.title.setText(bean.getBookName());
+            } else {
+                holder.title.setText("");
             }
             if (!StringUtils.isEmpty(bean.getAuthor())) {
                 holder.author.setText(bean.getAuthor());
