@@ -109,13 +109,19 @@ public class TopicCommentAdapter extends BaseAdapter {
 				}
 				if(!StringUtils.isEmpty(parentItem.getUser().getName())){
 					holder.parentName.setText(parentItem.getUser().getName());
+				}else{
+					holder.parentName.setText("");
 				}
 			}
 			if(!StringUtils.isEmpty(parentItem.getContent())){
 				holder.content.setText(parentItem.getContent());
+			}else{
+				holder.content.setText("");
 			}
 			if(!StringUtils.isEmpty(parentItem.getCtime())){
 				holder.time.setText(DateUtils.differenceText(parentItem.getCtime(), DateUtils.formatDate(System.currentTimeMillis())));
+			}else{
+				holder.time.setText("");
 			}
 			holder.praiseCount.setText(parentItem.getPraiseCount()+"");
 			parentItem.setPraiseCount(parentItem.getPraiseCount());
