@@ -79,8 +79,8 @@ public class WisdomFragAdapter extends BaseAdapter{
         final WisdomListDataBean.DataBean item = list.get(position);
         if(item != null){
             if(!StringUtils.isEmpty(item.getTitle())){
-                // Courseware titles show the file extension taken from the url
-                if(!StringUtils.isEmpty(item.getUrl()) && "\u8bfe\u4ef6".equals(ItemTypeEnum.getName(item.getItemType()))){
+                // Courseware titles show the file extension taken from the url; a url with no "." shows the title alone
+                if(!StringUtils.isEmpty(item.getUrl()) && item.getUrl().lastIndexOf(".") >= 0 && "\u8bfe\u4ef6".equals(ItemTypeEnum.getName(item.getItemType()))){
                     holder.title.setText(item.getTitle()+  item.getUrl().substring(item.getUrl().lastIndexOf(".")));
                 }else {
                     holder.title.setText(item.getTitle());
