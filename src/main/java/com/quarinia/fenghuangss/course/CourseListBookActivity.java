@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss.course;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +188,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    String name = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl().substring(teachResourceInfoDAO.getUrl().indexOf("."));
+                    String name = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl().substring(teachResourceInfoDAO.getUrl().lastIndexOf("."));
                     if (fileList != null && fileList.size() > 0) {
                         if (isValInList(name, fileList)) {
                             Toast.makeText(contextActivity, "您已下载过该附件", Toast.LENGTH_SHORT).show();
@@ -262,6 +263,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
         switch (fromType) {
             case TYPE_FROM_BOOKMARK:
                 page = courseBookMarksBean.getPage();
+                cId = cId1;
                 ccId = courseBookMarksBean.getCcId() + "";
                 pageStart = getPageStart(page);
                 initView();
@@ -561,7 +563,7 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
                 SharePreferenceUtil inistace = SharePreferenceUtil.getInstance(CourseListBookActivity.this);
 
 
-                String name = item.getTitle() + item.getUrl().substring(item.getUrl().indexOf("."));
+                String name = item.getTitle() + item.getUrl().substring(item.getUrl().lastIndexOf("."));
                 fileList = FileUtils.getFileList(Contants.MyCourseFile + inistace.getNickName());
 
                 if (isValInList(name, fileList)) {
@@ -811,7 +813,11 @@ public class CourseListBookActivity extends BaseActivity implements OnRefreshLis
                         }
 
                         if (fileIntent != null) {
-                            startActivity(fileIntent);
+                            try {
+                                startActivity(fileIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } else {
                         showFileDialog();
