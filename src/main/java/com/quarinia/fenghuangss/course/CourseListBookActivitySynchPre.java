@@ -3,6 +3,7 @@ package com.quarinia.fenghuangss.course;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -194,7 +195,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				String filename = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl()
-						.substring(teachResourceInfoDAO.getUrl().indexOf("."));
+						.substring(teachResourceInfoDAO.getUrl().lastIndexOf("."));
 				if (fileList != null && fileList.size() > 0) {
 
 					if (isValInList(filename, fileList)) {
@@ -541,7 +542,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 					if (!StringUtils.isEmpty(teachResourceInfoDAO.getUrl())) {
 						// 查看是否存在对应课时后缀名的文件，存在则打开，不存在就下载
 						String filename = teachResourceInfoDAO.getTitle() + teachResourceInfoDAO.getUrl()
-								.substring(teachResourceInfoDAO.getUrl().indexOf("."));
+								.substring(teachResourceInfoDAO.getUrl().lastIndexOf("."));
 						fileList = FileUtils
 								.getFileList(Contants.MyCourseFile + preferenceUtil.getNickName());
 						if (isValInList(filename, fileList)) {
@@ -575,10 +576,15 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 							} else if (path2.endsWith(".xlsx")) {
 								fileIntent = getWordFileIntent(path2);
 							} else {
+								fileIntent = null;
 								Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
 							}
 							if (fileIntent != null) {
-								startActivity(fileIntent);
+								try {
+									startActivity(fileIntent);
+								} catch (ActivityNotFoundException e) {
+									Toast.makeText(contextActivity, "您手机没有安装打开此文件的软件", Toast.LENGTH_SHORT).show();
+								}
 							}
 						} else {
 							showFileDialog();
@@ -965,7 +971,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 				}
 
 				SharePreferenceUtil preferenceUtil = SharePreferenceUtil.getInstance(CourseListBookActivitySynchPre.this);
-				String filename = item.getTitle() + item.getUrl().substring(item.getUrl().indexOf("."));
+				String filename = item.getTitle() + item.getUrl().substring(item.getUrl().lastIndexOf("."));
 				fileList = FileUtils.getFileList(Contants.MyCourseFile + preferenceUtil.getNickName());
 
 				if (isValInList(filename, fileList)) {
