@@ -234,6 +234,7 @@ public class CourseListBookMarksActivity extends BaseActivity implements Adapter
 					CourseListBookActivity.class);
 			intent.putExtra("CourseBookMarksBean", bean);
 			intent.putExtra("CourseListItem", courseDirectoryInfoDAO);
+			intent.putExtra("cId", cId);
 			startActivity(intent);
 			// Finishing here means returning from the reader does not come back to this list.
 			finish();
