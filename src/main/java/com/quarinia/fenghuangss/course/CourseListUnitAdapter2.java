@@ -135,8 +135,8 @@ public class CourseListUnitAdapter2 extends BaseAdapter {
 
 
         item = list.get(position);
-        // Throws if the item name is null; trim drops spaces around the name.
-        holder.tv_title.setText(item.getCcName().trim());
+        // A null item name shows no title; trim drops spaces around the name.
+        holder.tv_title.setText(item.getCcName() == null ? "" : item.getCcName().trim());
         //如果是第一个
         if (position == 0) {
             holder.iv_topline.setVisibility(View.INVISIBLE);
