@@ -100,6 +100,8 @@ public class HotThemeFragment extends BaseFragment implements PullListView.OnRef
                         }
 
                         if (object == null) {
+                            if (page > 1 && HotThemeFragment.this.page == page)
+                                HotThemeFragment.this.page--;
                             return;
                         }
 
