@@ -300,6 +300,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 						CourseHomeListDAO dao = (CourseHomeListDAO) response;
 						if (page == 1) {
 							list = dao.getData();
+							if (list == null) list = new ArrayList<>();
 							if (list.size() > 0) {
 								adapter.setList(list);
 							} else {
