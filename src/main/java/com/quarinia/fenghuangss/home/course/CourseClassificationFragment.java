@@ -347,6 +347,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 							// on to refresh the rows.
 							if (page == 1) {
 								list = courseHomeListDAO.getData();
+								if (list == null) list = new ArrayList<>();
 								if (list.size() > 0) {
 									adapter.setList(list);
 								} else {
