@@ -486,7 +486,11 @@ public class CourseDetailActivity extends BaseActivity1 implements View.OnClickL
 			// three views and ignore the rest. A single label hides the second and third views.
 			if (courseDetailBean.getLable().contains(",")) {
 				String[] array = courseDetailBean.getLable().split(",");
-				if (array.length == 2) {
+				if (array.length == 1) {
+					course_title_one.setText(array[0]);
+					course_title_two.setVisibility(View.GONE);
+					course_title_three.setVisibility(View.GONE);
+				} else if (array.length == 2) {
 					course_title_one.setText(array[0]);
 					course_title_two.setText(array[1]);
 					course_title_three.setVisibility(View.GONE);
