@@ -479,6 +479,7 @@ public class CourseDetailActivity1 extends BaseAppCompartActivity implements Vie
                     @Override
                     public void requestCompleted(Object result) throws JSONException {
                         if (result == null) {
+                            getCourseDetailData();
                             return;
                         }
                         powerBean = (CommFreePowerBean) result;
@@ -487,10 +488,10 @@ public class CourseDetailActivity1 extends BaseAppCompartActivity implements Vie
                             // isAddCourse, run from message 0, branches on it, so the detail fetch
                             // is started only from here.
                             freeCourseCount = powerBean.getData().getCourseCount();
-                            // If the count response has no data, the course detail is never
-                            // requested.
-                            getCourseDetailData();
                         }
+                        // If the count response has no data, the course detail is still
+                        // requested with the default count.
+                        getCourseDetailData();
 
                     }
                 });
