@@ -251,6 +251,9 @@ public class ResourceCourseMoreActivity extends BaseActivity2 implements View.On
                             listView.onRefreshComplete();
                         }
                         if (response == null) {
+                            if (ResourceCourseMoreActivity.this.page > 1) {
+                                ResourceCourseMoreActivity.this.page--;
+                            }
                             return;
                         }
                         courseBean = (CourseHomeListDAO) response;
@@ -282,6 +285,7 @@ public class ResourceCourseMoreActivity extends BaseActivity2 implements View.On
                             courseList.addAll(courseBean.getData());
                             courseListAdapter.setList(courseList);
                         } else {
+                            page--;
                             showToast("没有更多数据");
                         }
                     }
