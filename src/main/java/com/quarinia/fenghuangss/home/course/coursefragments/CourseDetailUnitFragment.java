@@ -180,7 +180,7 @@ public class CourseDetailUnitFragment extends BaseFragment {
                             public void run() {
                                 // An empty result keeps the old children visible, which leaves
                                 // them stale rather than blank.
-                                if (courseSencedNewDAO != null && courseDetailDAO != null && courseSencedNewDAO.getData().size() > 0) {
+                                if (courseSencedNewDAO != null && courseDetailDAO != null && courseSencedNewDAO.getData() != null && courseSencedNewDAO.getData().size() > 0) {
                                     if (ll_second != null) {
                                         ll_second.removeAllViews();
                                     }
