@@ -305,6 +305,7 @@ public class CourseClassificationFragment extends BaseFragment implements
 								// appends the results to it.
 								if (page == 1) {
 									list = courseInfo.getData();
+									if (list == null) list = new ArrayList<>();
 									if (list.size() > 0) {
 										adapter.setList(list);
 									} else {
