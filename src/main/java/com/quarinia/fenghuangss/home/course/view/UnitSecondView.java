@@ -79,7 +79,7 @@ private int isBuy;
 
         // The title is set only when the trimmed name is non-empty. Type "1" gets the "拓展研修 "
         // prefix.
-        if (!StringUtils.isEmpty(dao.getCcName().trim())) {
+        if (dao.getCcName() != null && !StringUtils.isEmpty(dao.getCcName().trim())) {
             tv_title.setTextSize(13);
             if (dao.getType().equals("1")) {
                 tv_title.setText("拓展研修 " + dao.getCcName().trim());
