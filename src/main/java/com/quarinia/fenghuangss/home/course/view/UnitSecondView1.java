@@ -91,7 +91,7 @@ public class UnitSecondView1 extends LinearLayout {
         this.imgurl = imgurl;
         // A blank or all-space name leaves the previous title in place, so a recycled view can
         // still show the title of an earlier item.
-        if (!TextUtils.isEmpty(courseDirectoryInfoDAO
+        if (courseDirectoryInfoDAO.getCcName() != null && !TextUtils.isEmpty(courseDirectoryInfoDAO
                 .getCcName().trim()))
             tv_title.setText(courseDirectoryInfoDAO
                     .getCcName().trim());
