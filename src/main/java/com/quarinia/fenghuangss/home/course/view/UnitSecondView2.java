@@ -95,7 +95,7 @@ public class UnitSecondView2 extends LinearLayout {
     public void setData(CourseDirectoryInfoDAO courseDirectoryInfoDAO, int position, int childCount) {
         this.courseDirectoryInfoDAO = courseDirectoryInfoDAO;
 
-        if (!TextUtils.isEmpty(courseDirectoryInfoDAO
+        if (courseDirectoryInfoDAO.getCcName() != null && !TextUtils.isEmpty(courseDirectoryInfoDAO
                 .getCcName().trim()))
             tv_title.setText(courseDirectoryInfoDAO
                     .getCcName().trim());
