@@ -97,7 +97,7 @@ public class UnitSecondView3 extends LinearLayout {
         // null; the click handler later parses this with Integer.parseInt.
         this.cid = "" + courseDirectoryInfoDAO.getCid();
         this.courseDirectoryInfoDAO = courseDirectoryInfoDAO;
-        if (!TextUtils.isEmpty(courseDirectoryInfoDAO
+        if (courseDirectoryInfoDAO.getCcName() != null && !TextUtils.isEmpty(courseDirectoryInfoDAO
                 .getCcName().trim()))
             tv_title.setText(courseDirectoryInfoDAO
                     .getCcName().trim());
