@@ -86,7 +86,7 @@ public class UnitSecondView4 extends LinearLayout {
         this.pushId = pushId;
         // The name is trimmed before the check, so a name of only spaces leaves the previous title
         // in place.
-        if (!TextUtils.isEmpty(chapterDirectoryData.getCcName().trim())) {
+        if (chapterDirectoryData.getCcName() != null && !TextUtils.isEmpty(chapterDirectoryData.getCcName().trim())) {
             tv_title.setText(chapterDirectoryData.getCcName().trim());
         }
         // Alternating backgrounds: even rows white, odd rows light gray.
