@@ -545,6 +545,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			getRightImageView().setVisibility(View.VISIBLE);
 		}else {
 			setRight("注册/登录\t");
+			getRightButton().setVisibility(View.VISIBLE);
 			getRightImageView().setVisibility(View.GONE);
 		}
 		
