@@ -89,6 +89,9 @@ public class ResourceLibraryBookFragment extends BaseFragment {
                 // The order matters: the tabs must exist before setListView attaches the scroll
                 // listener, because that listener selects tabs by position.
                 case 1:
+                    if (!isAdded()) {
+                        break;
+                    }
                     setTabLayout(bookTypeList);
                     setGridTypeDatas();
                     setListView();
@@ -263,7 +266,7 @@ public class ResourceLibraryBookFragment extends BaseFragment {
                                     return;
                                 }
                                 advertBean = (AdvertListDAO) response;
-                                if (advertBean.getData().size() > 0) {
+                                if (advertBean.getData() != null && advertBean.getData().size() > 0) {
                                     try {
                                         if (null != handler) {
                                             handler.sendEmptyMessage(2);
