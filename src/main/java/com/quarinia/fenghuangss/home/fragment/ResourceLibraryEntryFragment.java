@@ -459,7 +459,7 @@ public class ResourceLibraryEntryFragment extends BaseFragment implements View.O
                 advertBean = (AdvertListDAO) object;
                 // The banner is built only when there is at least one advert. With an empty reply
                 // the banner stays empty.
-                if (advertBean.getData().size() > 0) {
+                if (advertBean.getData() != null && advertBean.getData().size() > 0) {
                     try {
                         if (handler != null)
                             handler.sendEmptyMessage(2);
