@@ -353,6 +353,7 @@ public class CommTopicDetailsActivity extends BaseActivity2 implements View.OnCl
                 BaseData data = (BaseData) response;
                 if(data != null) {
                     if(data.getStatus() == 0) {
+                        page = 1;
                         getCommentList(orderType, self,1);
                     }
                 }
