@@ -94,9 +94,19 @@ public class MyResourcesListActivity extends BaseActivity2 implements View.OnCli
         // 默认加载第一个跳转页面
         int index = 0;
         // Only a fresh start adds the first tab; after recreation the fragment manager restores
-        // the added fragments itself, which keeps them from being added twice.
+        // the added fragments itself, and the fields and tab selection are taken back from them.
         if (savedInstanceState == null) {
             showFragment(index);
+        } else {
+            List<Fragment> restored = fm.getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof MyUploadResParentFragment) uploadResParentFragment = (MyUploadResParentFragment) f;
+                    else if (f instanceof MyPurchasedParentFragment) purchasedParentFragment = (MyPurchasedParentFragment) f;
+                }
+            }
+            buttons[0].setSelected(uploadResParentFragment != null && !uploadResParentFragment.isHidden());
+            buttons[1].setSelected(purchasedParentFragment != null && !purchasedParentFragment.isHidden());
         }
     }
 
