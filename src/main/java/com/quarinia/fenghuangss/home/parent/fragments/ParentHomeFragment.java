@@ -294,6 +294,7 @@ public class ParentHomeFragment extends BaseFragment implements
 					getResources().getDrawable(R.drawable.home_message_btn));
 		} else {
 			setRight("注册/登录\t");
+			getRightButton().setVisibility(View.VISIBLE);
 			getRightImageView().setVisibility(View.GONE);
 		}
 		// The full reload runs only when refresh is set: on first resume, and after login is
