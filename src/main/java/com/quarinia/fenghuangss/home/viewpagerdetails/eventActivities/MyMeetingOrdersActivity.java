@@ -187,7 +187,9 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 							// Pages after the first are appended in arrival order. Pull-up raises
 							// page before the request completes, so page 3 after page 2 gives rows
 							// from both pages in one list.
-							list.addAll(myordersDao.getData());
+							if (null != myordersDao.getData()) {
+								list.addAll(myordersDao.getData());
+							}
 						}
 						// The adapter is handed the same list reference each time, so a later
 						// addAll shows up after the next notifyDataSetChanged, which setList
