@@ -79,7 +79,7 @@ public class GuideUtil {
             switch(msg.what){
                 case 1:
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    params.type = WindowManager.LayoutParams.TYPE_PHONE;//系统窗口
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION;//应用窗口
                     params.format = PixelFormat.RGBA_8888;
                     params.gravity = Gravity.LEFT | Gravity.TOP;//左上角对齐
                     params.width = ScreenUtils.getScreenWidth(context);
