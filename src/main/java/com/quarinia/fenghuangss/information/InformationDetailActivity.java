@@ -81,9 +81,11 @@ public class InformationDetailActivity extends BaseActivity {
     protected void onRightImageViewClick(View v) {
         super.onRightImageViewClick(v);
         if (JudgeIsLogin.isLogin(InformationDetailActivity.this)) {
-            // The page URL fills both the title-link and link slots, and imgPath fills both image
-            // slots. "2" is the same content type code sent in the collection calls.
-            OneKeyShareUtil.showShare(InformationDetailActivity.this, title, url, url, imgPath, imgPath, false, null, id, "2", "");
+            // The page URL, carrying only the article id, fills both the title-link and link slots,
+            // and imgPath fills both image slots. "2" is the same content type code sent in the
+            // collection calls.
+            String shareUrl = HttpPath.query_findInfo + "?id=" + id;
+            OneKeyShareUtil.showShare(InformationDetailActivity.this, title, shareUrl, shareUrl, imgPath, imgPath, false, null, id, "2", "");
         }
     }
 
