@@ -1,6 +1,7 @@
 package com.quarinia.fenghuangss.liveclass.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -72,6 +73,7 @@ public class LiveClassMemberAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_calss_member_item_layout,parent,false);
             holder.icon = convertView.findViewById(R.id.chat_list_head_img);
             holder.userName = convertView.findViewById(R.id.user_name_text);
+            holder.defaultNameColor = holder.userName.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -91,10 +93,11 @@ public class LiveClassMemberAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.login_head);
                 holder.icon.setTag(null);
             }
+            holder.userName.setTextColor(holder.defaultNameColor);
             if (!StringUtils.isEmpty(bean.getNikeName())) {
                 if (bean.getUserId().equals(preferenceUtil.getGroupOwner())) {
-                    // The owner's name colour is set, but the else branch never resets it, so a
-                    // reused row can keep the red colour for a member who is not the owner.
+                    // The owner's name colour is set here; every row resets it to the layout's
+                    // colour first, so a reused row never keeps the red for another member.
                     holder.userName.setTextColor(parent.getContext().getResources().getColor(R.color.color_red_bg));
                     SpannableString spanString = new SpannableString(bean.getNikeName()+"(讲师)");
                     ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(parent.getContext(), R.color.color_bg_1));
@@ -115,5 +118,6 @@ public class LiveClassMemberAdapter extends BaseAdapter {
     class ViewHolder{
         private RoundedImageView icon;
         private TextView userName;
+        private ColorStateList defaultNameColor;
     }
 }
