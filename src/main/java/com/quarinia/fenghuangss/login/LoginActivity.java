@@ -184,6 +184,10 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                             return;
                         }
                         LoginInfo loginInfo = (LoginInfo) response;
+                        if (loginInfo.getStatus() != 0 || loginInfo.getData() == null) {
+                            showToast(loginInfo.getMsg());
+                            return;
+                        }
                         if (loginInfo.getData() != null) {
                             if (!StringUtils.isEmpty(loginInfo.getData().getUid())) {
                                 preferenceUtil.setUID(loginInfo.getData().getUid());
