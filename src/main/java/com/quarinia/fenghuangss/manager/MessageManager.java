@@ -38,11 +38,10 @@ public class MessageManager {
 	}
 
 	/**
-	 * Lazily creates the singleton with the first context passed in. Later calls ignore their
-	 * context, so after switching users, destroy() must run before this can pick up the new UID.
+	 * Lazily creates the singleton, and creates it again when the stored UID changes.
 	 */
 	public static MessageManager getInstance(Context context) {
-		if (messageManager == null) {
+		if (messageManager == null || !TextUtils.equals(SharePreferenceUtil.getInstance(context).getUID(), messageManager.databaseName)) {
 			messageManager = new MessageManager(context);
 		}
 		return messageManager;
