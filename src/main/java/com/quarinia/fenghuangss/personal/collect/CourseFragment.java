@@ -112,6 +112,9 @@ public class CourseFragment extends BaseFragment {
                         // the response.
                         list.clear();
                         list = homeListDAO.getData();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         adapter.setList(list);
                         // The empty view is set only after a reply, so the placeholder image does
                         // not appear while loading.
