@@ -119,6 +119,9 @@ public class InformationFragment extends BaseFragment {
                         // from the response.
                         list.clear();
                         list = wisdomListDataBean.getData();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         adapter.setList(list);
                         // The empty view is set after the first reply, so the placeholder image
                         // never shows during loading.
