@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss.personal.integral;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -46,12 +47,16 @@ public class MyIntegralActivity extends BaseActivity {
         fragments.add(new MyIntegralFragment());
         fragments.add(new IntegralDetailFragment());
 
-        // The tab adapter is created only on a fresh start; after a state restore the fragment
-        // manager is left to restore the fragments itself.
-        if (savedInstanceState == null) {
-            new FragmentTabWitchLineAdapter(MyIntegralActivity.this, fragments,
-                    R.id.container, btns, views);
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            // The fragments the manager restored are removed; the tab adapter adds new ones.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null) ft.remove(f);
+            }
+            ft.commit();
         }
+        new FragmentTabWitchLineAdapter(MyIntegralActivity.this, fragments,
+                R.id.container, btns, views);
     }
 
     @Override
