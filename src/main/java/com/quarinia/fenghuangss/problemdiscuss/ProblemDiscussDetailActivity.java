@@ -45,8 +45,8 @@ public class ProblemDiscussDetailActivity extends BaseActivity implements
     private ProblemDiscussAnswerAdapter adapter;
     private boolean isMe;
     /**
-     * 1-based page of answers last requested; it stays at the highest page loaded, so after
-     * posting an answer the reload uses this page, not page 1.
+     * 1-based page of answers last requested; it stays at the highest page loaded, and is reset
+     * to 1 when the list is reloaded after posting an answer.
      */
     private int page = 1;
     private EditText et_answer;
@@ -223,7 +223,7 @@ public class ProblemDiscussDetailActivity extends BaseActivity implements
 
     /**
      * Posts the answer text for this question; on a non-null reply it shows the server message and
-     * reloads the current page.
+     * reloads from page 1.
      */
     public void answer(final String content) {
         progressDialog.progressDialog();
@@ -246,8 +246,9 @@ public class ProblemDiscussDetailActivity extends BaseActivity implements
                                 }
                                 BaseModel baseModel = (BaseModel) object;
                                 showToast(baseModel.getMsg());
-                                // Reloads the current page value; when it is above 1, loadMore
-                                // appends that page again rather than starting over.
+                                // Reloads from page 1, so the list starts over instead of
+                                // appending a page again.
+                                page = 1;
                                 getAnswer(page);
                             }
                         });
