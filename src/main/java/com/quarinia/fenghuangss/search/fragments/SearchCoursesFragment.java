@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.quarinia.fenghuangss.R;
@@ -164,7 +165,7 @@ public class SearchCoursesFragment extends BaseFragment implements PullListView.
         }
         // A repeat of the current keyword is ignored, so re-posting the same search does not
         // reload the list.
-        if (!event.getKeyWord().equals(keyWord)) {
+        if (!TextUtils.equals(event.getKeyWord(), keyWord)) {
             page = 1;
             keyWord = event.getKeyWord();
             getCourseListDate(page);
