@@ -240,6 +240,9 @@ public class IMChatService extends Service {
                 info = iMNotice.getMessage();
             }
             iMessage = (IMMessage) GsonUtils.json2Bean(newMessages, IMMessage.class);
+            if (iMessage == null || iMessage.getMessage() == null) {
+                return;
+            }
             messageInfo = iMessage.getMessage();
             messageInfo.setFlag(iMessage.getFlag());
         }
