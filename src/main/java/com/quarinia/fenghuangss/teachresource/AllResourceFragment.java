@@ -113,10 +113,9 @@ public class AllResourceFragment extends BaseFragment implements
 					// Item position 1 maps to list index 0.
 					TeachResourceInfoDAO resourceInfoDAO = (TeachResourceInfoDAO) adapter.getList().get(
 							position - 1);
-					// The extension starts at the first "." in the URL, so "a.b/c.pdf" gives
-					// ".b/c.pdf". The download target further down uses the last "." and gives
-					// ".pdf", so the two names can differ.
-					int dot = resourceInfoDAO.getUrl().indexOf(".");
+					// The extension starts at the last "." in the URL, so "a.b/c.pdf" gives
+					// ".pdf", the same as the download target further down.
+					int dot = resourceInfoDAO.getUrl().lastIndexOf(".");
 					String title = resourceInfoDAO.getTitle()
 							+ (dot < 0 ? "" : resourceInfoDAO.getUrl().substring(dot));
 					fileList = FileUtils.getFileList(Contants.MyCourseFile
@@ -254,10 +253,10 @@ public class AllResourceFragment extends BaseFragment implements
 	private void sendRequestDownloadFile(
 			final TeachResourceInfoDAO courseFileBean) {
 		String folder = Contants.MyCourseFile + preferenceUtil.getNickName();
+		int dot = courseFileBean.getUrl().lastIndexOf(".");
 		String target = folder + "/"
 				+ courseFileBean.getTitle()
-				+ courseFileBean.getUrl().substring(
-						courseFileBean.getUrl().lastIndexOf("."));
+				+ (dot < 0 ? "" : courseFileBean.getUrl().substring(dot));
 		// The title comes from the server and could contain "../". This check blocks any target
 		// whose canonical path leaves the user's course folder.
 		if (!isInsideFolder(new File(folder), new File(target))) {
@@ -335,10 +334,7 @@ public class AllResourceFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {// 文件下载
-				String title = selectedFile.getTitle()
-						+ selectedFile.getUrl().substring(
-								selectedFile.getUrl().indexOf("."));
-				// Both branches download. The title computed above is not used in this method.
+				// Both branches download.
 				if (fileList != null && fileList.size() > 0) {
 					sendRequestDownloadFile(selectedFile);
 				} else {
