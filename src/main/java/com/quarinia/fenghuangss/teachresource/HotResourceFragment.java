@@ -115,12 +115,11 @@ public class HotResourceFragment extends BaseFragment implements
 
 				if (resourceInfoDAO != null
 						&& !StringUtils.isEmpty(resourceInfoDAO.getUrl())) {
-					// The extension starts at the first "." in the URL, for example "a.b/c.pdf"
-					// gives ".b/c.pdf". sendRequestDownloadFile uses the last ".", so the name
-					// that is checked can differ from the name that is saved.
+					// The extension starts at the last "." in the URL, for example "a.b/c.pdf"
+					// gives ".pdf", the same as sendRequestDownloadFile saves.
+					int dot = resourceInfoDAO.getUrl().lastIndexOf(".");
 					String title = resourceInfoDAO.getTitle()
-							+ resourceInfoDAO.getUrl().substring(
-									resourceInfoDAO.getUrl().indexOf("."));
+							+ (dot < 0 ? "" : resourceInfoDAO.getUrl().substring(dot));
 					fileList = FileUtils.getFileList(Contants.MyCourseFile
 							+ preferenceUtil.getNickName());
 					/**
@@ -251,10 +250,10 @@ public class HotResourceFragment extends BaseFragment implements
 	private void sendRequestDownloadFile(
 			final TeachResourceInfoDAO courseFileBean) {
 		String folder = Contants.MyCourseFile + preferenceUtil.getNickName();
+		int dot = courseFileBean.getUrl().lastIndexOf(".");
 		String target = folder + "/"
 				+ courseFileBean.getTitle()
-				+ courseFileBean.getUrl().substring(
-						courseFileBean.getUrl().lastIndexOf("."));
+				+ (dot < 0 ? "" : courseFileBean.getUrl().substring(dot));
 		// A server title containing "../" could move the target out of the user's folder. Such
 		// targets are refused before any folder is created or any request is sent.
 		if (!isInsideFolder(new File(folder), new File(target))) {
@@ -330,9 +329,9 @@ public class HotResourceFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {// 文件下载
+				int dot = selectedFile.getUrl().lastIndexOf(".");
 				String title = selectedFile.getTitle()
-						+ selectedFile.getUrl().substring(
-								selectedFile.getUrl().indexOf("."));
+						+ (dot < 0 ? "" : selectedFile.getUrl().substring(dot));
 				if (fileList != null && fileList.size() > 0) {
 					// Checks again after the rescan, in case the file arrived between the click
 					// and this message.
