@@ -99,10 +99,10 @@ public class TeachResourceAdapter extends BaseAdapter{
 			tv_createTime.setText(StringUtils.formatDataToSimpleData(item.getCtime()));
 			
 			SharePreferenceUtil preferenceUtil = SharePreferenceUtil.getInstance(context);
-			// The local name is the title plus the URL from its first dot onward, e.g. title
+			// The local name is the title plus the URL from its last dot onward, e.g. title
 			// "Unit1" and URL "files/a.pdf" give "Unit1.pdf"; this is the name looked for among
 			// the downloaded files.
-			String myFileName = list.get(position).getTitle()+(list.get(position).getUrl() != null && list.get(position).getUrl().contains(".") ? list.get(position).getUrl().substring(list.get(position).getUrl().indexOf(".")) : "");
+			String myFileName = list.get(position).getTitle()+(list.get(position).getUrl() != null && list.get(position).getUrl().contains(".") ? list.get(position).getUrl().substring(list.get(position).getUrl().lastIndexOf(".")) : "");
 			// The folder is per user: the download directory name followed by the stored nick
 			// name. It is re-read on every row.
 			fileList = FileUtils.getFileList(Contants.MyCourseFile+preferenceUtil.getNickName());
