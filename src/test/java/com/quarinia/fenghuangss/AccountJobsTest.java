@@ -234,6 +234,21 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("张校长", prefs().getNickName());
     }
 
+    // J06: saving the profile without picking a grade keeps the user's stored period
+    @Test
+    public void savingTheProfileKeepsTheStoredPeriod() throws Exception {
+        waitForSysTypes();
+        signedIn("2", "13800000002", "123456");
+        HomeActivity home = start(HomeActivity.class);
+        final PersonalFragment mine = openMine(home);
+        waitUntil("profile", () -> texts(mine.getView()).contains("李老师"));
+        click(mine.getView().findViewById(R.id.see_edit_info));
+        final EditMyInfoActivity edit = (EditMyInfoActivity) startNext(home);
+        click(edit.findViewById(R.id.btn_submit));
+        waitUntil("edit to finish", () -> edit.isFinishing());
+        assertEquals("122", prefs().getUserPeriod());
+    }
+
     // J07: change the mobile number: current account and password, then the new number's SMS code.
     @Test
     public void mobileNumberIsChangedAfterTheNewNumbersCode() throws Exception {

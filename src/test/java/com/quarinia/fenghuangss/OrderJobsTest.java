@@ -2,6 +2,7 @@ package com.quarinia.fenghuangss;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,14 @@ import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MeetingSig
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.MyMeetingOrdersActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.OrderDetailActivity;
 import com.quarinia.fenghuangss.home.viewpagerdetails.eventActivities.PaySelectWaysActivity;
+import com.quarinia.fenghuangss.home.viewpagerdetails.eventFragments.MeetingNoticeFragment;
 import com.quarinia.fenghuangss.login.LoginActivity;
 import com.quarinia.fenghuangss.personal.wallet.MyWalletActivity;
 import com.quarinia.fenghuangss.personal.wallet.TransactionRecordActivity;
 import com.quarinia.fenghuangss.view.customview.CustomPullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +166,28 @@ public class OrderJobsTest extends AppTestBase {
         click(form.findViewById(R.id.btn_signup_pay));
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    // J27: when the event screen is recreated (the phone turned), its tabs still switch the page
+    @Test
+    public void eventTabsStillSwitchAfterTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("actId", "1")).setup();
+        settle(300);
+        c.recreate();
+        EventActivity event = c.get();
+        settle(300);
+        click(event.findViewById(R.id.btn_notice));
+        settle(100);
+        assertTrue(event.findViewById(R.id.btn_notice).isSelected());
+        List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment f : event.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MeetingNoticeFragment);
     }
 
     // J38: Mine -> wallet: balance and prices; a top-up order is made and stays unpaid; the record list.

@@ -14,7 +14,9 @@ import com.quarinia.fenghuangss.index.IndexActivity;
 import com.quarinia.fenghuangss.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +70,29 @@ public class StartTest extends AppTestBase {
         click(home.findViewById(R.id.home_mine));
         settle(300);
         assertTrue(visibleFragment(home) instanceof PersonalFragment);
+    }
+
+    // Turning the phone recreates the home screen: its tabs switch the restored pages and add no
+    // second copies of them
+    @Test
+    public void recreatedHomeScreenSwitchesItsRestoredTabs() throws Exception {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle(300);
+        click(c.get().findViewById(R.id.home_resources));
+        settle(300);
+        c.recreate();
+        HomeActivity home = c.get();
+        settle(300);
+        click(home.findViewById(R.id.home_home));
+        settle(300);
+        int visible = 0, homePages = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            visible += f != null && f.isVisible() ? 1 : 0;
+            homePages += f instanceof HomeFragment1 ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertEquals(1, homePages);
+        assertTrue(visibleFragment(home) instanceof HomeFragment1);
     }
 
     static Fragment visibleFragment(HomeActivity home) {
