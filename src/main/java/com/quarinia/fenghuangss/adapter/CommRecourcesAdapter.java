@@ -365,7 +365,7 @@ public class CommRecourcesAdapter extends BaseSwipeAdapter {
         if (((Activity) mContext).isFinishing()) {
             return;
         }
-        // The dialog is created and its listener set here, but it is not shown in this method.
+        // The dialog shows itself when created; its listener is set here.
         openOfficeDialog = new OpenOfficeDialog(mContext);
         openOfficeDialog.setOnOfficeModeClickListener(new OpenOfficeDialog.OnOfficeModeClickListener() {
 

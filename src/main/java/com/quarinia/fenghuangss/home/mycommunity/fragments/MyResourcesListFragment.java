@@ -348,7 +348,7 @@ public class MyResourcesListFragment extends BaseFragment {
         // Skips the dialog once the activity is finishing, since a download callback can arrive
         // after the user leaves.
         if(mActivity.isFinishing()) return;
-        // The listener is set here, but the dialog is never shown in this method.
+        // The dialog shows itself when created; its listener is set here.
         openOfficeDialog = new OpenOfficeDialog(mActivity);
         openOfficeDialog.setOnOfficeModeClickListener(new OpenOfficeDialog.OnOfficeModeClickListener() {
             @Override
