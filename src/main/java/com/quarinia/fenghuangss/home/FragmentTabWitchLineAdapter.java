@@ -62,6 +62,7 @@ public class FragmentTabWitchLineAdapter implements View.OnClickListener {
         this.currentTab = currentTab;
 
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
+        removeRestoredPages(fragmentActivity, fragments, fragmentContentId, ft);
         Fragment fragment = fragments.get(currentTab);
         // A caller may build the adapter again over fragments it already added, so an added
         // fragment is only shown.
@@ -136,5 +137,21 @@ public class FragmentTabWitchLineAdapter implements View.OnClickListener {
     public void setOnRgsExtraCheckedChangedListener(
             OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener) {
         this.onRgsExtraCheckedChangedListener = onRgsExtraCheckedChangedListener;
+    }
+
+    /**
+     * Pages that the fragment manager restored into the container when the activity was recreated
+     * are not this adapter's; they are removed so they don't stay under its own pages.
+     */
+    public static void removeRestoredPages(FragmentActivity fragmentActivity, List<? extends Fragment> fragments,
+                                           int fragmentContentId, FragmentTransaction ft) {
+        List<Fragment> added = fragmentActivity.getSupportFragmentManager().getFragments();
+        if (added != null) {
+            for (Fragment f : added) {
+                if (f != null && f.getId() == fragmentContentId && !fragments.contains(f)) {
+                    ft.remove(f);
+                }
+            }
+        }
     }
 }

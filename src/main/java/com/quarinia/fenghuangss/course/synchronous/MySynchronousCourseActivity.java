@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
-import android.support.v4.app.FragmentTransaction;
 
 import com.quarinia.fenghuangss.R;
 import com.quarinia.fenghuangss.baseui.BaseActivity;
@@ -88,14 +87,6 @@ public class MySynchronousCourseActivity extends BaseActivity {
         fragments.add(historyCourseFragment);
         // The tab adapter is set up on every start, including when the activity is recreated
         // from saved state.
-        if (arg0 != null && getSupportFragmentManager().getFragments() != null) {
-            // The fragments the manager restored are removed; the tab adapter adds new ones.
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null) ft.remove(f);
-            }
-            ft.commit();
-        }
         fragmentTabWitchLineAdapter = new FragmentTabWitchLineAdapter(this, fragments,
                 R.id.container, btns, views);
     }

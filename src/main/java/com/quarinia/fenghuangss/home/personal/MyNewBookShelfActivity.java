@@ -3,7 +3,6 @@ package com.quarinia.fenghuangss.home.personal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,14 +85,6 @@ public class MyNewBookShelfActivity extends BaseActivity2 {
         fragments.add(personalBookFragment);
         CommonBookFragment commonBookFragment = new CommonBookFragment();
         fragments.add(commonBookFragment);
-        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-            // The fragments the manager restored are removed; the tab adapter adds new ones.
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null) ft.remove(f);
-            }
-            ft.commit();
-        }
         // The adapter wires button clicks to swapping fragments into R.id.container and
         // showing the matching underline view.
         FragmentTabWitchLineAdapter tabAdapter = new FragmentTabWitchLineAdapter(this, fragments, R.id.container, buttons, views);

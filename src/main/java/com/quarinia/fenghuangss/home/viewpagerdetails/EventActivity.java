@@ -9,8 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.Fragment;
 
 import com.quarinia.fenghuangss.R;
 import com.quarinia.fenghuangss.baseui.BaseActivity;
@@ -98,14 +96,6 @@ public class EventActivity extends BaseActivity implements View.OnClickListener 
         fragments.add(meetingNoticeFragment);
         fragments.add(meetingScheduleFragment);
         fragments.add(meetingExpertFragment);
-        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-            // The fragments the manager restored are removed; the tab adapter adds new ones.
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null) ft.remove(f);
-            }
-            ft.commit();
-        }
         fragmentTabSwitchMeetingAdapter = new FragmentTabSwitchMeetingAdapter(this, fragments,
                 0, btns);
     }

@@ -2,7 +2,6 @@ package com.quarinia.fenghuangss.personal.collect;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -51,14 +50,6 @@ public class MyCollectActivity extends BaseActivity {
         fragments.add(new InformationFragment());
         fragments.add(new CourseFragment());
         fragments.add(new ThemeFragment());
-        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-            // The fragments the manager restored are removed; the tab adapter adds new ones.
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null) ft.remove(f);
-            }
-            ft.commit();
-        }
         new FragmentTabWitchLineAdapter(this, fragments, R.id.container, buttons, views);
     }
 

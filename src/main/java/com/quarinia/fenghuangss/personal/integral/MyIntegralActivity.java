@@ -2,7 +2,6 @@ package com.quarinia.fenghuangss.personal.integral;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -47,14 +46,6 @@ public class MyIntegralActivity extends BaseActivity {
         fragments.add(new MyIntegralFragment());
         fragments.add(new IntegralDetailFragment());
 
-        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
-            // The fragments the manager restored are removed; the tab adapter adds new ones.
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (Fragment f : getSupportFragmentManager().getFragments()) {
-                if (f != null) ft.remove(f);
-            }
-            ft.commit();
-        }
         new FragmentTabWitchLineAdapter(MyIntegralActivity.this, fragments,
                 R.id.container, btns, views);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quarinia.fenghuangss.R;
+import com.quarinia.fenghuangss.home.FragmentTabWitchLineAdapter;
 import com.quarinia.fenghuangss.home.viewpagerdetails.BaseFragmentInner;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class FragmentTabSwitchMeetingAdapter implements View.OnClickListener {
         this.currentTab = currentTab;
 
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTabWitchLineAdapter.removeRestoredPages(fragmentActivity, fragments, R.id.meeting_container, ft);
         ft.add(R.id.meeting_container, fragments.get(currentTab));
         ft.commit();
 
