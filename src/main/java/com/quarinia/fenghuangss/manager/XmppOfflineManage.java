@@ -94,12 +94,7 @@ public class XmppOfflineManage {
 		String msgBody = message.getBody();
 		Log.i("body","------------------------->>"+msgBody);
 		if(msgBody != null){
-			try {
-				imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				return;
-			}
+			imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
 			if (imMessage == null || imMessage.getMessage() == null) {
 				return;
 			}
@@ -158,12 +153,7 @@ public class XmppOfflineManage {
 		Notice notice = new Notice();
 		String msgBody = message.getBody();
 		if(msgBody != null){
-			try {
-				imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-				return;
-			}
+			imMessage = GsonUtils.json2Bean(msgBody, IMMessage.class);
 			if (imMessage == null || imMessage.getMessage() == null) {
 				return;
 			}
