@@ -217,11 +217,7 @@ public class AccountJobsTest extends AppTestBase {
     public void editingTheProfileSavesItOnTheServer() throws Exception {
         waitForSysTypes();
         signedIn("1", "13800000001", "123456");
-        HomeActivity home = start(HomeActivity.class);
-        final PersonalFragment mine = openMine(home);
-        waitUntil("profile", () -> texts(mine.getView()).contains("张老师"));
-        click(mine.getView().findViewById(R.id.see_edit_info));
-        final EditMyInfoActivity edit = (EditMyInfoActivity) startNext(home);
+        final EditMyInfoActivity edit = openProfileEdit("张老师");
         assertEquals("实验小学", ((EditText) edit.findViewById(R.id.et_school)).getText().toString());
         type(edit, R.id.et_nickName, "张校长");
         type(edit, R.id.et_school, "育英学校");
@@ -239,11 +235,7 @@ public class AccountJobsTest extends AppTestBase {
     public void savingTheProfileKeepsTheStoredPeriod() throws Exception {
         waitForSysTypes();
         signedIn("2", "13800000002", "123456");
-        HomeActivity home = start(HomeActivity.class);
-        final PersonalFragment mine = openMine(home);
-        waitUntil("profile", () -> texts(mine.getView()).contains("李老师"));
-        click(mine.getView().findViewById(R.id.see_edit_info));
-        final EditMyInfoActivity edit = (EditMyInfoActivity) startNext(home);
+        final EditMyInfoActivity edit = openProfileEdit("李老师");
         click(edit.findViewById(R.id.btn_submit));
         waitUntil("edit to finish", () -> edit.isFinishing());
         assertEquals("122", prefs().getUserPeriod());
@@ -339,6 +331,15 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     /** The state a password login leaves (LoginActivity: UID, login id and password). */
+    /** Mine -> see_edit_info, once the profile with this name has loaded. */
+    private EditMyInfoActivity openProfileEdit(final String name) throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        final PersonalFragment mine = openMine(home);
+        waitUntil("profile", () -> texts(mine.getView()).contains(name));
+        click(mine.getView().findViewById(R.id.see_edit_info));
+        return (EditMyInfoActivity) startNext(home);
+    }
+
     static void signedIn(String uid, String mobile, String password) {
         loggedInAs(uid);
         prefs().setLoginID(mobile);

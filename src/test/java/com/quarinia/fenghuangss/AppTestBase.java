@@ -187,6 +187,17 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The fragments of the activity that a user sees now. */
+    public static List<android.support.v4.app.Fragment> shownFragments(android.support.v4.app.FragmentActivity a) {
+        List<android.support.v4.app.Fragment> shown = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        return shown;
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -180,12 +180,7 @@ public class OrderJobsTest extends AppTestBase {
         click(event.findViewById(R.id.btn_notice));
         settle(100);
         assertTrue(event.findViewById(R.id.btn_notice).isSelected());
-        List<Fragment> shown = new java.util.ArrayList<>();
-        for (Fragment f : event.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isVisible()) {
-                shown.add(f);
-            }
-        }
+        List<Fragment> shown = shownFragments(event);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof MeetingNoticeFragment);
     }

@@ -85,12 +85,11 @@ public class StartTest extends AppTestBase {
         settle(300);
         click(home.findViewById(R.id.home_home));
         settle(300);
-        int visible = 0, homePages = 0;
+        int homePages = 0;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            visible += f != null && f.isVisible() ? 1 : 0;
             homePages += f instanceof HomeFragment1 ? 1 : 0;
         }
-        assertEquals(1, visible);
+        assertEquals(1, shownFragments(home).size());
         assertEquals(1, homePages);
         assertTrue(visibleFragment(home) instanceof HomeFragment1);
     }
