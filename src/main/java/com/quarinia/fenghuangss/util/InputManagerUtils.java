@@ -1,5 +1,6 @@
 package com.quarinia.fenghuangss.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,14 +13,17 @@ public class InputManagerUtils {
     //隐藏软件盘
     public static void hideSoftInput(Context context) {
         try {
-            // toggleSoftInput flips the current keyboard state, so it hides the keyboard only when
-            // it is already shown.
+            // hideSoftInputFromWindow only hides the keyboard and never opens it; it needs an
+            // Activity context to find the window token.
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // 得到InputMethodManager的实例
-            if (imm.isActive()) {
+            if (imm.isActive() && context instanceof Activity) {
                 // 如果开启
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = ((Activity) context).getCurrentFocus();
+                if (focus == null) {
+                    focus = ((Activity) context).getWindow().getDecorView();
+                }
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,11 +34,11 @@ public class InputManagerUtils {
     public static void showSoftInput(View view) {
         try {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // The show and toggle calls run only while the manager reports inactive. Any
+            // The view takes focus and the keyboard is shown for it. Any
             // exception, such as a cast failure, is only printed.
-            if (!imm.isActive()) {
+            if (imm != null) {
+                view.requestFocus();
                 imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             e.printStackTrace();
