@@ -45,7 +45,11 @@ public class ORM {
 								continue;
 							}
 							field.setAccessible(true);
-							field.set(obj, getValueByField(cursor, columnName, field));
+							Object value = getValueByField(cursor, columnName, field);
+							if (value == null && field.getType().isPrimitive()) {
+								continue;
+							}
+							field.set(obj, value);
 						}
 						list.add(obj);
 					}
@@ -79,7 +83,7 @@ public class ORM {
 			return cursor.getShort(index);
 		} else {
 			// Field types other than String and the numeric primitives and wrappers get null,
-			// which set() rejects for primitive fields.
+			// so primitive fields of those types keep their default value.
 			return null;
 		}
 	}
