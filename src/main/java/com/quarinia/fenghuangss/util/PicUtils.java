@@ -42,6 +42,7 @@ public class PicUtils {
 			oldFileInfo = new FileOutputStream(new File(copyPath));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap bitmap = null;
@@ -59,7 +60,15 @@ public class PicUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the file could not be opened or decoded, bitmap is null and reduce throws.
+		// If the file could not be opened or decoded, bitmap is null and null is returned.
+		if (bitmap == null) {
+			try {
+				oldFileInfo.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
 		Bitmap resizeBitmap = reduce(bitmap, 1024, 768, true);
 
 		// PNG ignores the quality value of 80; the same image is written to the byte buffer and to
