@@ -48,9 +48,18 @@ public  class MyToast extends Toast {
 
     private static Object getField(Object object, String name)
             throws NoSuchFieldException, IllegalAccessException {
-        // getDeclaredField looks only at the exact runtime class and throws when the name is
-        // absent, so the caller's catch handles lookups that fail.
-        Field f = object.getClass().getDeclaredField(name);
+        // The runtime class and its superclasses are searched in turn; when no class declares
+        // the name a NoSuchFieldException is thrown, so the caller's catch handles lookups that fail.
+        Field f = null;
+        for (Class<?> c = object.getClass(); c != null && f == null; c = c.getSuperclass()) {
+            try {
+                f = c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        if (f == null) {
+            throw new NoSuchFieldException(name);
+        }
         if (f != null) {
             f.setAccessible(true);
             Object out = f.get(object);
