@@ -55,7 +55,7 @@ public class NoEmojiEditText extends EditText {
                     if (i2 >= 2) {
                         // 表情符号的字符长度最小为2
                         CharSequence input = charSequence.subSequence(
-                                cursorPos, cursorPos + i2);
+                                i, i + i2);
                         if (containsEmoji(input.toString())) {
                             // Set before setText so the callbacks it fires skip the check;
                             // onTextChanged clears it again.
