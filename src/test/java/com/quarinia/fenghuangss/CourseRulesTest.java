@@ -168,6 +168,19 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals(before, CourseJobsTest.store().table("comments").size());
     }
 
+    // J21: a word pasted over part of the comment replaces that part.
+    @Test
+    public void pastingOverPartOfTheCommentReplacesIt() throws Exception {
+        signIn("1");
+        CourseListBookNewActivity1 reader = CourseJobsTest.openTrainingUnit().get();
+        waitForPage(reader, "师生共同讨论");
+        NoEmojiEditText comment = (NoEmojiEditText) reader.findViewById(R.id.course_comment_lin);
+        type(comment, "班规要少而精");
+        comment.setSelection(1, 5);
+        comment.getText().replace(1, 5, "班会");
+        assertEquals("班班会精", comment.getText().toString());
+    }
+
     // J22: a post needs a theme; without one nothing is posted.
     @Test
     public void aPostWithoutAThemeIsRefused() throws Exception {
