@@ -30,6 +30,7 @@ import com.quarinia.fenghuangss.view.customview.CustomPullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -171,7 +172,7 @@ public class OrderJobsTest extends AppTestBase {
     // J27: when the event screen is recreated (the phone turned), its tabs still switch the page
     @Test
     public void eventTabsStillSwitchAfterTheScreenIsRecreated() throws Exception {
-        org.robolectric.android.controller.ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class,
+        ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("actId", "1")).setup();
         settle(300);
         c.recreate();
