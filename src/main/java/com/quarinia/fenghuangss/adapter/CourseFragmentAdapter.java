@@ -66,7 +66,7 @@ public class CourseFragmentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // getItem is only called for positions below getCount, so typeDatas is not null here.
-        WisdomBigTypeDao.DataBean typeDao = (WisdomBigTypeDao.DataBean) typeDatas.get(position);
+        WisdomBigTypeDao.DataBean typeDao = typeDatas.get(position);
         if (typeDao != null) {
             // With a null imgUrl, a recycled row keeps its old image, because displayImage is not
             // called.

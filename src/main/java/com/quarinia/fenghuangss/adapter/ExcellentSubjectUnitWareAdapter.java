@@ -138,7 +138,7 @@ public class ExcellentSubjectUnitWareAdapter extends BaseExpandableListAdapter {
         }
         // The cast assumes every attachment entry is a ResourceDataBean; any other type throws
         // ClassCastException.
-        final ResourceDataBean childBean = (ResourceDataBean) groupBeanList.get(groupPosition).getAttachmentList().get(childPosition);
+        final ResourceDataBean childBean = groupBeanList.get(groupPosition).getAttachmentList().get(childPosition);
         if (childBean != null) {
             // An empty title keeps the previous text on a recycled view.
             if (!StringUtils.isEmpty(childBean.getTitle())) {

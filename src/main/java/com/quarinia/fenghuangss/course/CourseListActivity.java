@@ -66,7 +66,7 @@ public class CourseListActivity extends BaseActivity {
 		courseInfoMyCourseDAO = (CourseInfoMyCourseDAO) getIntent().getSerializableExtra("CourseInfo");
 		courseInfo = (CourseDetailBean) getIntent().getSerializableExtra("CourseDetailBean");
 		if (courseInfo != null) {
-			isbuy = ((CourseDetailBean) courseInfo).getIsbuy();
+			isbuy = courseInfo.getIsbuy();
 		}
 		// 设置左侧返回按钮
 		getLeftImageView().setImageDrawable(
@@ -76,7 +76,7 @@ public class CourseListActivity extends BaseActivity {
 				: courseInfo.getcName());
 		// cId prefers the my-course extra and falls back to the course detail, while the title
 		// above prefers the detail; either works when both are present.
-		cId = (courseInfoMyCourseDAO == null ? ((CourseDetailBean) courseInfo).getcId() : ((CourseInfoMyCourseDAO) courseInfoMyCourseDAO).getcId());
+		cId = (courseInfoMyCourseDAO == null ? courseInfo.getcId() : courseInfoMyCourseDAO.getcId());
 		initView();
 		IntentFilter filter =new IntentFilter();
 		filter.addAction("haschangepage");

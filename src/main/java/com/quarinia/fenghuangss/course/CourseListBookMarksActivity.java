@@ -158,7 +158,7 @@ public class CourseListBookMarksActivity extends BaseActivity implements Adapter
 			// Reads from dao.getData() rather than the data parameter; both are the same list at
 			// every call here, and positions must stay aligned with dao so clicks and deletes find
 			// the right bean.
-			bean = (CourseBookMarksBean) dao.getData().get(i);
+			bean = dao.getData().get(i);
 			item.time = bean.getCtime();
 			CharSequence title = Html.fromHtml(bean.getContent()).toString();
 			// Uses the raw content, not the Html-stripped text computed above, so any markup in
@@ -197,7 +197,7 @@ public class CourseListBookMarksActivity extends BaseActivity implements Adapter
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) { 
 				// Swipe position indexes dao.getData() directly, which holds only while
 				// mMessageItems is built one-to-one from that list.
-				CourseBookMarksBean bean = (CourseBookMarksBean) dao.getData().get(position);
+				CourseBookMarksBean bean = dao.getData().get(position);
 				switch (index) { 
 				// Index 0 is the single "删除" item added by the menu creator.
 				case 0: 
@@ -229,7 +229,7 @@ public class CourseListBookMarksActivity extends BaseActivity implements Adapter
 		if (dao != null) { 
 			// 发送销毁广播 
 			sendBroadcast(new  Intent("destory_CourseListBookActivity")); 
-			CourseBookMarksBean bean = (CourseBookMarksBean) dao.getData().get(position);
+			CourseBookMarksBean bean = dao.getData().get(position);
 			Intent intent = new Intent(CourseListBookMarksActivity.this,
 					CourseListBookActivity.class);
 			intent.putExtra("CourseBookMarksBean", bean);

@@ -145,7 +145,7 @@ public class CourseListBookMarksCommentActivity extends BaseActivity implements
 			long id) {
 		// dao is set only after the response, but taps are only possible once the adapter is
 		// shown, which happens after dao is assigned.
-		CoursePostCommentDAO.CoursePostCommentBean bean = (CoursePostCommentDAO.CoursePostCommentBean) dao.getData()
+		CoursePostCommentDAO.CoursePostCommentBean bean = dao.getData()
 				.get(position);
 		if (bean != null) {
 			try {

@@ -768,8 +768,8 @@ public class CourseListBookNewActivity1 extends BaseActivity2 implements View.On
             View popupView = View.inflate(this, R.layout.course_unit_catalog_pop, null);
             chapterLinear = (LinearLayout) popupView.findViewById(R.id.course_chapter_catalog);
             expandLinear = (LinearLayout) popupView.findViewById(R.id.course_expand_catalog);
-            chapterLine = (View) popupView.findViewById(R.id.chapter_view);
-            expandLine = (View) popupView.findViewById(R.id.expand_view);
+            chapterLine = popupView.findViewById(R.id.chapter_view);
+            expandLine = popupView.findViewById(R.id.expand_view);
             chapterCount = (TextView) popupView.findViewById(R.id.course_unit_catalog_count);
             expandCount = (TextView) popupView.findViewById(R.id.course_unit_expand_count);
             chapterCard = (TextView) popupView.findViewById(R.id.course_unit_catalog_card);

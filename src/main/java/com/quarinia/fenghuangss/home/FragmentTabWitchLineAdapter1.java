@@ -211,7 +211,7 @@ public class FragmentTabWitchLineAdapter1 implements View.OnClickListener {
                                    Fragment currentFragment, Class<? extends Fragment> clazz, boolean addToBack) {
         FragmentTransaction transaction = manager.beginTransaction();
         String targetFragmentTag = clazz.getSimpleName();
-        Fragment targetFragment = (Fragment) manager
+        Fragment targetFragment = manager
                 .findFragmentByTag(targetFragmentTag);
         if (targetFragment != null) {
             // Re-selecting the current fragment commits nothing.

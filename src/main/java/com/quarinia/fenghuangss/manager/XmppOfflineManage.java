@@ -55,7 +55,7 @@ public class XmppOfflineManage {
 		// login.
 		Iterator<org.jivesoftware.smack.packet.Message> it = offlineManager.getMessages();
 		while (it.hasNext()) {
-			org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) it.next();
+			org.jivesoftware.smack.packet.Message message = it.next();
 			Log.e("offlineMessages", "------------收到离线消息, Received from 【" + message.getFrom() + "】 message: "+ message.getBody());
 			
 			if (message.getType().equals(org.jivesoftware.smack.packet.Message.Type.chat)) {

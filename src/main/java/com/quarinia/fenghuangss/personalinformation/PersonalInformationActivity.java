@@ -838,7 +838,7 @@ public class PersonalInformationActivity extends BaseActivity{
 						UpLoadPicDAO result =(UpLoadPicDAO) response;
 						// The first returned item is taken as the uploaded path on the server.
 						// modifyPic then links it to the user's profile.
-						modifyPic((String) result.getData().get(0));
+						modifyPic(result.getData().get(0));
 					}
 				});
 			}

@@ -115,7 +115,7 @@ public class SearchSynchActivity extends FragmentActivity {
 
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, final int childPosition, long id) {
-				CourseDirectoryInfoDAO childData = (CourseDirectoryInfoDAO) searchSynchDao1.getData().get(groupPosition)
+				CourseDirectoryInfoDAO childData = searchSynchDao1.getData().get(groupPosition)
 						.getCoursewares().get(childPosition);
 				// 章节名
 				String ccName = searchSynchDao1.getData().get(groupPosition).getName();

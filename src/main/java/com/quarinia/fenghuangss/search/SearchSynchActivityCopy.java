@@ -354,8 +354,8 @@ public class SearchSynchActivityCopy extends FragmentActivity {
                 item = new ItemHolder();
                 item.txt = (TextView) convertView.findViewById(R.id.txt);
                 item.img = (ImageView) convertView.findViewById(R.id.img);
-                item.line_down = (View) convertView.findViewById(R.id.line_down);
-                item.line_up = (View) convertView.findViewById(R.id.line_up);
+                item.line_down = convertView.findViewById(R.id.line_down);
+                item.line_up = convertView.findViewById(R.id.line_up);
                 convertView.setTag(item);
             } else {
                 item = (ItemHolder) convertView.getTag();

@@ -236,10 +236,10 @@ public class IMChatService extends Service {
                 e.printStackTrace();
             }
             if (flag == 0) {
-                iMNotice = (IMNotice) GsonUtils.json2Bean(newMessages, IMNotice.class);
+                iMNotice = GsonUtils.json2Bean(newMessages, IMNotice.class);
                 info = iMNotice.getMessage();
             }
-            iMessage = (IMMessage) GsonUtils.json2Bean(newMessages, IMMessage.class);
+            iMessage = GsonUtils.json2Bean(newMessages, IMMessage.class);
             if (iMessage == null || iMessage.getMessage() == null) {
                 return;
             }

@@ -111,7 +111,7 @@ public class AllResourceFragment extends BaseFragment implements
 				if (login()) {
 					// Subtracts 1 from position because row 0 of the PullListView is its header.
 					// Item position 1 maps to list index 0.
-					TeachResourceInfoDAO resourceInfoDAO = (TeachResourceInfoDAO) adapter.getList().get(
+					TeachResourceInfoDAO resourceInfoDAO = adapter.getList().get(
 							position - 1);
 					// The extension starts at the last "." in the URL, so "a.b/c.pdf" gives
 					// ".pdf", the same as the download target further down.

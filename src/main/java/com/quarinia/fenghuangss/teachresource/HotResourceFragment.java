@@ -110,7 +110,7 @@ public class HotResourceFragment extends BaseFragment implements
 					int position, long id) {
 				// Row 0 of the PullListView is its header, so position 1 maps to list index 0.
 				// Unlike the all-resources tab, this tab does not require a login.
-				TeachResourceInfoDAO resourceInfoDAO = (TeachResourceInfoDAO) adapter.getList().get(
+				TeachResourceInfoDAO resourceInfoDAO = adapter.getList().get(
 						position - 1);
 
 				if (resourceInfoDAO != null

@@ -90,7 +90,7 @@ public class DrawerGridAdapter extends BaseAdapter {
         final View finalView = view;
 
         // A null entry gets no text or style of its own, but it still gets a click handler.
-        CourseCategaryTypeInfo namesInfo = (CourseCategaryTypeInfo) list.get(position);
+        CourseCategaryTypeInfo namesInfo = list.get(position);
         if (namesInfo != null) {
             // An empty name leaves the text on a reused view as it was.
             if (!StringUtils.isEmpty(namesInfo.getCodeName())) {
@@ -183,7 +183,7 @@ public class DrawerGridAdapter extends BaseAdapter {
                 if (StringUtils.isEmpty(code)) {
                     finalView.setTag(R.id.tag, "1");
                 } else {
-                    if (code.equals(((CourseCategaryTypeInfo) list.get(position)).getCodeName())) {
+                    if (code.equals(list.get(position).getCodeName())) {
                         // count only counts repeat taps on one item and starts at 1, so it stays
                         // positive and isOdd works on it.
                         ++count;
@@ -201,12 +201,12 @@ public class DrawerGridAdapter extends BaseAdapter {
 
                 // code is updated after the parity check, so the check always compares against the
                 // item tapped last, not the one tapped now.
-                code = ((CourseCategaryTypeInfo) list.get(position)).getCodeName();
+                code = list.get(position).getCodeName();
 
                 // The tag is always "0" or "1" at this point, since every path above sets it, so
                 // only the "1" and "0" branches below ever run.
                 if (!StringUtils.isEmpty(finalView.getTag(R.id.tag).toString())) {
-                    String paramKey = ((CourseCategaryTypeInfo) list.get(position)).getParamKey();
+                    String paramKey = list.get(position).getParamKey();
                     if (finalView.getTag(R.id.tag).toString().equals("1")) {
 
                         if (fromType == 100) {
@@ -237,9 +237,9 @@ public class DrawerGridAdapter extends BaseAdapter {
 
                         // Selecting passes the item's id with its paramKey, so the drawer can
                         // apply the filter.
-                        setPresetId("" + ((CourseCategaryTypeInfo) list.get(position)).getId());
-                        drawerView.getParameters(paramKey, "" + ((CourseCategaryTypeInfo) list.get(position)).getId(),
-                                ((CourseCategaryTypeInfo) list.get(position)).getCodeName());
+                        setPresetId("" + list.get(position).getId());
+                        drawerView.getParameters(paramKey, "" + list.get(position).getId(),
+                                list.get(position).getCodeName());
                     } else {
                         finalViewHolder.codeName.setTextColor(mContext.getResources().getColor(R.color.text_color_45));
 
@@ -268,7 +268,7 @@ public class DrawerGridAdapter extends BaseAdapter {
                         // Clearing passes an empty id with the same paramKey, so the drawer can
                         // drop that filter.
                         setPresetId("");
-                        drawerView.getParameters(paramKey, "", ((CourseCategaryTypeInfo) list.get(position)).getCodeName());
+                        drawerView.getParameters(paramKey, "", list.get(position).getCodeName());
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class ChatSetPostActivity extends BaseActivity implements PullListView.On
                 if (position == 0){
                     return;
                 }
-                PostInfoDAO postInfoDAO = (PostInfoDAO) adapter.getList().get(position - 1);
+                PostInfoDAO postInfoDAO = adapter.getList().get(position - 1);
                 Intent intent = new Intent(ChatSetPostActivity.this, CourseThemeDetailActivity.class);
                 intent.putExtra("id", postInfoDAO.getId());
                 intent.putExtra("title", postInfoDAO.getTitle());

@@ -64,7 +64,7 @@ public class ChatSetShareActivity extends BaseActivity implements PullListView.O
                 if (position == 0){
                     return;
                 }
-                UserShareInfoDAO dao = (UserShareInfoDAO) adapter.getList().get(position - 1);
+                UserShareInfoDAO dao = adapter.getList().get(position - 1);
                 Intent intent = null;
                 // The target type arrives as a string and must parse as an integer, or
                 // Integer.valueOf throws NumberFormatException. Only 1 to 4 choose a screen: 1 is

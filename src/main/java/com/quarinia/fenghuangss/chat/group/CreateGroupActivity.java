@@ -153,7 +153,7 @@ public class CreateGroupActivity extends BaseActivity{
 						UpFilesListDAO up = (UpFilesListDAO) response;
 						// Takes only the first uploaded file as the group head. An empty data list
 						// throws IndexOutOfBoundsException.
-						createGroup(groupName,groupIntro, (String) up.getData().get(0));
+						createGroup(groupName,groupIntro, up.getData().get(0));
 					}
 				});
 	}

@@ -116,7 +116,7 @@ public class RecommendGroupActivity extends FragmentActivity {
 
                 // The row position indexes the adapter's current list, which is whichever result,
                 // recommended or search, arrived last.
-                GroupInforDAO info = (GroupInforDAO) adapter.getList().get(position);
+                GroupInforDAO info = adapter.getList().get(position);
                 Intent intent = new Intent(RecommendGroupActivity.this, GroupInfoActivity.class);
                 intent.putExtra("groupId", info.getId());
                 startActivity(intent);

@@ -77,8 +77,8 @@ public class MySynchronousCourseActivity extends BaseActivity {
         btns[0] = getRb_left();
         btns[1] = getRb_right();
         btns[0].setSelected(true);
-        views[0] = (View) findViewById(R.id.line_hot);
-        views[1] = (View) findViewById(R.id.line_all);
+        views[0] = findViewById(R.id.line_hot);
+        views[1] = findViewById(R.id.line_all);
 
 
         studyCourseFragment = new StudyCourseFragment();

@@ -146,8 +146,8 @@ public class ResourceBookMoreActivity extends BaseActivity2 implements View.OnCl
         // entries whose id matches typeId become second-level filter groups, so an unmatched id
         // leaves the drawer's second section empty.
         for (int i = 0; i < BaseApplication.getInstance().getBookList().size(); i++) {
-            if (typeId.equals("" + ((WisdomBigTypeDao.DataBean) BaseApplication.getInstance().getBookList().get(i)).getId())) {
-                CourseCategaryTypeInfo info = new CourseCategaryTypeInfo(((WisdomBigTypeDao.DataBean) BaseApplication.getInstance().getBookList().get(i)).getSysTypes(), ((WisdomBigTypeDao.DataBean) BaseApplication.getInstance().getBookList().get(i)).getCodeName(), ((WisdomBigTypeDao.DataBean) BaseApplication.getInstance().getBookList().get(i)).getCode());
+            if (typeId.equals("" + BaseApplication.getInstance().getBookList().get(i).getId())) {
+                CourseCategaryTypeInfo info = new CourseCategaryTypeInfo(BaseApplication.getInstance().getBookList().get(i).getSysTypes(), BaseApplication.getInstance().getBookList().get(i).getCodeName(), BaseApplication.getInstance().getBookList().get(i).getCode());
                 secondTypeList.add(info);
             }
         }

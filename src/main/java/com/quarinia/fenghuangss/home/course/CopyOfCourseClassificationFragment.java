@@ -594,7 +594,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 			long id) {
 		// The list view reports positions counting its pull header as row 0, so position 1 maps to
 		// adapter item 0; position 0 (the header) would index -1 and throw.
-		CourseInfoMyCourseDAO bean = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+		CourseInfoMyCourseDAO bean = adapter.getList().get(position - 1);
 		Intent intent = new Intent();
 		intent.setClass(contextActivity, CourseDetailActivity.class);
 		intent.putExtra("id", bean.getcId() + "");

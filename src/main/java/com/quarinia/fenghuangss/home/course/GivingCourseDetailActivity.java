@@ -175,7 +175,7 @@ public class GivingCourseDetailActivity extends BaseActivity implements View.OnC
         btns[0] = (Button) findViewById(R.id.btn_hot);
         btns[1] = (Button) findViewById(R.id.btn_all);
         btns[2] = (Button) findViewById(R.id.btn_file);
-        course_file = (View) findViewById(R.id.view_file);
+        course_file = findViewById(R.id.view_file);
         btns[0].setText("课程详情");
         btns[1].setText("评论");
         btns[2].setText("附件下载");

@@ -128,10 +128,10 @@ public class GivingCourseDetailDetailFragment extends BaseFragment implements Vi
     private void initView() {
 
         detail_one = (TextView) findViewById(R.id.tv_course_detail_one);
-        line_one = (View) findViewById(R.id.line_one);
+        line_one = findViewById(R.id.line_one);
         detail_two_shower = (TextView) findViewById(R.id.tv_course_detail_show);
         detail_two = (TextView) findViewById(R.id.tv_course_detail_two);// 显示内容
-        line_two = (View) findViewById(R.id.line_two);
+        line_two = findViewById(R.id.line_two);
         tvTryCourse = (TextView) findViewById(R.id.tv_try_course);
         ivSeeMore = (ImageView) findViewById(R.id.iv_seemore);
         llMoreCourse = (LinearLayout) findViewById(R.id.ll_more_course);

@@ -42,7 +42,7 @@ public class HomeFragmentAdapter extends BaseListAdapter<NoticeInfo> {
 				R.id.iv_icon_home);
 		TextView title = (TextView) ViewHolder.get(convertView,
 				R.id.tv_notice_title);
-		View splitLine = (View) ViewHolder.get(convertView,
+		View splitLine = ViewHolder.get(convertView,
 				R.id.iv_split_home1);
 		
 		// Visibility is changed only while isHideFooter is true, so with it false a reused row

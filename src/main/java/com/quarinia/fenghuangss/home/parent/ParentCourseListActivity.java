@@ -464,7 +464,7 @@ public class ParentCourseListActivity extends BaseActivity implements
 			long id) {
 		// position - 1 skips the pull list's header row; this assumes position 0 is never a
 		// course.
-		CourseInfoMyCourseDAO dao = (CourseInfoMyCourseDAO)adapter.getList().get(position - 1);
+		CourseInfoMyCourseDAO dao = adapter.getList().get(position - 1);
 		Intent intent = new Intent();
 		intent.setClass(this, CourseDetailActivity.class);
 		intent.putExtra("id", dao.getcId() + "");

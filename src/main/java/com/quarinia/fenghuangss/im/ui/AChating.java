@@ -250,7 +250,7 @@ public abstract class AChating extends BaseActivity {
 
 		// Takes only the first entry of the reply data; an empty list throws
 		// IndexOutOfBoundsException.
-		msginfo.setContent((String) sendPic.getData().get(0));
+		msginfo.setContent(sendPic.getData().get(0));
 
 		info.setFlag(1);
 		info.setMessage(msginfo);
@@ -338,7 +338,7 @@ public abstract class AChating extends BaseActivity {
 							msginfo.setGhead(groupDetailDAO.getHead());
 						}
 
-						msginfo.setContent((String) sendPic.getData().get(0));
+						msginfo.setContent(sendPic.getData().get(0));
 
 						info.setFlag(1);
 						info.setMessage(msginfo);

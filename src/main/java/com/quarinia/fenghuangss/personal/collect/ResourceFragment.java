@@ -89,7 +89,7 @@ public class ResourceFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// the list view has a header row, so item positions are offset by one
-				TeachResourceInfoDAO teachResourceInfoDAO = (TeachResourceInfoDAO) adapter.getList()
+				TeachResourceInfoDAO teachResourceInfoDAO = adapter.getList()
 						.get(position-1);
 				if (teachResourceInfoDAO != null
 						&& !StringUtils.isEmpty(teachResourceInfoDAO.getUrl())) {

@@ -38,8 +38,8 @@ public class MyIntegralActivity extends BaseActivity {
         btns[0] = (Button) findViewById(R.id.btn_integral_my);
         btns[1] = (Button) findViewById(R.id.btn_integral_detail);
 
-        views[0] = (View) findViewById(R.id.line_integral_my);
-        views[1] = (View) findViewById(R.id.line_integral_detail);
+        views[0] = findViewById(R.id.line_integral_my);
+        views[1] = findViewById(R.id.line_integral_detail);
 
         fragments = new ArrayList<Fragment>();
 

@@ -82,7 +82,7 @@ public class MyIntegralFragment extends BaseFragment {
                         MyIntegralListDAO myIntegralListDAO = (MyIntegralListDAO) response;
                         // Takes the first data element with no empty check, so a reply with an
                         // empty or null data list throws here.
-                        MyIntegralInfoDAO myIntegralInfoDAO = (MyIntegralInfoDAO) myIntegralListDAO.getData().get(0);
+                        MyIntegralInfoDAO myIntegralInfoDAO = myIntegralListDAO.getData().get(0);
                         // Labels are set directly in the callback, which assumes requestCompleted
                         // runs on the UI thread.
                         tv_useAble.setText("可用积分：" + myIntegralInfoDAO.getIntegral());

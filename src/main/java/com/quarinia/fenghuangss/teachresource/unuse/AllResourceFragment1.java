@@ -112,7 +112,7 @@ public class AllResourceFragment1 extends BaseFragment implements
 
 					// Position 0 of the pull list is its header row, so data items start at
 					// position 1.
-					TeachResourceInfoDAO item = (TeachResourceInfoDAO) adapter.getList().get(
+					TeachResourceInfoDAO item = adapter.getList().get(
 							position - 1);
 
 					// Local name is the title plus the URL from its last '.' onward. For example,

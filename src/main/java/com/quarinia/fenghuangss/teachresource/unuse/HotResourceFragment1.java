@@ -96,7 +96,7 @@ public class HotResourceFragment1 extends BaseFragment implements PullListView.O
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				// The list view has a header row, so the clicked position is one past the adapter
 				// index.
-				TeachResourceInfoDAO bean = (TeachResourceInfoDAO) adapter.getList().get(arg2-1);
+				TeachResourceInfoDAO bean = adapter.getList().get(arg2-1);
 				if (bean != null && !StringUtils.isEmpty(bean.getUrl())) {
 					// The extension starts at the last dot of the URL, the same as the download
 					// path below.

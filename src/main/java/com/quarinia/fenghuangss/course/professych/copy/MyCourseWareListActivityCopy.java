@@ -80,8 +80,8 @@ public class MyCourseWareListActivityCopy extends BaseActivity {
 		btns[1] = (RadioButton) findViewById(R.id.btn_all);
 		btns[0].setText("未学");
 		btns[1].setText("已学");
-		views[0] = (View) findViewById(R.id.line_hot);
-		views[1] = (View) findViewById(R.id.line_all);
+		views[0] = findViewById(R.id.line_hot);
+		views[1] = findViewById(R.id.line_all);
 
 		myCourseWareStudyFragment = new MyCourseWareStudyFragment();// 未学
 		myCourseWareStudyedFragment = new MyCourseWareStudyedFragment();// 已学

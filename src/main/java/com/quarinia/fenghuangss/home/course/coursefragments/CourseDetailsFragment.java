@@ -73,7 +73,7 @@ public class CourseDetailsFragment extends Fragment{
 		if (courseDetailDAO != null) {
 			// Only the first element of the returned data is shown, so the list must hold at least
 			// one item when the DAO is present.
-			courseDetailBean = (CourseDetailBean) courseDetailDAO.getData().get(0);
+			courseDetailBean = courseDetailDAO.getData().get(0);
 		}
 		if (courseDetailBean != null) {
 			if (!StringUtils.isEmpty(courseDetailBean.getIntroduce())) {

@@ -115,7 +115,7 @@ public class CourseLoveFragment extends BaseFragment implements PullListView.OnR
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position - 1 skips the list's header row; this assumes PullListView adds exactly one
         // header.
-        CourseInfoMyCourseDAO courseDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+        CourseInfoMyCourseDAO courseDAO = adapter.getList().get(position - 1);
         Intent intent = new Intent();
         intent.setClass(getActivity(), CourseDetailActivity.class);
         intent.putExtra("id", "" + courseDAO.getcId());

@@ -81,7 +81,7 @@ public class CourseRecommendFragment extends BaseFragment implements PullListVie
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // One is subtracted for the PullListView header; tapping the header would index -1.
-            CourseInfoMyCourseDAO courseDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+            CourseInfoMyCourseDAO courseDAO = adapter.getList().get(position - 1);
             Intent intent = new Intent();
             intent.setClass(contextActivity, CourseDetailActivity.class);
             intent.putExtra("id", "" + courseDAO.getcId());

@@ -487,7 +487,7 @@ public class ProfessionalGrowth extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Index is shifted by one because the pull list reserves position 0 for its refresh
         // header, so adapter row 0 is list position 1.
-        CourseInfoMyCourseDAO courseInfoDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+        CourseInfoMyCourseDAO courseInfoDAO = adapter.getList().get(position - 1);
         Intent intent = new Intent();
         intent.setClass(homeActivity, CourseDetailActivity.class);
         intent.putExtra("id", courseInfoDAO.getcId() + "");
@@ -548,7 +548,7 @@ public class ProfessionalGrowth extends BaseFragment implements View.OnClickList
             view.setFocusable(true);
             popupWindow1 = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gridView = (GridView) view.findViewById(R.id.hot_gridView);
-            View view_back = (View) view.findViewById(R.id.view_back);
+            View view_back = view.findViewById(R.id.view_back);
             // keyWordAdapter is always null at this point because each popup is freshly
             // constructed, so a new adapter is created every time.
             if (keyWordAdapter == null) {

@@ -507,7 +507,7 @@ public class SynchCourseFragment extends BaseFragment implements PullListView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list reports positions with one leading row that is not an adapter item, so position
         // 1 maps to the first course in the adapter's list.
-        CourseInfoMyCourseDAO courseInfoMyCourseDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+        CourseInfoMyCourseDAO courseInfoMyCourseDAO = adapter.getList().get(position - 1);
         Intent intent = new Intent();
         intent.setClass(homeActivity, CourseDetailActivity.class);
         intent.putExtra("id", "" + (courseInfoMyCourseDAO.getcId()));

@@ -375,7 +375,7 @@ public class CourseClassificationFragment extends BaseFragment implements
 		if (flag){
 			// Adapter entries are read at position - 1, so the list row at position 1 maps to the
 			// first course.
-			CourseInfoMyCourseDAO courseInfo= (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+			CourseInfoMyCourseDAO courseInfo= adapter.getList().get(position - 1);
 			Intent intent = new Intent();
 			intent.setClass(contextActivity, CourseDetailActivity.class);
 			intent.putExtra("id", courseInfo.getcId() + "");

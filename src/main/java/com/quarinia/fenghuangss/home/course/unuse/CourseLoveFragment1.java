@@ -140,7 +140,7 @@ public class CourseLoveFragment1 extends BaseFragment implements PullListView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts 1 because position 0 is taken by the list's header row. Item 3 on screen, at
         // position 3, maps to index 2.
-        CourseInfoMyCourseDAO courseInfoDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+        CourseInfoMyCourseDAO courseInfoDAO = adapter.getList().get(position - 1);
 
         Intent it = new Intent();
         it.setClass(getActivity(), CourseDetailActivity.class);

@@ -120,7 +120,7 @@ public class CourseRecommendFragment1 extends BaseFragment implements PullListVi
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The index is shifted by 1 because the list header occupies position 0. This launch
             // sends no courseType extra.
-            CourseInfoMyCourseDAO courseInfoDAO = (CourseInfoMyCourseDAO) adapter.getList().get(position - 1);
+            CourseInfoMyCourseDAO courseInfoDAO = adapter.getList().get(position - 1);
 
             Intent it = new Intent();
             it.setClass(contextActivity, CourseDetailActivity.class);

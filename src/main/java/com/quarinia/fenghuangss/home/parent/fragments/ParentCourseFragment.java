@@ -446,7 +446,7 @@ public class ParentCourseFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The list's position is one ahead of the adapter index: position 1 opens entry 0.
-		CourseInfoMyCourseDAO dao = (CourseInfoMyCourseDAO) adapter.getList()
+		CourseInfoMyCourseDAO dao = adapter.getList()
 				.get(position - 1);
 		Intent intent = new Intent();
 		intent.setClass(homeActivity, CourseDetailActivity.class);
