@@ -339,9 +339,8 @@ public class BaseApplication extends ZLAndroidApplication {
     public void onLoginOut() {
         Intent intent = new Intent();
         intent.setAction("com.login.out");
-        // 262144 is the raw value of an Intent flag; onLoginError sends the same action without
-        // it.
-        intent.setFlags(262144);
+        // onLoginError sends the same action without this flag.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

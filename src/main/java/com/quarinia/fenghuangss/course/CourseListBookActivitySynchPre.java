@@ -504,7 +504,7 @@ public class CourseListBookActivitySynchPre extends BaseActivity implements OnRe
 											+ courseWareAttachmentDao.toString());
 									showPopUp(findViewById(R.id.btn_save));
 								} else {
-									Toast.makeText(CourseListBookActivitySynchPre.this, "没有附件", 0).show();
+									Toast.makeText(CourseListBookActivitySynchPre.this, "没有附件", Toast.LENGTH_SHORT).show();
 									Log.e("aaaaaaaaaa", "ccid===" + ccId + "courseWareAttachmentDao===="
 											+ courseWareAttachmentDao.toString());
 								}

@@ -440,7 +440,7 @@ public class HomeActivity extends BaseActivity {
 					},2000);
 					break;
 				case 2:// 实现登录连接失败的提示
-					Toast.makeText(HomeActivity.this, "登录xmpp服务器失败！", 0).show();
+					Toast.makeText(HomeActivity.this, "登录xmpp服务器失败！", Toast.LENGTH_SHORT).show();
 					((Exception) msg.obj).printStackTrace();
 					break;
 				}

@@ -229,7 +229,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 								adapter.setList(list);
 							} else {
 								adapter.clearList();
-								Toast.makeText(contextActivity, "没有数据", 0)
+								Toast.makeText(contextActivity, "没有数据", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
@@ -237,7 +237,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 								list.addAll(dao.getData());
 								adapter.setList(list);
 							} else {
-								Toast.makeText(contextActivity, "没有更多数据", 0)
+								Toast.makeText(contextActivity, "没有更多数据", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -305,7 +305,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 								adapter.setList(list);
 							} else {
 								adapter.clearList();
-								Toast.makeText(contextActivity, "没有数据", 0)
+								Toast.makeText(contextActivity, "没有数据", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
@@ -313,7 +313,7 @@ public class CopyOfCourseClassificationFragment extends BaseFragment implements 
 								list.addAll(dao.getData());
 								adapter.setList(list);
 							} else {
-								Toast.makeText(contextActivity, "没有更多数据", 0)
+								Toast.makeText(contextActivity, "没有更多数据", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}

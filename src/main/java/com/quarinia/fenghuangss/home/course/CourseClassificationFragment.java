@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -250,7 +251,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 											adapter.notifyDataSetChanged();
 										} else {
 											adapter.clearList();
-											Toast.makeText(contextActivity, "没有数据", 0).show();
+											Toast.makeText(contextActivity, "没有数据", Toast.LENGTH_SHORT).show();
 										}
 									} else {
 										// Appending keeps the same list object that the adapter
@@ -262,7 +263,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 											adapter.setList(list);
 										}else {
 										
-											Toast.makeText(contextActivity, "没有更多数据", 0).show();
+											Toast.makeText(contextActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
 										} 	
 									}
 
@@ -352,7 +353,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 									adapter.setList(list);
 								} else {
 									adapter.clearList();
-									Toast.makeText(contextActivity, "没有数据", 0).show();
+									Toast.makeText(contextActivity, "没有数据", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								if (courseHomeListDAO.getData().size() > 0) {
@@ -360,7 +361,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 
 									adapter.setList(list);
 								}else {
-									Toast.makeText(contextActivity, "没有更多数据", 0).show();
+									Toast.makeText(contextActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -514,8 +515,7 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 				}
 			});
 			this.setContentView(view);
-			// Gravity 17 is CENTER, so the popup is centred over the window of the given view.
-			popupWindow.showAtLocation(textView, 17, 0, 0);
+			popupWindow.showAtLocation(textView, Gravity.CENTER, 0, 0);
 		}
 
 		@SuppressLint("NewApi")

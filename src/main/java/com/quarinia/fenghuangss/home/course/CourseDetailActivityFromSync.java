@@ -365,7 +365,7 @@ public class CourseDetailActivityFromSync extends BaseActivity1 implements
 				btn_give.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(CourseDetailActivityFromSync.this, "去购买", 1).show();
+						Toast.makeText(CourseDetailActivityFromSync.this, "去购买", Toast.LENGTH_LONG).show();
 					}
 				});
 				

@@ -203,7 +203,7 @@ public class ResourceFragment extends BaseFragment {
 					delete_file_dialog.dismiss();
 					sendRequestDownloadFile(courseFileBean);
 				} else {
-					Toast.makeText(contextActivity, "没有SD卡", 0).show();
+					Toast.makeText(contextActivity, "没有SD卡", Toast.LENGTH_SHORT).show();
 				}
 			} else if (id == R.id.tv_bookmarks_cancel) {
 				delete_file_dialog.cancel();
@@ -225,7 +225,7 @@ public class ResourceFragment extends BaseFragment {
 		String target = folder + "/" + courseFileBean.getTitle()
 				+ courseFileBean.getUrl().substring(courseFileBean.getUrl().lastIndexOf("."));
 		if (!isInsideFolder(new File(folder), new File(target))) {
-			Toast.makeText(contextActivity, "下载失败", 0).show();
+			Toast.makeText(contextActivity, "下载失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Blocks touches outside so the progress dialog can only close through the download
@@ -243,7 +243,7 @@ public class ResourceFragment extends BaseFragment {
 						Log.d("一场", t.toString());
 						super.onFailure(t, errorNo, strMsg);
 						progressDialog.dismiss();
-						Toast.makeText(contextActivity, "网络异常", 0).show();
+						Toast.makeText(contextActivity, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -259,7 +259,7 @@ public class ResourceFragment extends BaseFragment {
 					public void onSuccess(File t) {
 						super.onSuccess(t);
 						progressDialog.dismiss();
-						Toast.makeText(contextActivity, "下载成功", 0).show();
+						Toast.makeText(contextActivity, "下载成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -225,7 +225,7 @@ public class MyMeetingOrdersActivity extends BaseActivity implements
 							return;
 						}
 						CancelOrderBean cancelOrderBean = (CancelOrderBean) response;
-						Toast.makeText(context, cancelOrderBean.getMsg(), 0).show();
+						Toast.makeText(context, cancelOrderBean.getMsg(), Toast.LENGTH_SHORT).show();
 						// After a cancel page 1 is reloaded with the activity's own
 						// type, not with the row's type passed in as this method's parameter.
 						page = 1;
