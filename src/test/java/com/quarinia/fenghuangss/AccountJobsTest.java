@@ -50,10 +50,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account and session jobs J01-J08, each done the way a user does it. */
+/** The account and session jobs, each done the way a user does it. */
 public class AccountJobsTest extends AppTestBase {
 
-    // J01: the Mine tab asks a logged-out user to log in; a good password logs in and the tab shows the profile.
+    // The Mine tab asks a logged-out user to log in; a good password logs in and the tab shows the profile.
     @Test
     public void passwordLoginFromTheMineTabOpensTheProfile() throws Exception {
         HomeActivity home = start(HomeActivity.class);
@@ -71,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("profile name", () -> texts(mine.getView()).contains("张老师"));
     }
 
-    // J02: SMS-code login: phone on SecretLoginActivity, the code sent to it typed on VerificationCodeActivity.
+    // SMS-code login: phone on SecretLoginActivity, the code sent to it typed on VerificationCodeActivity.
     @Test
     public void smsCodeLoginLogsInWithTheCodeSentToThePhone() throws Exception {
         waitForSysTypes();
@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("初中", ((TextView) home.findViewById(R.id.home_screen_period_text)).getText().toString());
     }
 
-    // J03: on a fresh install: register (phone + SMS code + password, then the profile form), then
+    // On a fresh install: register (phone + SMS code + password, then the profile form), then
     // the new account logs in, to the chat server too.
     @Test
     public void registeringCreatesAnAccountThatCanLogIn() throws Exception {
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForChatLogin((String) created.get("id"));
     }
 
-    // J04: forgot password: the reset code sent to the phone sets a new password that logs in, to chat too.
+    // Forgot password: the reset code sent to the phone sets a new password that logs in, to chat too.
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         PushAndChatJobsTest.ensureXmppServer();
@@ -155,7 +155,7 @@ public class AccountJobsTest extends AppTestBase {
         waitForChatLogin("1");
     }
 
-    // J05: log out from the Mine tab: the session and the chat login end, home shows, Mine asks to log
+    // Log out from the Mine tab: the session and the chat login end, home shows, Mine asks to log
     // in again; the next user to log in is the one logged into chat, and their messages are announced.
     @Test
     public void logOutClearsTheSessionAndMineAsksToLogInAgain() throws Exception {
@@ -191,7 +191,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    // J06: the Mine header shows the profile and default community; a new photo becomes the avatar.
+    // The Mine header shows the profile and default community; a new photo becomes the avatar.
     @Test
     public void mineHeaderShowsTheProfileAndANewPhotoBecomesTheAvatar() throws Exception {
         signedIn("1", "13800000001", "123456");
@@ -212,7 +212,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNotNull(server.store.file(String.valueOf(user("1").get("head"))));
     }
 
-    // J06: editing the profile (see_edit_info -> EditMyInfoActivity) saves the nickname and school.
+    // Editing the profile (see_edit_info -> EditMyInfoActivity) saves the nickname and school.
     @Test
     public void editingTheProfileSavesItOnTheServer() throws Exception {
         waitForSysTypes();
@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("张校长", prefs().getNickName());
     }
 
-    // J06: saving the profile without picking a grade keeps the user's stored period
+    // Saving the profile without picking a grade keeps the user's stored period
     @Test
     public void savingTheProfileKeepsTheStoredPeriod() throws Exception {
         waitForSysTypes();
@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("122", prefs().getUserPeriod());
     }
 
-    // J07: change the mobile number: current account and password, then the new number's SMS code.
+    // Change the mobile number: current account and password, then the new number's SMS code.
     @Test
     public void mobileNumberIsChangedAfterTheNewNumbersCode() throws Exception {
         signedIn("1", "13800000001", "123456");
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13900000077", prefs().getLoginID());
     }
 
-    // J08: change the password from the Mine tab; the app then asks to log in with it.
+    // Change the password from the Mine tab; the app then asks to log in with it.
     @Test
     public void passwordIsChangedAndTheAppAsksToLogInAgain() throws Exception {
         signedIn("1", "13800000001", "123456");

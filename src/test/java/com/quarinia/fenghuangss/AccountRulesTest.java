@@ -46,7 +46,7 @@ public class AccountRulesTest extends AppTestBase {
 
     private static final String PASSWORD_RULE = "密码只能由6到12位的数字、 字母组成";
 
-    // J01: a wrong password is refused by the server and leaves the user logged out.
+    // A wrong password is refused by the server and leaves the user logged out.
     @Test
     public void wrongPasswordIsRefusedAndNoUidIsStored() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -60,7 +60,7 @@ public class AccountRulesTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // J01: only 6-12 letters or digits are sent (Utils.checkPassword); others are refused on the phone.
+    // Only 6-12 letters or digits are sent (Utils.checkPassword); others are refused on the phone.
     @Test
     public void passwordsOtherThanSixToTwelveLettersOrDigitsAreNotSent() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -79,7 +79,7 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("", prefs().getUID());
     }
 
-    // J01 (net/HttpResponseUtils): status -1 (the account logged in elsewhere) forces the login screen and clears the session.
+    // net/HttpResponseUtils: status -1 (the account logged in elsewhere) forces the login screen and clears the session.
     @Test
     public void sessionEndedByTheServerForcesLoginAndClearsTheUid() throws Exception {
         final LoginActivity login = start(LoginActivity.class);
@@ -123,7 +123,7 @@ public class AccountRulesTest extends AppTestBase {
         assertTrue(started(MyCommunityActivity.class));
     }
 
-    // J02: a wrong SMS code does not log in.
+    // A wrong SMS code does not log in.
     @Test
     public void wrongSmsCodeDoesNotLogIn() throws Exception {
         SecretLoginActivity secret = start(SecretLoginActivity.class);
@@ -140,7 +140,7 @@ public class AccountRulesTest extends AppTestBase {
         assertFalse(verify.isFinishing());
     }
 
-    // J02/J04: only a registered mobile gets a login or reset code.
+    // Only a registered mobile gets a login or reset code.
     @Test
     public void unregisteredMobileGetsNoLoginOrResetCode() throws Exception {
         SecretLoginActivity secret = start(SecretLoginActivity.class);
@@ -159,7 +159,7 @@ public class AccountRulesTest extends AppTestBase {
         assertNull(smsCode("13911112222", "1"));
     }
 
-    // J04: a wrong reset code leaves the password as it was.
+    // A wrong reset code leaves the password as it was.
     @Test
     public void wrongResetCodeKeepsTheOldPassword() throws Exception {
         ForgetPasswordActivity forget = start(ForgetPasswordActivity.class);
@@ -177,7 +177,7 @@ public class AccountRulesTest extends AppTestBase {
         assertFalse(forget.isFinishing());
     }
 
-    // J03: a registered mobile gets no register code; passwords must be 6-12 and typed twice alike.
+    // A registered mobile gets no register code; passwords must be 6-12 and typed twice alike.
     @Test
     public void registrationRefusesATakenMobileAndBadPasswords() throws Exception {
         RegistActivity regist = start(RegistActivity.class);
@@ -202,7 +202,7 @@ public class AccountRulesTest extends AppTestBase {
         assertFalse(started(PersonalInfoRegistActivity.class));
     }
 
-    // J03: when the register request can't be sent, trying again reopens the form as the user filled it.
+    // When the register request can't be sent, trying again reopens the form as the user filled it.
     @Test
     public void retriedRegistrationKeepsTheChosenRole() throws Exception {
         waitForSysTypes();
@@ -231,7 +231,7 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("2", server.store.find("users", "mobile", "13900000009").get("roleCode"));
     }
 
-    // J07: step 1 wants the current account and password; the new number must not belong to another account.
+    // Step 1 wants the current account and password; the new number must not belong to another account.
     @Test
     public void mobileChangeNeedsThePasswordAndAFreeNumber() throws Exception {
         signedIn("1", "13800000001", "123456");
@@ -255,7 +255,7 @@ public class AccountRulesTest extends AppTestBase {
         assertEquals("13800000001", prefs().getLoginID());
     }
 
-    // J08: the old password must match, and the new one must follow the rule and be typed twice alike.
+    // The old password must match, and the new one must follow the rule and be typed twice alike.
     @Test
     public void passwordChangeChecksTheOldAndTheNewPassword() throws Exception {
         signedIn("1", "13800000001", "123456");

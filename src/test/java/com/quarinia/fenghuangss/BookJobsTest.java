@@ -43,10 +43,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E-books: J29 (by category), J30 (detail, buy, read, package), J31 (bookshelf); the Kubi balance payment. */
+/** E-books: by category; detail, buy, read, package; the bookshelf; the Kubi balance payment. */
 public class BookJobsTest extends AppTestBase {
 
-    // J29: home "more e-books" -> the books of the first category, each opening its detail.
+    // Home "more e-books" -> the books of the first category, each opening its detail.
     @Test
     public void ebookMoreListsTheCategorysBooks() throws Exception {
         ResourceBookMoreActivity more = openEbookMore();
@@ -65,7 +65,7 @@ public class BookJobsTest extends AppTestBase {
         assertEquals("2", detail.getStringExtra("bookId"));
     }
 
-    // J29: the filter drawer: a sub-category narrows the list to its books.
+    // The filter drawer: a sub-category narrows the list to its books.
     @Test
     public void ebookFilterBySubCategory() throws Exception {
         final ResourceBookMoreActivity more = openEbookMore();
@@ -99,7 +99,7 @@ public class BookJobsTest extends AppTestBase {
         });
     }
 
-    // J30: a free book shows its catalog and reads at once: downloaded from the server's book files, opened in the reader.
+    // A free book shows its catalog and reads at once: downloaded from the server's book files, opened in the reader.
     @Test
     public void freeBookDownloadsAndOpensInTheReader() throws Exception {
         loggedInAs("1");
@@ -119,7 +119,7 @@ public class BookJobsTest extends AppTestBase {
         assertArrayEquals(server.store.file("book/yuwen_1a.epub"), Files.readAllBytes(file.toPath()));
     }
 
-    // J30: a paid book not bought shows buy, not read; buying (Alipay) makes an order that stays unpaid.
+    // A paid book not bought shows buy, not read; buying (Alipay) makes an order that stays unpaid.
     @Test
     public void paidBookOffersBuyAndTheOrderStaysUnpaid() throws Exception {
         loggedInAs("1");
@@ -148,7 +148,7 @@ public class BookJobsTest extends AppTestBase {
         assertEquals("立即购买", ((TextView) openBook("3", "初中英语语法精讲").findViewById(R.id.book_details_buy)).getText().toString());
     }
 
-    // J30: not logged in, buying asks to log in first.
+    // Not logged in, buying asks to log in first.
     @Test
     public void buyingWithoutLoginOpensLogin() throws Exception {
         final BookDetailsActivity details = openBook("3", "初中英语语法精讲");
@@ -199,7 +199,7 @@ public class BookJobsTest extends AppTestBase {
         assertTrue(owns("1", "2"));
     }
 
-    // J30: with a community package's free reads, the package button gets the book and uses one read.
+    // With a community package's free reads, the package button gets the book and uses one read.
     @Test
     public void packageReadGetsThePaidBook() throws Exception {
         loggedInAs("1");
@@ -233,7 +233,7 @@ public class BookJobsTest extends AppTestBase {
         assertEquals(1, ((Number) taocan.get("bookCount")).intValue());
     }
 
-    // J20 + J30: an unlimited package bought with the package order (coins the test gives): a paid course
+    // An unlimited package bought with the package order (coins the test gives): a paid course
     // offers the package button; a paid book is got in one step, without the package list.
     @Test
     public void unlimitedPackageGetsTheBookAtOnce() throws Exception {
@@ -275,7 +275,7 @@ public class BookJobsTest extends AppTestBase {
         assertEquals(-1, ((Number) taocan.get("bookCount")).intValue());
     }
 
-    // J30 + J31: getting a free book puts it on the shelf beside the seed's book 5, newest first.
+    // Getting a free book puts it on the shelf beside the seed's book 5, newest first.
     @Test
     public void freeBookGotFromDetailJoinsTheShelf() throws Exception {
         loggedInAs("1");
@@ -298,7 +298,7 @@ public class BookJobsTest extends AppTestBase {
         });
     }
 
-    // J31: Mine -> my bookshelf: the owned book opens in the reader; a user with no books sees the empty page.
+    // Mine -> my bookshelf: the owned book opens in the reader; a user with no books sees the empty page.
     @Test
     public void bookshelfOpensAnOwnedBookInTheReader() throws Exception {
         loggedInAs("1");

@@ -54,14 +54,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The community jobs: J33 find and join a community, J34 my communities and the default one, J35
- * browse a community, J36 community topics, J37 members and follows.
+ * The community jobs: find and join a community, my communities and the default one, browse a
+ * community, community topics, members and follows.
  */
 public class CommunityJobsTest extends AppTestBase {
 
-    // ---- J33 find and join ----
+    // ---- find and join ----
 
-    // J33: the community tab lists the communities, a search narrows them, and the user applies to
+    // The community tab lists the communities, a search narrows them, and the user applies to
     // join one from its detail page; the application waits for review.
     @Test
     public void searchingACommunityAndApplyingToJoinLeavesAPendingApplication() throws Exception {
@@ -107,7 +107,7 @@ public class CommunityJobsTest extends AppTestBase {
         waitRows(tab, R.id.fragment_book_listview, "待审核");
     }
 
-    // J33: the verification form sends nothing until both the name and the school are filled.
+    // The verification form sends nothing until both the name and the school are filled.
     @Test
     public void anApplicationWithoutNameOrSchoolIsRefused() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "青年教师成长营");
@@ -126,7 +126,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    // J33: a community the user already belongs to offers no join button; one whose application
+    // A community the user already belongs to offers no join button; one whose application
     // waits shows "待审核" and tapping it sends nothing again.
     @Test
     public void membersAndWaitingApplicantsCannotApplyAgain() throws Exception {
@@ -149,7 +149,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(1, server.store.table("org_applies").size());
     }
 
-    // J33, J37: without a login the join button and the member list lead to the login screen.
+    // Without a login the join button and the member list lead to the login screen.
     @Test
     public void joiningOrSeeingMembersWithoutLoginAsksToLogIn() throws Exception {
         CommunityDetailsActivity details = openCommunity(null, "市教研中心");
@@ -163,9 +163,9 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- J34 my communities ----
+    // ---- my communities ----
 
-    // J34: Mine -> my communities lists the user's communities with the default marked; making
+    // Mine -> my communities lists the user's communities with the default marked; making
     // another one the default moves the mark, on the server and on the Mine tab.
     @Test
     public void settingAnotherDefaultCommunityMovesTheMark() throws Exception {
@@ -203,7 +203,7 @@ public class CommunityJobsTest extends AppTestBase {
         waitText(mine, "凤凰实验学校");
     }
 
-    // J34: a user in no community sees the prompt, which leads to the community tab.
+    // A user in no community sees the prompt, which leads to the community tab.
     @Test
     public void withoutCommunitiesThePromptLeadsToTheCommunityTab() throws Exception {
         server.store.delete("org_users", "userId", "3");
@@ -216,9 +216,9 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(2, next.getIntExtra("homeFlag", -1));
     }
 
-    // ---- J35 browse a community ----
+    // ---- browse a community ----
 
-    // J35: the Mine tab's default community opens the community; its notice tab lists the
+    // The Mine tab's default community opens the community; its notice tab lists the
     // notices, newest first, and a notice opens with its text.
     @Test
     public void theDefaultCommunitysNoticeOpensWithItsText() throws Exception {
@@ -245,7 +245,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL().data.contains("每周三下午为学科组教研时间"));
     }
 
-    // J35: the course tab lists what the members learn, most learnt first, and the book tab the
+    // The course tab lists what the members learn, most learnt first, and the book tab the
     // members' works; a course and a book open their detail pages.
     @Test
     public void courseAndBookTabsListTheCommunitysCoursesAndBooks() throws Exception {
@@ -268,7 +268,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals("3", book.getStringExtra("bookId"));
     }
 
-    // J35 (paid): a training on a paid course that the user hasn't bought sends him to buy the
+    // A training on a paid course that the user hasn't bought sends him to buy the
     // course first; once the course is his, the training opens; a free one opens at once.
     @Test
     public void aTrainingOnAnUnboughtPaidCourseAsksToBuyItFirst() throws Exception {
@@ -300,7 +300,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(1, free.getIntExtra("orderType", -1));
     }
 
-    // J35: an ended training and one the user isn't enrolled in open nothing and say why.
+    // An ended training and one the user isn't enrolled in open nothing and say why.
     @Test
     public void anEndedTrainingOrOneNotJoinedOpensNothing() throws Exception {
         CommunityDetailsActivity other = openCommunity("2", "市教研中心");
@@ -318,7 +318,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // J35: the resources tab lists the files, most downloaded first; downloading one stores the
+    // The resources tab lists the files, most downloaded first; downloading one stores the
     // file and counts the download on the server.
     @Test
     public void downloadingAResourceStoresTheFileAndCountsTheDownload() throws Exception {
@@ -346,7 +346,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue(files[0].length() > 0);
     }
 
-    // J35: the resources can be sorted by downloads either way.
+    // The resources can be sorted by downloads either way.
     @Test
     public void resourcesSortByDownloadsBothWays() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
@@ -368,9 +368,9 @@ public class CommunityJobsTest extends AppTestBase {
         });
     }
 
-    // ---- J36 topics ----
+    // ---- topics ----
 
-    // J36: a topic of the square opens with its author and counts; a comment on it and a reply to
+    // A topic of the square opens with its author and counts; a comment on it and a reply to
     // a comment are stored and listed.
     @Test
     public void commentingATopicAndReplyingToAComment() throws Exception {
@@ -406,7 +406,7 @@ public class CommunityJobsTest extends AppTestBase {
                 .contains("公约贴在教室后面。"));
     }
 
-    // J36: a topic can be praised once, and its author followed and unfollowed from it.
+    // A topic can be praised once, and its author followed and unfollowed from it.
     @Test
     public void praisingATopicOnceAndFollowingItsAuthor() throws Exception {
         CommunityDetailsActivity details = openCommunity("3", "凤凰实验学校");
@@ -430,7 +430,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertFalse(follows("3", "2"));
     }
 
-    // J36: a topic the user already praised can't be praised again, and his own topic offers no
+    // A topic the user already praised can't be praised again, and his own topic offers no
     // follow button.
     @Test
     public void anAlreadyPraisedTopicIsNotPraisedAgain() throws Exception {
@@ -451,7 +451,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(View.GONE, own.findViewById(R.id.topic_details_isfollow).getVisibility());
     }
 
-    // J36: a member posts a topic from the topic tab; it is stored, and the square and the
+    // A member posts a topic from the topic tab; it is stored, and the square and the
     // member's own tab show it.
     @Test
     public void aMemberPostsATopicThatTheSquareShows() throws Exception {
@@ -483,7 +483,7 @@ public class CommunityJobsTest extends AppTestBase {
         assertFalse(rows(own, R.id.fragment_book_listview).contains("如何上好第一节课？"));
     }
 
-    // J36: a topic without a title is refused; someone outside the community can't post at all.
+    // A topic without a title is refused; someone outside the community can't post at all.
     @Test
     public void aTopicNeedsATitleAndOnlyMembersMayPost() throws Exception {
         CommunityDetailsActivity details = openCommunity("1", "凤凰实验学校");
@@ -502,9 +502,9 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(2, ((TabLayout) topics.getView().findViewById(R.id.comm_topic_tablayout)).getTabCount());
     }
 
-    // ---- J37 members ----
+    // ---- members ----
 
-    // J37: the member list shows the members with their follow state; following one from the list
+    // The member list shows the members with their follow state; following one from the list
     // and opening him shows his topics, works and fans, and unfollowing works from there.
     @Test
     public void followingAMemberAndSeeingHisTopicsWorksAndFans() throws Exception {

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course jobs as a user does them: J20, J21, J22, J23, J24, J25, J45. */
+/** The course jobs as a user does them. */
 public class CourseJobsTest extends AppTestBase {
 
     @Before
@@ -68,7 +68,7 @@ public class CourseJobsTest extends AppTestBase {
         freshAppState();
     }
 
-    // J20: a paid course's detail, its chapters, and buying it (the order stays unpaid).
+    // A paid course's detail, its chapters, and buying it (the order stays unpaid).
     @Test
     public void buyingAPaidCourseCreatesAnUnpaidOrderAndKeepsItLocked() throws Exception {
         signIn("1");
@@ -108,7 +108,7 @@ public class CourseJobsTest extends AppTestBase {
         assertFalse(owns("1", "8"));
     }
 
-    // J20: a bought course's tabs: its details, its comments (adding one), its attachments by chapter.
+    // A bought course's tabs: its details, its comments (adding one), its attachments by chapter.
     @Test
     public void aBoughtCoursesTabsShowDetailsCommentsAndAttachments() throws Exception {
         signIn("1");
@@ -144,7 +144,7 @@ public class CourseJobsTest extends AppTestBase {
         waitForText(files, "新课标要点");
     }
 
-    // J24: Mine -> 我的课程 -> a course's chapters -> a unit opens in the reader.
+    // Mine -> 我的课程 -> a course's chapters -> a unit opens in the reader.
     @Test
     public void myCoursesLeadToAUnitOfACourseIHave() throws Exception {
         signIn("1");
@@ -172,7 +172,7 @@ public class CourseJobsTest extends AppTestBase {
         assertTrue(texts(root(reader)).contains("班规的制定"));
     }
 
-    // J25: Mine -> 我的培训 -> the training's course, only its pushed chapters open.
+    // Mine -> 我的培训 -> the training's course, only its pushed chapters open.
     @Test
     public void myTrainingOpensItsPushedUnitsWithTheStudyTimer() throws Exception {
         signIn("1");
@@ -211,7 +211,7 @@ public class CourseJobsTest extends AppTestBase {
         });
     }
 
-    // J21: studying a training unit: comment on it, open its homework, the study time is saved on leaving.
+    // Studying a training unit: comment on it, open its homework, the study time is saved on leaving.
     @Test
     public void studyingAUnitCommentsOpensHomeworkAndSavesStudyTime() throws Exception {
         signIn("1");
@@ -251,7 +251,7 @@ public class CourseJobsTest extends AppTestBase {
         });
     }
 
-    // J22: the unit's discussion: notices, posting a post of mine and deleting it again.
+    // The unit's discussion: notices, posting a post of mine and deleting it again.
     @Test
     public void chapterDiscussionShowsNoticesAndPostingAndDeletingChangeTheStore() throws Exception {
         signIn("1");
@@ -304,7 +304,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(2, rows("chapter_posts", "chapterId", 132).size());
     }
 
-    // J23: a chapter being taught live: TIC login, the classroom with its tabs, chat into the group.
+    // A chapter being taught live: TIC login, the classroom with its tabs, chat into the group.
     @Test
     public void aLiveChapterOpensTheClassroomAndChatGoesIntoTheGroupHistory() throws Exception {
         signIn("1");
@@ -351,7 +351,7 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(java.util.Collections.singletonList("1:老师好，我是一班的"), history);
     }
 
-    // J45: the older course detail, its courseware list, and the trial reader: a bookmark, and the page reached kept.
+    // The older course detail, its courseware list, and the trial reader: a bookmark, and the page reached kept.
     @Test
     public void legacyCourseDetailListsCoursewaresAndTheTrialReaderKeepsThePage() throws Exception {
         signIn("3");

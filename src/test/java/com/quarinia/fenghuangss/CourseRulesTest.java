@@ -60,7 +60,7 @@ public class CourseRulesTest extends AppTestBase {
         freshAppState();
     }
 
-    // J20: of a paid course not bought, a chapter without trial stays closed; a trial chapter opens.
+    // Of a paid course not bought, a chapter without trial stays closed; a trial chapter opens.
     @Test
     public void unboughtPaidCourseOpensOnlyItsTrialChapters() throws Exception {
         signIn("1");
@@ -81,7 +81,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals(0, reader.getIntExtra("isBuy", -1));
     }
 
-    // J20: a free course is taken at once with 一键订阅; it becomes the user's without any payment.
+    // A free course is taken at once with 一键订阅; it becomes the user's without any payment.
     @Test
     public void aFreeCourseIsTakenWithoutPayment() throws Exception {
         signIn("1");
@@ -101,7 +101,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals("2", String.valueOf(CourseJobsTest.orderOf("1", "5").get("orderstatus")));
     }
 
-    // J20: a bought course shows 已购买 and all four tabs, and its buy button sells nothing again.
+    // A bought course shows 已购买 and all four tabs, and its buy button sells nothing again.
     @Test
     public void aBoughtCourseIsNotSoldAgain() throws Exception {
         signIn("1");
@@ -113,7 +113,7 @@ public class CourseRulesTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // J20: buying needs a logged-in user.
+    // Buying needs a logged-in user.
     @Test
     public void buyingWhileLoggedOutAsksToLogIn() throws Exception {
         CourseDetailActivity1 detail = openCourse("8");
@@ -122,7 +122,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J21: in the reader of a paid course not bought, a courseware not for trial cannot be switched to.
+    // In the reader of a paid course not bought, a courseware not for trial cannot be switched to.
     @Test
     public void theReaderOfAnUnboughtCourseDoesNotOpenALockedCourseware() throws Exception {
         signIn("1");
@@ -141,7 +141,7 @@ public class CourseRulesTest extends AppTestBase {
         }
     }
 
-    // J21: once the course is the user's, the same courseware opens.
+    // Once the course is the user's, the same courseware opens.
     @Test
     public void theReaderOfABoughtCourseOpensEveryCourseware() throws Exception {
         signIn("1");
@@ -153,7 +153,7 @@ public class CourseRulesTest extends AppTestBase {
         waitForPage(reader, "逐条解读");
     }
 
-    // J21: an empty comment is refused before anything is sent.
+    // An empty comment is refused before anything is sent.
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
         signIn("1");
@@ -168,7 +168,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals(before, CourseJobsTest.store().table("comments").size());
     }
 
-    // J21: a word pasted over part of the comment replaces that part.
+    // A word pasted over part of the comment replaces that part.
     @Test
     public void pastingOverPartOfTheCommentReplacesIt() throws Exception {
         signIn("1");
@@ -181,7 +181,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals("班班会精", comment.getText().toString());
     }
 
-    // J22: a post needs a theme; without one nothing is posted.
+    // A post needs a theme; without one nothing is posted.
     @Test
     public void aPostWithoutAThemeIsRefused() throws Exception {
         signIn("1");
@@ -198,7 +198,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals(2, rows("chapter_posts", "chapterId", 132).size());
     }
 
-    // J22: 评论的帖子 lists the posts the user replied to, 发布的帖子 only the user's own.
+    // 评论的帖子 lists the posts the user replied to, 发布的帖子 only the user's own.
     @Test
     public void myPostsSeparateWhatIPostedFromWhatIRepliedTo() throws Exception {
         signIn("2");
@@ -214,7 +214,7 @@ public class CourseRulesTest extends AppTestBase {
         assertFalse(texts(root(mine)).contains("本节学习要求"));
     }
 
-    // J23: a live chapter not started yet opens nothing and logs nobody in.
+    // A live chapter not started yet opens nothing and logs nobody in.
     @Test
     public void aLiveChapterNotStartedOpensNothing() throws Exception {
         signIn("1");
@@ -230,7 +230,7 @@ public class CourseRulesTest extends AppTestBase {
         assertEquals("", TIMManager.getInstance().getLoginUser());
     }
 
-    // J23: a replay plays the recording and shows the class chat as it stood at the playback time.
+    // A replay plays the recording and shows the class chat as it stood at the playback time.
     @Test
     public void aReplayShowsTheRecordingAndTheChatUpToThePlaybackTime() throws Exception {
         long sentAt = teacherSaysInGroup("106", "李老师", "同学们好，今天讲大单元设计");
@@ -273,7 +273,7 @@ public class CourseRulesTest extends AppTestBase {
         waitForText(room, "同学们好，今天讲大单元设计");
     }
 
-    // J23: after leaving the classroom, the live chapter can be entered again.
+    // After leaving the classroom, the live chapter can be entered again.
     @Test
     public void theLiveClassCanBeEnteredAgainAfterLeavingIt() throws Exception {
         signIn("1");
@@ -299,7 +299,7 @@ public class CourseRulesTest extends AppTestBase {
         assertTrue(again != null && LiveClassRoomActivity.class.getName().equals(again.getComponent().getClassName()));
     }
 
-    // J25: in a training, a chapter the training did not push stays closed.
+    // In a training, a chapter the training did not push stays closed.
     @Test
     public void aTrainingsUnpushedChapterDoesNotOpen() throws Exception {
         signIn("1");
@@ -318,7 +318,7 @@ public class CourseRulesTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // J45: the older reader does not show a courseware of a paid course not bought.
+    // The older reader does not show a courseware of a paid course not bought.
     @Test
     public void theLegacyReaderRefusesALockedCourseware() throws Exception {
         signIn("1");

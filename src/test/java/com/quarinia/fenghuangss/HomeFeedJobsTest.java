@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the home feed, its period/grade/subject/version filters, the banner and "course more". */
+/** The home feed, its period/grade/subject/version filters, the banner and "course more". */
 public class HomeFeedJobsTest extends HomeJobsTestBase {
 
     /** Opens the app's home screen and waits until every section of the feed has loaded. */
@@ -54,7 +54,6 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         click(popup.getContentView().findViewById(popupId));
     }
 
-    // J14
     @Test
     public void feedShowsEverySectionForThePrimaryPeriod() throws Exception {
         HomeActivity home = openFeed();
@@ -69,7 +68,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertEquals("121", SharePreferenceUtil.getInstance(home).getHomeVersionPeriod());
     }
 
-    // J14: choosing another period reloads every section for it and remembers the choice
+    // Choosing another period reloads every section for it and remembers the choice
     @Test
     public void choosingJuniorPeriodReloadsTheSectionsForIt() throws Exception {
         HomeActivity home = openFeed();
@@ -87,7 +86,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertEquals("122", SharePreferenceUtil.getInstance(home).getHomeVersionPeriod());
     }
 
-    // J14: senior school has no one-lesson picks, so that section goes away
+    // Senior school has no one-lesson picks, so that section goes away
     @Test
     public void seniorPeriodHidesTheOneLessonPicks() throws Exception {
         HomeActivity home = openFeed();
@@ -99,7 +98,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(r, "高中"));
     }
 
-    // J14: the one-lesson filter: another subject, then OK, shows that subject's picked course
+    // The one-lesson filter: another subject, then OK, shows that subject's picked course
     @Test
     public void oneLessonFilterShowsThePickOfTheChosenSubject() throws Exception {
         HomeActivity home = openFeed();
@@ -118,7 +117,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "天地人"));
     }
 
-    // J14: the one-lesson filter will not look up a pick once its subject is unticked
+    // The one-lesson filter will not look up a pick once its subject is unticked
     @Test
     public void oneLessonFilterRefusesOkWithoutASubject() throws Exception {
         HomeActivity home = openFeed();
@@ -135,7 +134,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(home.findViewById(R.id.one_class_screen_recy), "天地人"));
     }
 
-    // J14: the teaching-modules filter: another subject, then OK, shows that subject's modules
+    // The teaching-modules filter: another subject, then OK, shows that subject's modules
     @Test
     public void teachingFilterShowsTheModulesOfTheChosenSubject() throws Exception {
         HomeActivity home = openFeed();
@@ -149,7 +148,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "一年级语文教学精选"));
     }
 
-    // J14: each banner target type opens its own screen
+    // Each banner target type opens its own screen
     @Test
     public void bannerPagesOpenTheArticleCourseAndEvent() throws Exception {
         loggedInAs("1");
@@ -180,7 +179,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         waitForText(root(info), "2026年秋季教研工作安排");
     }
 
-    // J14: article and course banners ask a visitor to log in first; the event banner does not
+    // Article and course banners ask a visitor to log in first; the event banner does not
     @Test
     public void bannerAsksAVisitorToLogInExceptForTheEvent() throws Exception {
         HomeActivity home = openFeed();
@@ -191,7 +190,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertEquals(EventActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
-    // J14: "course more" opens the course list of the category chosen in the micro-course tabs
+    // "course more" opens the course list of the category chosen in the micro-course tabs
     @Test
     public void courseMoreOpensTheListOfTheChosenCategory() throws Exception {
         HomeActivity home = openFeed();

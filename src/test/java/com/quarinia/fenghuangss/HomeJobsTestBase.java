@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.fail;
 
 /**
- * View helpers shared by the home-feed and library job tests (J14, J16-J19, J28, J32). A tall
+ * View helpers shared by the home-feed and library job tests. A tall
  * screen lets the lists lay out all their rows, so that what a user would scroll to is on screen.
  */
 @Config(qualifiers = "w360dp-h2400dp")

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the home screen's resource library tab (library entries, micro-courses, e-books). */
+/** The home screen's resource library tab (library entries, micro-courses, e-books). */
 public class LibraryJobsTest extends HomeJobsTestBase {
 
     private HomeActivity home;
@@ -67,7 +67,6 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         return ((ViewPager) home.findViewById(R.id.resource_library_viewpager)).getCurrentItem();
     }
 
-    // J32
     @Test
     public void libraryListsEntriesCoursesAndBooksByCategory() throws Exception {
         openLibrary();
@@ -88,7 +87,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         waitForText(books, "小王子");
     }
 
-    // J32: each category leads to its full list (entries, courses, books)
+    // Each category leads to its full list (entries, courses, books)
     @Test
     public void categoriesOpenTheirFullLists() throws Exception {
         openLibrary();
@@ -121,7 +120,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         assertEquals("3002", bookMore.getStringExtra("typeId"));
     }
 
-    // J32: rows open the entry, the course and the book; a visitor is asked to log in first
+    // Rows open the entry, the course and the book; a visitor is asked to log in first
     @Test
     public void rowsOpenTheirItemsForAUserAndAskAVisitorToLogIn() throws Exception {
         openLibrary();
@@ -151,7 +150,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         assertEquals("6", book.getStringExtra("bookId"));
     }
 
-    // J32: the feed's course and e-book icons open the library on the matching page
+    // The feed's course and e-book icons open the library on the matching page
     @Test
     public void feedIconsOpenTheLibraryOnTheirPage() throws Exception {
         home = start(HomeActivity.class);
@@ -169,7 +168,7 @@ public class LibraryJobsTest extends HomeJobsTestBase {
         assertEquals(1, libraryPage());
     }
 
-    // J32: a period chosen on the feed reloads the library's lists for that period
+    // A period chosen on the feed reloads the library's lists for that period
     @Test
     public void choosingAnotherPeriodOnTheFeedReloadsTheLibrary() throws Exception {
         openLibrary();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's message centre (J15) and the information article of banner 1 (J26). */
+/** The home screen's message centre and the information article of banner 1. */
 public class MessageAndArticleJobsTest extends AppTestBase {
 
     @Before
@@ -49,7 +49,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         lastStarted();
     }
 
-    // J15: the user's messages arrive with the home feed; the message centre lists them newest
+    // The user's messages arrive with the home feed; the message centre lists them newest
     // first, a row's delete part removes it, the title bar's delete icon clears all
     @Test
     public void messageCentreListsTheUsersMessagesAndDeletesThem() throws Exception {
@@ -95,7 +95,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         assertTrue(shown(centre), shown(centre).contains("暂无消息"));
     }
 
-    // J15: a visitor's home asks for no messages and offers login instead of the message centre
+    // A visitor's home asks for no messages and offers login instead of the message centre
     @Test
     public void visitorGetsNoMessageCentre() throws Exception {
         HomeActivity home = start(HomeActivity.class);
@@ -106,7 +106,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         assertFalse(new File(Contants.downloadPath + "message.obj").exists());
     }
 
-    // J26: banner 1 opens the article page; the user collects it once, and it shows as collected
+    // Banner 1 opens the article page; the user collects it once, and it shows as collected
     // when opened again
     @Test
     public void bannerArticleIsShownAndCollected() throws Exception {
@@ -153,7 +153,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         });
     }
 
-    // J26: the article banner asks a visitor to log in; an article opened without login (e.g. a
+    // The article banner asks a visitor to log in; an article opened without login (e.g. a
     // shared link) asks to log in when collecting and collects nothing
     @Test
     public void visitorMustLogInToReadFromTheBannerAndToCollect() throws Exception {

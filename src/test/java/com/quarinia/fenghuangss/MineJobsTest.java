@@ -55,12 +55,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab's lists: purchased packages (J39), uploaded, purchased and downloaded files (J40),
- * follows and fans (J41), collections (J42), points (J43). A tall screen, so that whole lists show. */
+/** The Mine tab's lists: purchased packages, uploaded, purchased and downloaded files, follows
+ * and fans, collections, points. A tall screen, so that whole lists show. */
 @Config(qualifiers = "h3000dp")
 public class MineJobsTest extends AppTestBase {
 
-    // J39: a package the user owns is listed with its counts; its books, courses and library
+    // A package the user owns is listed with its counts; its books, courses and library
     // types open, and a library type leads to the library's entries of that type.
     @Test
     public void ownedPackageListsItsBooksCoursesAndLibraryTypes() throws Exception {
@@ -96,7 +96,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(shown(entries), shown(entries).contains("《天地人》导学案"));
     }
 
-    // J39: with no package the list stays empty; a package's contents are not listed to a user
+    // With no package the list stays empty; a package's contents are not listed to a user
     // who doesn't own it.
     @Test
     public void withoutAPackageNothingIsListed() throws Exception {
@@ -120,7 +120,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(shown(books).contains("给教师的建议"));
     }
 
-    // J39: taking a package's book (+) puts it on the shelf and uses one of the package's free
+    // Taking a package's book (+) puts it on the shelf and uses one of the package's free
     // reads; once they are used up, another book of the package is refused and stays unowned.
     @Test
     public void takingPackageBooksUsesItsFreeReads() throws Exception {
@@ -150,7 +150,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(owns("user_books", "bookId", "1", "3"));
     }
 
-    // J40: the uploads list shows the user's own upload; deleting it (after confirming) removes it
+    // The uploads list shows the user's own upload; deleting it (after confirming) removes it
     // on the server; the purchased tab lists the library entry the user bought; 已下载 opens.
     @Test
     public void uploadsCanBeDeletedAndPurchasesAreListed() throws Exception {
@@ -183,7 +183,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(startNext(mine) instanceof MyDownloadedActivity);
     }
 
-    // J40: the kind tabs of both lists show only their kind (uploads: 视频 type 2, 其他 type 1;
+    // The kind tabs of both lists show only their kind (uploads: 视频 type 2, 其他 type 1;
     // purchases: 视频, 课件, 文本 the entry kinds 3, 2, 1).
     @Test
     public void kindTabsShowOnlyTheirKind() throws Exception {
@@ -209,7 +209,7 @@ public class MineJobsTest extends AppTestBase {
         }
     }
 
-    // J40: tapping an upload not yet on the device asks, downloads it into the user's folder and
+    // Tapping an upload not yet on the device asks, downloads it into the user's folder and
     // counts the download on the server; 已下载 lists the file, and deleting it there removes it.
     @Test
     public void downloadedUploadIsListedAndCanBeRemovedFromTheDevice() throws Exception {
@@ -246,7 +246,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(shown(downloaded).contains("一年级识字教案"));
     }
 
-    // J41: 关注 lists whom the user follows, 粉丝 who follows the user; following a fan back is
+    // 关注 lists whom the user follows, 粉丝 who follows the user; following a fan back is
     // kept on the server.
     @Test
     public void followsAndFansAreListedAndAFanCanBeFollowedBack() throws Exception {
@@ -276,7 +276,7 @@ public class MineJobsTest extends AppTestBase {
         });
     }
 
-    // J41: tapping 已关注 in the follows list stops following on the server.
+    // Tapping 已关注 in the follows list stops following on the server.
     @Test
     public void unfollowingFromTheFollowsListStopsFollowing() throws Exception {
         HomeActivity home = mineTab("1");
@@ -299,7 +299,7 @@ public class MineJobsTest extends AppTestBase {
         });
     }
 
-    // J42: each tab lists the user's collections of its kind, and an item opens its own screen.
+    // Each tab lists the user's collections of its kind, and an item opens its own screen.
     @Test
     public void collectionsAreListedByKindAndOpenTheirScreens() throws Exception {
         HomeActivity home = mineTab("1");
@@ -322,7 +322,7 @@ public class MineJobsTest extends AppTestBase {
         waitShown(book, "给教师的建议");
     }
 
-    // J42: deleting a collection in each tab removes it on the server and from the list.
+    // Deleting a collection in each tab removes it on the server and from the list.
     @Test
     public void deletingCollectionsRemovesThemOnTheServer() throws Exception {
         HomeActivity home = mineTab("1");
@@ -345,7 +345,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(server.store.where("collections", "userId", "1").isEmpty());
     }
 
-    // J43: the points screen shows the points now and ever earned, and the records newest first.
+    // The points screen shows the points now and ever earned, and the records newest first.
     @Test
     public void pointsAndTheirRecordsAreShown() throws Exception {
         HomeActivity home = mineTab("1");
@@ -360,7 +360,7 @@ public class MineJobsTest extends AppTestBase {
         assertTrue(s, s.contains("+100") && s.contains("+20"));
     }
 
-    // J43: the Mine tab's points are the points screen's (the sum of the user's records), and
+    // The Mine tab's points are the points screen's (the sum of the user's records), and
     // each user sees only their own records.
     @Test
     public void mineTabShowsTheSamePointsAsThePointsScreen() throws Exception {

@@ -42,10 +42,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab's service rows: feedback (J09), about / help / clear cache (J10), app update (J11). */
+/** The Mine tab's service rows: feedback, about / help / clear cache, app update. */
 public class MineServiceJobsTest extends AppTestBase {
 
-    // J09: tableRow1 -> FeedBackActivity -> center_addAdvice
+    // TableRow1 -> FeedBackActivity -> center_addAdvice
     @Test
     public void feedbackIsSentAndKeptForTheUser() throws Exception {
         HomeActivity home = mineTab("1");
@@ -65,7 +65,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
-    // J09: the form's own checks: nothing is sent when empty or over 200 characters
+    // The form's own checks: nothing is sent when empty or over 200 characters
     @Test
     public void emptyOrOverlongFeedbackIsRefusedWithoutSending() throws Exception {
         HomeActivity home = mineTab("1");
@@ -87,7 +87,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertFalse(page.isFinishing());
     }
 
-    // J10: tableRow4 (about) and tableRow6 (help)
+    // TableRow4 (about) and tableRow6 (help)
     @Test
     public void aboutShowsTheAppVersionAndHelpItsAnswers() throws Exception {
         HomeActivity home = mineTab("1");
@@ -100,7 +100,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertTrue(shown(help), shown(help).contains("5. 如何清除缓存？"));
     }
 
-    // J10: tableRow7 -> confirm dialog; only "ok" empties the picture and voice caches
+    // TableRow7 -> confirm dialog; only "ok" empties the picture and voice caches
     @Test
     public void clearCacheEmptiesPictureAndVoiceFoldersOnlyWhenConfirmed() throws Exception {
         HomeActivity home = mineTab("1");
@@ -124,7 +124,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertTrue("the avatar is not cache", avatar.exists());
     }
 
-    // J11: tableRow5 with no newer version on the server
+    // TableRow5 with no newer version on the server
     @Test
     public void updateRowSaysLatestWhenTheServerHasNoNewerVersion() throws Exception {
         HomeActivity home = mineTab("1");
@@ -137,7 +137,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertNull(updateDialogShown());
     }
 
-    // J11: tableRow5 offers a newer version with its notes; "update" starts UpdateService without
+    // TableRow5 offers a newer version with its notes; "update" starts UpdateService without
     // progress broadcasts, and a second check while downloading only says so
     @Test
     public void updateRowOffersANewerVersionAndStartsTheDownload() throws Exception {
@@ -166,7 +166,7 @@ public class MineServiceJobsTest extends AppTestBase {
         assertNull("no second offer", updateDialogShown());
     }
 
-    // J11: HomeActivity checks by itself; after the install permission is granted, UpdateService
+    // HomeActivity checks by itself; after the install permission is granted, UpdateService
     // downloads the APK from PicPath, shows progress on the home screen and notifies when done
     @Test
     public void homeOffersANewerVersionAndDownloadsIt() throws Exception {

@@ -43,10 +43,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Events, orders and the wallet: J27 (event sign-up), J38 (wallet), J44 (my orders). */
+/** Events, orders and the wallet: event sign-up, the wallet, my orders. */
 public class OrderJobsTest extends AppTestBase {
 
-    // J27: banner 5 -> event (its tabs) -> sign-up form -> pay ways (Alipay); the event order is created and stays unpaid.
+    // Banner 5 -> event (its tabs) -> sign-up form -> pay ways (Alipay); the event order is created and stays unpaid.
     @Test
     public void eventSignUpFromTheBannerCreatesAnUnpaidOrder() throws Exception {
         loggedInAs("1");
@@ -134,7 +134,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("¥ 430.0", ((TextView) pay.findViewById(R.id.pay_select_price)).getText().toString());
     }
 
-    // J27: the sign-up form refuses a missing invoice title and a bad mobile; signing up asks to log in first.
+    // The sign-up form refuses a missing invoice title and a bad mobile; signing up asks to log in first.
     @Test
     public void eventSignUpChecksTheFormAndTheLogin() throws Exception {
         EventActivity event = start(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("actId", "1"));
@@ -169,7 +169,7 @@ public class OrderJobsTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    // J27: when the event screen is recreated (the phone turned), its tabs still switch the page
+    // When the event screen is recreated (the phone turned), its tabs still switch the page
     @Test
     public void eventTabsStillSwitchAfterTheScreenIsRecreated() throws Exception {
         ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class,
@@ -186,7 +186,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(shown.get(0) instanceof MeetingNoticeFragment);
     }
 
-    // J38: Mine -> wallet: balance and prices; a top-up order is made and stays unpaid; the record list.
+    // Mine -> wallet: balance and prices; a top-up order is made and stays unpaid; the record list.
     @Test
     public void walletTopUpStaysUnpaidAndTheRecordsShow() throws Exception {
         final MyWalletActivity wallet = openFromMine(R.id.tableRow_wallet, MyWalletActivity.class);
@@ -238,7 +238,7 @@ public class OrderJobsTest extends AppTestBase {
         });
     }
 
-    // J44: Mine -> my orders: event orders first, then all; cancel changes the store; pay stays unpaid.
+    // Mine -> my orders: event orders first, then all; cancel changes the store; pay stays unpaid.
     @Test
     public void myOrdersListCancelAndPayStaysUnpaid() throws Exception {
         final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);
@@ -281,7 +281,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("人", ((TextView) eventRow.findViewById(R.id.ren)).getText().toString());
     }
 
-    // J44: a course order's detail offers pay and cancel (a refused cancel changes nothing); a package order
+    // A course order's detail offers pay and cancel (a refused cancel changes nothing); a package order
     // pays through the package calls.
     @Test
     public void orderDetailPaysAndCancels() throws Exception {
@@ -343,7 +343,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(server.store.table("org_taocans").isEmpty());
     }
 
-    // J44: an event order opens the event order detail: the sign-up, the sums, no pay for a cancelled order.
+    // An event order opens the event order detail: the sign-up, the sums, no pay for a cancelled order.
     @Test
     public void eventOrderDetailShowsTheSignUp() throws Exception {
         final MyMeetingOrdersActivity orders = openFromMine(R.id.myorder, MyMeetingOrdersActivity.class);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the home feed's one-lesson picks, their catalog, and a chapter's teacher/student resources. */
+/** The home feed's one-lesson picks, their catalog, and a chapter's teacher/student resources. */
 public class PicksJobsTest extends HomeJobsTestBase {
 
     private HomeActivity openFeed() throws Exception {
@@ -79,7 +79,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    // J19: a pick opens its chapter: teacher resources first, student resources on their tab
+    // A pick opens its chapter: teacher resources first, student resources on their tab
     @Test
     public void aPickOpensTheChapterWithTeacherAndStudentResources() throws Exception {
         loggedInAs("1");
@@ -108,7 +108,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(student, "天地人 教学资源"));
     }
 
-    // J19: "more" shows the pick's catalog; a chapter with resources opens, one without does not
+    // "more" shows the pick's catalog; a chapter with resources opens, one without does not
     @Test
     public void catalogOpensOnlyChaptersThatHaveResources() throws Exception {
         loggedInAs("1");
@@ -129,7 +129,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         assertEquals("2", opened.getStringExtra("chapterId"));
     }
 
-    // J19: the catalog's filter needs subject, grade, version and term before it looks up a pick
+    // The catalog's filter needs subject, grade, version and term before it looks up a pick
     @Test
     public void catalogFilterFindsThePickOfAnotherSubjectOnceATermIsChosen() throws Exception {
         HomeActivity home = openFeed();
@@ -156,7 +156,7 @@ public class PicksJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(r, "第一单元 准备课"));
     }
 
-    // J19: an attached entry that must be bought shows only its buy button, which leads to paying
+    // An attached entry that must be bought shows only its buy button, which leads to paying
     @Test
     public void aPaidAttachmentNotBoughtShowsItsBuyButton() throws Exception {
         loggedInAs("1");

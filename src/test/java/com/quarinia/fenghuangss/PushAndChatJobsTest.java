@@ -57,7 +57,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Baidu push -> post detail (J12) and chat presence over XMPP (J13). The J13 tests need the test
+ * Baidu push -> post detail and chat presence over XMPP. The chat tests need the test
  * XMPP server (stubs/xmpp: prosody on 127.0.0.1:5222), which they start when it isn't running.
  */
 public class PushAndChatJobsTest extends AppTestBase {
@@ -83,7 +83,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         MessageManager.destroy();
     }
 
-    // J12: the push channel is bound to the logged-in user on the server
+    // The push channel is bound to the logged-in user on the server
     @Test
     public void bindingThePushChannelRecordsItForTheUser() throws Exception {
         signIn("1");
@@ -102,7 +102,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         assertEquals("3", rows.get(0).get("deviceType"));
     }
 
-    // J12: a post notification arriving while the home screen is shown pops the overlay; a tap
+    // A post notification arriving while the home screen is shown pops the overlay; a tap
     // opens the post page, where the user can collect it
     @Test
     public void postNotificationOnTheHomeScreenOpensThePost() throws Exception {
@@ -140,7 +140,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         assertFalse(menu.isShowing());
     }
 
-    // J12: tapping the notification opens the post only for a post push while the app is
+    // Tapping the notification opens the post only for a post push while the app is
     // visible; anything else opens the app's start screen
     @Test
     public void notificationTapOpensThePostOnlyForAVisibleAppAndAPostPush() throws Exception {
@@ -160,7 +160,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J12: while the app is in the background an arriving push shows no overlay
+    // While the app is in the background an arriving push shows no overlay
     @Test
     public void noOverlayWhileTheAppIsInTheBackground() throws Exception {
         signIn("1");
@@ -174,7 +174,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         assertNull(broadcast("qrecievebaidu"));
     }
 
-    // J13: home logs the user into the chat server, starts the chat service and reports them
+    // Home logs the user into the chat server, starts the chat service and reports them
     // online; a chat message from another user is kept and announced. (User 3: the other job
     // tests sign in as user 1.)
     @Test
@@ -219,7 +219,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         assertEquals("新消息", String.valueOf(n.tickerText));
     }
 
-    // J13: a wrong chat password gives no chat service and no online state
+    // A wrong chat password gives no chat service and no online state
     @Test
     public void wrongChatPasswordStartsNoChatService() throws Exception {
         ensureXmppServer();

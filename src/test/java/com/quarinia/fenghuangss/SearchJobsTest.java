@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: search from the home feed's search bar; its three result tabs; hits open their screens. */
+/** Search from the home feed's search bar; its three result tabs; hits open their screens. */
 public class SearchJobsTest extends HomeJobsTestBase {
 
     private SearchActivity openSearchFromHome() throws Exception {
@@ -51,7 +51,6 @@ public class SearchJobsTest extends HomeJobsTestBase {
         settle(200);
     }
 
-    // J16
     @Test
     public void typedKeywordListsMatchingEntriesCoursesAndBooks() throws Exception {
         SearchActivity search = openSearchFromHome();
@@ -73,7 +72,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "小学语文同步练习 一年级上"));
     }
 
-    // J16: a hot keyword searches at once and stays in the history for the next visit
+    // A hot keyword searches at once and stays in the history for the next visit
     @Test
     public void hotKeywordSearchesAndIsRememberedForTheNextVisit() throws Exception {
         HomeActivity home = start(HomeActivity.class);
@@ -96,7 +95,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.frame_layout_result).getVisibility());
     }
 
-    // J16: the history keeps the five latest keywords and drops the oldest, also on a later visit
+    // The history keeps the five latest keywords and drops the oldest, also on a later visit
     @Test
     public void historyKeepsTheFiveLatestKeywordsAcrossVisits() throws Exception {
         ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
@@ -127,7 +126,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         return out;
     }
 
-    // J16: an entry hit opens the entry, a course hit the course, a book hit the book
+    // An entry hit opens the entry, a course hit the course, a book hit the book
     @Test
     public void hitsOpenTheEntryCourseAndBookScreens() throws Exception {
         loggedInAs("1");
@@ -155,7 +154,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         waitForText(root(entry), "数一数 课件");
     }
 
-    // J16: a visitor who taps a hit is asked to log in first
+    // A visitor who taps a hit is asked to log in first
     @Test
     public void aVisitorTappingAHitIsAskedToLogIn() throws Exception {
         SearchActivity search = openSearchFromHome();
@@ -166,7 +165,7 @@ public class SearchJobsTest extends HomeJobsTestBase {
         assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
-    // J16: a keyword nothing matches says so instead of showing rows
+    // A keyword nothing matches says so instead of showing rows
     @Test
     public void aKeywordWithNoMatchSaysThereAreNoResults() throws Exception {
         SearchActivity search = openSearchFromHome();

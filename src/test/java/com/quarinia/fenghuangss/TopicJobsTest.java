@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: topics (精选专题) and teaching modules (教学模块): their lists, a topic's entries by kind. */
+/** Topics (精选专题) and teaching modules (教学模块): their lists, a topic's entries by kind. */
 public class TopicJobsTest extends HomeJobsTestBase {
 
     private HomeActivity openFeed() throws Exception {
@@ -46,7 +46,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
         return texts(a.findViewById(tabLayoutId));
     }
 
-    // J28: "more" of the topics lists them; a topic shows its counts and its entries by kind
+    // "more" of the topics lists them; a topic shows its counts and its entries by kind
     @Test
     public void topicsListOpensATopicWithItsEntriesByKind() throws Exception {
         loggedInAs("1");
@@ -80,7 +80,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
         assertEquals("2", entry.getStringExtra("itemId"));
     }
 
-    // J28: the teaching modules start from the home filter's grade and subject; the drawer changes them
+    // The teaching modules start from the home filter's grade and subject; the drawer changes them
     @Test
     public void teachingModulesFollowTheHomeFilterAndTheDrawer() throws Exception {
         HomeActivity home = openFeed();
@@ -113,7 +113,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
         assertFalse(showsText(r, "七年级英语教学精选"));   // another period's module
     }
 
-    // J28: a visitor who taps an entry of a topic is asked to log in
+    // A visitor who taps an entry of a topic is asked to log in
     @Test
     public void aVisitorOpeningATopicEntryIsAskedToLogIn() throws Exception {
         HomeActivity home = openFeed();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 wisdom-tank entries ("more" of the home feed's library section) and J18 knowledge points. */
+/** Wisdom-tank entries ("more" of the home feed's library section) and knowledge points. */
 public class WisdomJobsTest extends HomeJobsTestBase {
 
     /** The home feed, with the period picked from the period menu when given. */
@@ -94,7 +94,6 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         return null;
     }
 
-    // J17
     @Test
     public void entryMoreListsTheCategoryByKindAndOpensAFreeEntry() throws Exception {
         loggedInAs("1");
@@ -115,7 +114,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         assertTrue(webContent(details).contains("认识“天、地、人”等6个生字"));
     }
 
-    // J17: the drawer's sub-category narrows the list
+    // The drawer's sub-category narrows the list
     @Test
     public void drawerSubCategoryNarrowsTheEntries() throws Exception {
         ResourceEntryMoreActivity more = openEntryMore(openFeed(null));
@@ -132,7 +131,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(r, "类型 《天地人》导学案"));
     }
 
-    // J17: a paid entry not bought shows only its buy button; buying makes an unpaid order
+    // A paid entry not bought shows only its buy button; buying makes an unpaid order
     @Test
     public void aPaidEntryNotBoughtStaysLockedWithItsBuyButton() throws Exception {
         loggedInAs("1");
@@ -167,7 +166,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         assertEquals("", webContent(again));
     }
 
-    // J17: an entry the user has bought opens with its content and no buy button
+    // An entry the user has bought opens with its content and no buy button
     @Test
     public void aBoughtEntryOpensWithItsContent() throws Exception {
         loggedInAs("1");
@@ -196,7 +195,6 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         return null;
     }
 
-    // J18
     @Test
     public void knowledgePointOpensItsEntriesByKind() throws Exception {
         loggedInAs("1");
@@ -223,7 +221,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         assertEquals(WisdomDetailsActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
-    // J18: the subject menu of the title switches the list to that subject's points
+    // The subject menu of the title switches the list to that subject's points
     @Test
     public void choosingAnotherSubjectListsItsPoints() throws Exception {
         KnowledgePointsListActivity list = start(KnowledgePointsListActivity.class);
