@@ -101,7 +101,7 @@ public class CourseUnitCatalogAdapter extends BaseAdapter {
                     //拓展
                     Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
                             R.mipmap.course_unit_expand);
-                    CenterImageSpan imageSpan = new CenterImageSpan(mContext,bitmap,-1000);
+                    CenterImageSpan imageSpan = new CenterImageSpan(mContext,bitmap,CenterImageSpan.ALIGN_FONTCENTER);
                     // The span covers exactly the two prefix characters, so the icon replaces them
                     // and the name after the space stays as text.
                     spanString.setSpan(imageSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

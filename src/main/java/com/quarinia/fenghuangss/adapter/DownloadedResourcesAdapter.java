@@ -196,7 +196,7 @@ public class DownloadedResourcesAdapter extends BaseSwipeAdapter {
 
             // Size is read in bytes; below 1 MiB it shows in KB, otherwise in M, each rounded
             // half-up to one decimal, e.g. 1536 bytes shows "1.5KB".
-            double size = FileSizeUtil.getFileOrFilesSize(path, 1);
+            double size = FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_B);
             if (size < 1024 * 1024) {
                 size = size / 1024.0;
                 BigDecimal bigDecimal = new BigDecimal(size);

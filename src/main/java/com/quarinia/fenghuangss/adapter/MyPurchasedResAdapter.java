@@ -149,7 +149,7 @@ public class MyPurchasedResAdapter extends BaseSwipeAdapter {
                 // When the item type has no matching icon, the title text is not set at all, so a
                 // recycled view keeps whatever title it showed before.
                 if (bitmap != null) {
-                    ss.setSpan(new CenterImageSpan(mContext, bitmap, -1000), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new CenterImageSpan(mContext, bitmap, CenterImageSpan.ALIGN_FONTCENTER), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     materialTitle.setText(ss);
                 }
             }

@@ -103,7 +103,7 @@ public class SearchEntryListAdapter extends BaseAdapter {
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.entry_cource_icon);
 				}
 
-				CenterImageSpan ims = new CenterImageSpan(context,bitmap,-1000);
+				CenterImageSpan ims = new CenterImageSpan(context,bitmap,CenterImageSpan.ALIGN_FONTCENTER);
 				// INCLUSIVE_EXCLUSIVE means text inserted at the start joins the span, but text
 				// inserted at its end does not.
 				sb.setSpan(ims, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

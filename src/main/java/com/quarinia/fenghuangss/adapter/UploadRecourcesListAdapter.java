@@ -150,8 +150,7 @@ public class UploadRecourcesListAdapter extends BaseSwipeAdapter {
                     bmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.comm_resources_course);
                 }
                 if (bmp !=null ){
-                    // The -1000 argument is passed through to CenterImageSpan unchanged.
-                    ImageSpan span = new CenterImageSpan(mContext,bmp,-1000);
+                    ImageSpan span = new CenterImageSpan(mContext,bmp,CenterImageSpan.ALIGN_FONTCENTER);
                     spanString.setSpan(span,0,2,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     title.setText(spanString);
                 }

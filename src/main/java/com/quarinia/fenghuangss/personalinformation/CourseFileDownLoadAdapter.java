@@ -72,7 +72,7 @@ public class CourseFileDownLoadAdapter extends BaseAdapter {
             fileUrl = fileUrl.substring(fileUrl.lastIndexOf("/")+1);
             fileUrl = fileUrl.substring(fileUrl.lastIndexOf("_") + 1);
             tv_course_file_name.setText((position + 1) + ". " + fileUrl);
-            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(bean, 1);
+            double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(bean, FileSizeUtil.SIZETYPE_B);
             // 1048576 is 1024*1024: below one MB the size shows in KB, e.g. 524288 gives
             // "512.00KB", otherwise in M, e.g. 3145728 gives "3.00M".
             if (fileOrFilesSize < 1048576.0) {

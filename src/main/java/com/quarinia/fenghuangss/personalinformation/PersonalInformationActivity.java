@@ -495,7 +495,7 @@ public class PersonalInformationActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 					
-					if(FileSizeUtil.getFileOrFilesSize(picturePath, 2)>300){
+					if(FileSizeUtil.getFileOrFilesSize(picturePath, FileSizeUtil.SIZETYPE_KB)>300){
 						try {
 							picturePath = ImageCompressUtil
 									.getHeadImage(picturePath, 25);
@@ -532,7 +532,7 @@ public class PersonalInformationActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 					
-					if(FileSizeUtil.getFileOrFilesSize(picturePath1, 2)>300){
+					if(FileSizeUtil.getFileOrFilesSize(picturePath1, FileSizeUtil.SIZETYPE_KB)>300){
 						try {
 							picturePath1 = ImageCompressUtil
 									.getHeadImage(picturePath1, 25);
@@ -563,7 +563,7 @@ public class PersonalInformationActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				
-				if(FileSizeUtil.getFileOrFilesSize(filePath, 2)>300){
+				if(FileSizeUtil.getFileOrFilesSize(filePath, FileSizeUtil.SIZETYPE_KB)>300){
 					try {
 						filePath = ImageCompressUtil.
 								getHeadImage(filePath, 25);
@@ -573,7 +573,7 @@ public class PersonalInformationActivity extends BaseActivity{
 				}
 				// 相机
 				FileSizeUtil.getFileOrFilesSize(
-						filePath, 2);
+						filePath, FileSizeUtil.SIZETYPE_KB);
 				List<String> fileList = new ArrayList<String>();
 				
 				

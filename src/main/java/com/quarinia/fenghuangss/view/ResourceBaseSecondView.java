@@ -70,7 +70,7 @@ public class ResourceBaseSecondView extends LinearLayout {
                 }
                 // For an unknown item type the bitmap stays null and the span is built with no
                 // image.
-                ImageSpan imageSpan = new CenterImageSpan(context, bitmap, -1000);
+                ImageSpan imageSpan = new CenterImageSpan(context, bitmap, CenterImageSpan.ALIGN_FONTCENTER);
                 spannableString.setSpan(imageSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 titleText.setText(spannableString);
             }

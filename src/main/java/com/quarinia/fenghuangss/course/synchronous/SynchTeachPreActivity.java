@@ -370,7 +370,7 @@ public class SynchTeachPreActivity extends BaseActivity implements PullToRefresh
                         progressDialog.cancleProgress();
                         // The load-more indicator is closed before the null check, so it also
                         // stops when the request returns no data.
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         if (response == null) {
                             return;
                         }
@@ -520,7 +520,7 @@ public class SynchTeachPreActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

@@ -516,7 +516,7 @@ public class PersonalFragment  extends BaseFragment  {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(photo, 2);
+                    double fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(photo, FileSizeUtil.SIZETYPE_KB);
                     // A second pass happens at most once: an image still too large after two
                     // passes is uploaded as it is.
                     if (fileOrFilesSize > 300) {
@@ -527,7 +527,7 @@ public class PersonalFragment  extends BaseFragment  {
                         }
                     }
                     // This value is not used after it is recomputed.
-                    fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(photo, 2);
+                    fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(photo, FileSizeUtil.SIZETYPE_KB);
 
                     List<String> picPathList1 = new ArrayList<String>();
                     picPathList1.add(photo);
@@ -581,7 +581,7 @@ public class PersonalFragment  extends BaseFragment  {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    double fileSize = FileSizeUtil.getFileOrFilesSize(photo, 2);
+                    double fileSize = FileSizeUtil.getFileOrFilesSize(photo, FileSizeUtil.SIZETYPE_KB);
                     if (fileSize > 300) {
                         try {
                             photo = ImageCompressUtil.getHeadImage(photo, 25);

@@ -92,7 +92,7 @@ public class AllResourceFragment extends BaseFragment implements PullToRefreshLa
 								// null check so it closes on failure too.
 								if(page>1)
 								{
-								 pullToRefreshLayout.loadmoreFinish(0);}
+								 pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);}
 
 								if(responseObj==null){
 									return;
@@ -255,7 +255,7 @@ public class AllResourceFragment extends BaseFragment implements PullToRefreshLa
 	public void onRefresh(PullToRefreshLayout view) {
 		// Pull-down does not reload; it only closes the indicator, so the list keeps what was
 		// already loaded.
-		view.refreshFinish(0);
+		view.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class HotResourceFragment extends BaseFragment implements
 								progressDialog.cancleProgress();
 								// Called before the null check so the load-more spinner stops even
 								// when the request returns nothing.
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								if (response == null) {
 									return;
 								}
@@ -325,7 +325,7 @@ public class HotResourceFragment extends BaseFragment implements
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Pull-down only closes the indicator; no data is reloaded.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

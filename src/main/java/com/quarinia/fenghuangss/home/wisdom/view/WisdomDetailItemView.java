@@ -76,7 +76,7 @@ public class WisdomDetailItemView extends LinearLayout implements View.OnClickLi
                 // keeps its previous title.
                 if(softBm != null){
 
-                    CenterImageSpan imgSpan = new CenterImageSpan(mContext, softBm, -1000);
+                    CenterImageSpan imgSpan = new CenterImageSpan(mContext, softBm, CenterImageSpan.ALIGN_FONTCENTER);
                     spannableString.setSpan(imgSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     title.setText(spannableString);
                 }
