@@ -119,7 +119,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         });
         click(bannerPictures(home).get(0));
         Intent open = lastStarted();
-        final InformationDetailActivity article = (InformationDetailActivity) start(InformationDetailActivity.class, open);
+        final InformationDetailActivity article = start(InformationDetailActivity.class, open);
         assertEquals("2026年秋季教研工作安排", article.getTitleView().getText().toString());
         String page = get(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("2026年秋季教研工作安排") && page.contains("新学期教研工作围绕新课标落地展开"));
@@ -145,7 +145,7 @@ public class MessageAndArticleJobsTest extends AppTestBase {
         assertEquals(1, server.store.where("collections", "targetType", "2").size());
         assertEquals("1", server.store.find("collections", "targetType", "2").get("targetId"));
 
-        final InformationDetailActivity again = (InformationDetailActivity) start(InformationDetailActivity.class, open);
+        final InformationDetailActivity again = start(InformationDetailActivity.class, open);
         waitUntil("shown as collected", new Callable<Boolean>() {
             public Boolean call() {
                 return collectIcon(again) == R.drawable.course_details_collect_1;

@@ -121,7 +121,7 @@ public class PushAndChatJobsTest extends AppTestBase {
         settle(2200);
         assertNull("the overlay goes after 2 s", overlay());
 
-        CourseThemeDetailActivity post = (CourseThemeDetailActivity) start(CourseThemeDetailActivity.class, open);
+        CourseThemeDetailActivity post = start(CourseThemeDetailActivity.class, open);
         assertEquals("我们班的班规", post.getTitleView().getText().toString());
         String page = get(shadowOf((WebView) post.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(page, page.contains("我们班的班规") && page.contains("积分制很好，注意及时反馈。"));

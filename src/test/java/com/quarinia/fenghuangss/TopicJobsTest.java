@@ -88,7 +88,7 @@ public class TopicJobsTest extends HomeJobsTestBase {
         Intent more = lastStarted();
         assertEquals("131", more.getStringExtra("grade"));
         assertEquals("201", more.getStringExtra("subject"));
-        SpecialModularListActivity list = (SpecialModularListActivity) start(SpecialModularListActivity.class, more);
+        SpecialModularListActivity list = start(SpecialModularListActivity.class, more);
         View r = root(list);
         waitForText(r, "一年级语文教学精选");
         assertTrue(showsText(r, "教学专题"));

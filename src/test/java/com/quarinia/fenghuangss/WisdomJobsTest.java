@@ -50,7 +50,7 @@ public class WisdomJobsTest extends HomeJobsTestBase {
         Intent more = lastStarted();
         assertEquals("教学设计", more.getStringExtra("name"));
         assertEquals(1001, more.getIntExtra("id", 0));
-        return (ResourceEntryMoreActivity) start(ResourceEntryMoreActivity.class, more);
+        return start(ResourceEntryMoreActivity.class, more);
     }
 
     private static void selectTab(Activity a, int tabLayoutId, String title) throws Exception {
