@@ -43,8 +43,8 @@ public class PhoneScreenWalkTest extends AppTestBase {
     public void theWaysInFromTheStartCanBeSeenAndTouched() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity launcher = Robolectric.buildActivity(Activity.class.getClassLoader()
-                .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity launcher = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         settle(1200);
         final HomeActivity home = (HomeActivity) startNext(launcher);
         waitUntil("the feed", () -> textView(root(home), "更多一课精选") != null);
