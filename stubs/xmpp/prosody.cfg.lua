@@ -1,7 +1,8 @@
 -- Stand-in for the app's own IM server (the one at Contants.IM_HOST:IM_PORT): a minimal Prosody
 -- config for the chat-presence tests. The app logs in with Smack 3.2.1, username = UID,
--- password = MD5 of the login password, no TLS (XmppConnectionManager: SecurityMode.disabled), to the
--- service name Contants.IM_HOST, which the tests set to 127.0.0.1. start.sh starts it and registers
+-- password = MD5 of the login password, to the service name Contants.IM_HOST, which the tests set
+-- to 127.0.0.1. It has no certificate, so it offers no TLS, and the app (SecurityMode.enabled) logs
+-- in without it. start.sh starts it and registers
 -- the seed users; the server replacement (stubs/server, UserApi) sets the accounts of the users it
 -- registers and of each password change; everything it writes is under /tmp/fenghuangss-prosody.
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quarinia.fenghuangss.bean.FollowMsgEvent;
 import com.quarinia.fenghuangss.course.professych.MyCourseNewWareListActivity;
 import com.quarinia.fenghuangss.home.HomeActivity;
 import com.quarinia.fenghuangss.home.bookstore.BookDetailsActivity;
@@ -547,6 +548,10 @@ public class CommunityJobsTest extends AppTestBase {
             }
         });
         waitText(page, "+ 关注");
+
+        // following another member (as his topic's page does) leaves this member's button alone
+        EventBus.getDefault().post(new FollowMsgEvent("2", false));
+        assertTrue(shown(member).contains("+ 关注"));
     }
 
     // ---- helpers ----

@@ -98,6 +98,22 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         assertTrue(showsText(r, "高中"));
     }
 
+    // Before the start-up period lists arrive, the filters keep subjects and versions in their
+    // own places and leave the grade open
+    @Test
+    public void filtersKeepTheirGroupsBeforeThePeriodsArrive() throws Exception {
+        waitUntil("start-up filter lists", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getGradeList().isEmpty();
+            }
+        });
+        com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getPeriodList().clear();
+        HomeActivity home = start(HomeActivity.class);
+        waitForText(root(home), "天地人");
+        assertEquals("年级·语文·人教版", texts(home.findViewById(R.id.one_class_screen_period_and_subject_and_version)).get(0));
+        assertEquals("年级·语文", texts(home.findViewById(R.id.teaching_screen_period_and_subject)).get(0));
+    }
+
     // The one-lesson filter: another subject, then OK, shows that subject's picked course
     @Test
     public void oneLessonFilterShowsThePickOfTheChosenSubject() throws Exception {

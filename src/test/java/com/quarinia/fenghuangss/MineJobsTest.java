@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,15 @@ public class MineJobsTest extends AppTestBase {
         WisdomListActivity entries = (WisdomListActivity) startNext(types);
         waitShown(entries, "《天地人》教学设计");
         assertFalse(shown(entries), shown(entries).contains("《天地人》导学案"));
+
+        // this type lists by knowledge point: resetting its filters offers the period's terms
+        final LinearLayout drawer = (LinearLayout) entries.findViewById(R.id.wisdom_list_drawer_linear);
+        waitUntil("drawer filters", () -> drawer.getChildCount() > 0);
+        click(entries.findViewById(R.id.wisdom_drawble_img));
+        frames(drawer);
+        click(entries.findViewById(R.id.wisdom_list_drawer_reset));
+        final GridView terms = (GridView) entries.findViewById(R.id.drawer_screen_term_gridview);
+        waitUntil("terms listed", () -> terms.getAdapter() != null && terms.getAdapter().getCount() == 2);
     }
 
     // With no package the list stays empty; a package's contents are not listed to a user

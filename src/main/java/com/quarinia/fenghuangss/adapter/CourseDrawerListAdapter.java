@@ -74,11 +74,12 @@ public class CourseDrawerListAdapter extends BaseAdapter {
         // Reads this.list without the null check used above, so getView needs setList to have been
         // given a non-null list.
         List<ScreenTypeBean.DataBean.SysTypesBean> list = this.list.get(position).getSysTypes();
-        // 尚无筛选选择时才给条件网格设置适配器
-        if (StringUtils.isEmpty(preferenceUtil.getScreenSelect())) {
+        // 尚无筛选选择时，或网格还未显示本分类的条件时，才给条件网格设置适配器
+        if (StringUtils.isEmpty(preferenceUtil.getScreenSelect()) || holder.gridView.getTag() != list) {
             CourseDrawerListGridAdapter adapter = new CourseDrawerListGridAdapter(mContext);
             adapter.setList(list);
             holder.gridView.setAdapter(adapter);
+            holder.gridView.setTag(list);
         }
         return convertView;
     }

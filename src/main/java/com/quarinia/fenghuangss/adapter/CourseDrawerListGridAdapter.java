@@ -103,8 +103,8 @@ public class CourseDrawerListGridAdapter extends BaseAdapter {
                     }
                 }
                 code = list.get(position).getCode();
-                // Saving the code makes CourseDrawerListAdapter stop resetting grid adapters on
-                // later getView calls.
+                // Saving the code makes CourseDrawerListAdapter keep each row's grid adapter on
+                // later getView calls for the same category.
                 preferenceUtil.setScreenSelect(code);
                 if (StringUtils.isEmpty(finalView.getTag(R.id.tag).toString())) {
                 } else {

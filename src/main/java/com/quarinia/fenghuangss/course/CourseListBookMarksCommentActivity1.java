@@ -53,11 +53,9 @@ public class CourseListBookMarksCommentActivity1
 		pushId = getIntent().getIntExtra("pushid", 0);
 		cId = getIntent().getIntExtra("cId", 0);
 
-		// getcId is only copied from cId when a directory object was passed; otherwise the request
-		// is sent with course id 0.
+		getcId = cId;
 		if (null != courseDirectoryInfoDAO) {
 			setTitle(courseDirectoryInfoDAO.getCcName()); // 设置标题
-			getcId = cId;
 		}
 		getLeftImageView().setImageDrawable(
 				getResources().getDrawable(R.drawable.back));

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,11 +200,8 @@ public class SearchSuggestionPiaobaProvider extends ContentProvider {
                         .getColumnIndex(SearchSuggestionPiaobaProvider.SEARCH_PARAMETER)));
                 } while (cursor.moveToNext());
             }
-            // On API 14 and above the cursor is left open here.
-            if (Integer.valueOf(Build.VERSION.SDK) < 14) {
-                if (!cursor.isClosed()) {
-                    cursor.close();
-                }
+            if (!cursor.isClosed()) {
+                cursor.close();
             }
         }
         return list;

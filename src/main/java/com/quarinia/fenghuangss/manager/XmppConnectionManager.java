@@ -32,8 +32,8 @@ public class XmppConnectionManager {
     public synchronized XMPPConnection getConnection() {
         if (connection == null) {
             ConnectionConfiguration config = new ConnectionConfiguration(Contants.IM_HOST, Contants.IM_PORT);
-            // The IM server is reached without TLS; Smack reconnects by itself after a drop.
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            // TLS is used whenever the IM server offers it; Smack reconnects by itself after a drop.
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
             config.setReconnectionAllowed(true);
             config.setSendPresence(true);
             connection = new XMPPConnection(config);

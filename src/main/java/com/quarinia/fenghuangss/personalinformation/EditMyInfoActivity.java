@@ -82,9 +82,11 @@ public class EditMyInfoActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		
-		// This may be null when the intent has no "userInfo" extra. In that case setView is
-		// skipped, and judge() writes into this object.
+		// Without a "userInfo" extra the form starts empty, and judge() writes into a new object.
 		userInfoDAO = (UserInfoDAO) getIntent().getSerializableExtra("userInfo");
+		if (userInfoDAO == null) {
+			userInfoDAO = new UserInfoDAO();
+		}
 
 		otherDialogAdapter = new OtherDialogAdapter(this);
 		

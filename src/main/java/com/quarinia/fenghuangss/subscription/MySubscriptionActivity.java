@@ -80,12 +80,11 @@ public class MySubscriptionActivity extends BaseActivity implements AdapterView.
             @Override
             public void requestCompleted(Object response) throws JSONException {
                 progressDialog.cancleProgress();
-                // A null response returns before onRefreshComplete, so the pull indicator is left
-                // showing.
+                // The pull indicator is reset before a null response returns.
+                listView.onRefreshComplete();
                 if (response == null) {
                     return;
                 }
-                listView.onRefreshComplete();
                 CourseHomeListDAO homeListDAO = (CourseHomeListDAO) response;
                 // A list throws a NullPointerException on size if getData returns null.
                 list = homeListDAO.getData();

@@ -66,8 +66,7 @@ public class GroupSetActivity extends BaseActivity{
 				groupDetailDAO.setValidate(""+intent.getIntExtra("validate", 0));
 			}
 		};
-		// Registered here and not unregistered in the code shown, so the receiver lives as long as
-		// the registration does.
+		// Registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("validate");
 		registerReceiver(receiver, filter);
@@ -76,6 +75,12 @@ public class GroupSetActivity extends BaseActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	View.OnClickListener clickListener = new View.OnClickListener() {

@@ -535,13 +535,13 @@ public class CourseClassificationFragment extends BaseFragment implements  PullL
 					.findViewById(R.id.rb_rebuild);
 			RadioButton rb_sure = (RadioButton) view.findViewById(R.id.rb_sure);
 
-			RadioButton categary_one = (RadioButton) view
+			categary_one = (RadioButton) view
 					.findViewById(R.id.tv_course_categary_one);
-			RadioButton categary_two = (RadioButton) view
+			categary_two = (RadioButton) view
 					.findViewById(R.id.tv_course_categary_two);
-			RadioButton categary_three = (RadioButton) view
+			categary_three = (RadioButton) view
 					.findViewById(R.id.tv_course_categary_three);
-			RadioButton categary_four = (RadioButton) view
+			categary_four = (RadioButton) view
 					.findViewById(R.id.tv_course_categary_four);
 
 			View v_pop_gone = view.findViewById(R.id.v_pop_gone);

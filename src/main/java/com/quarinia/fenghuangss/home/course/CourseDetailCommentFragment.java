@@ -68,6 +68,7 @@ public class CourseDetailCommentFragment extends BaseFragment implements View.On
     private void initView() {
         listView = (ListView) findViewById(R.id.rl_course_comment_listView);
         course_comment_Layout = (LinearLayout) findViewById(R.id.course_comment_Layout);
+        editText = (EditText) findViewById(R.id.course_comment_edit);
         course_comment_Layout.setOnClickListener(this);
         initEdit();
     }
@@ -111,8 +112,8 @@ public class CourseDetailCommentFragment extends BaseFragment implements View.On
     }
 
     /**
-     * The field editText is never assigned in this class, so this method dereferences whatever
-     * value the field holds when initView runs.
+     * Sends the comment typed in editText, which initView looks up, when the keyboard's done key
+     * is pressed.
      */
     private void initEdit() {
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);

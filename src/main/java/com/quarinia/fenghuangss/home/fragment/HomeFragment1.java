@@ -966,7 +966,7 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                             // subjects (1), versions (2), terms (3). The filter code reads each
                             // group by these indices. Grades come from the cached period list at
                             // index 1 for "121" and 2 for "122". If the cache is too short, the
-                            // grade row is missing and every later group shifts down one place.
+                            // grade group is left empty so the later groups keep their places.
                             if (periodId.equals("121")) {
                                 if (BaseApplication.getInstance().getPeriodList().size() > 1) {
                                     oneClassList.add(BaseApplication.getInstance().getPeriodList().get(1).getCourseTypes());
@@ -975,6 +975,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                                 if (BaseApplication.getInstance().getPeriodList().size() > 2) {
                                     oneClassList.add(BaseApplication.getInstance().getPeriodList().get(2).getCourseTypes());
                                 }
+                            }
+                            if (oneClassList.isEmpty()) {
+                                oneClassList.add(new ArrayList<CourseCategaryTypeInfo>());
                             }
                             oneClassList.add(courseTypeDao.getData());
                             // Versions are fetched only after subjects arrive, so the groups join
@@ -1029,7 +1032,7 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                             topicsList.clear();
                             // `topicsList` has grades at index 0 and subjects at index 1, with
                             // grades taken from period list index 1, 2 or 3 for "121", "122" or
-                            // "123".
+                            // "123", or left empty while that list is not cached.
                             if (periodId.equals("121")) {
                                 if (BaseApplication.getInstance().getPeriodList().size() > 1) {
                                     topicsList.add(BaseApplication.getInstance().getPeriodList().get(1).getCourseTypes());
@@ -1042,6 +1045,9 @@ public class HomeFragment1 extends BaseFragment implements PullListView.OnRefres
                                 if (BaseApplication.getInstance().getPeriodList().size() > 3) {
                                     topicsList.add(BaseApplication.getInstance().getPeriodList().get(3).getCourseTypes());
                                 }
+                            }
+                            if (topicsList.isEmpty()) {
+                                topicsList.add(new ArrayList<CourseCategaryTypeInfo>());
                             }
                             topicsList.add(courseTypeDao.getData());
                             setTopicsScreenDrawer(addv);

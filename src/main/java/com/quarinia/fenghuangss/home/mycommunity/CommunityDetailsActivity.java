@@ -47,11 +47,11 @@ public class CommunityDetailsActivity extends BaseActivity2 implements View.OnCl
         StatusBarCompat.compat(this, getResources().getColor(R.color.transparent));
         setContentView(R.layout.activity_community_details);
 
-        // Registered before initViews so the sticky ApplySuccessEvent subscriber can be delivered
-        // once the views exist; onDestroy unregisters.
-        EventBus.getDefault().register(this);
-
         initViews();
+
+        // Registered after initViews so a sticky ApplySuccessEvent is delivered once the views
+        // exist; onDestroy unregisters.
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {

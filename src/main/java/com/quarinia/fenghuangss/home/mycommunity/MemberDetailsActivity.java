@@ -70,9 +70,9 @@ public class MemberDetailsActivity extends BaseActivity1 implements View.OnClick
         StatusBarCompat.compat(this, getResources().getColor(R.color.transparent));
         setContentView(R.layout.activity_member_details);
 
-        EventBus.getDefault().register(this);
-
         initViews();
+
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -291,7 +291,7 @@ public class MemberDetailsActivity extends BaseActivity1 implements View.OnClick
     // 粉丝创建头部  取消关注接受到EventBus
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getFollowEventBus(FollowMsgEvent event) {
-        if (event == null) {
+        if (event == null || !targetId.equals(event.getTargetId())) {
             return;
         }
         if (event.isFollow()) {

@@ -74,10 +74,9 @@ public class MemberDetailsActivity2 extends BaseAppCompartActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_details2);
-        // Registered before initViews, so a pending sticky event is delivered during registration;
-        // its handler then runs setIntentExtra on views that are still null.
-        EventBus.getDefault().register(this);
         initViews();
+        // Registered after initViews, so a pending sticky event is delivered to views that exist.
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -265,8 +264,8 @@ public class MemberDetailsActivity2 extends BaseAppCompartActivity implements Vi
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void getFollowEventBus(FollowMsgEvent event) {
-        if (event==null)return ;
-        // Whatever the event's target, the flag alone decides the state.
+        // Only an event about this member changes its follow button.
+        if (event==null || !targetId.equals(event.getTargetId()))return ;
         boolean isSame=event.isFollow();
         if (isSame){
             followText.setText("+ 关注");

@@ -56,12 +56,12 @@ public class MyMemberListActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before the first load because the subscriber is sticky: an already posted
-        // FollowMsgEvent is delivered at once and triggers a second page-1 request.
-        EventBus.getDefault().register(this);
         StatusBarCompat.compat(this, getResources().getColor(R.color.transparent));
         setContentView(R.layout.activity_comm_more_course_layout);
         initViews();
+        // Registered once the views exist because the subscriber is sticky: an already posted
+        // FollowMsgEvent is delivered at once and triggers a second page-1 request.
+        EventBus.getDefault().register(this);
         // Runs after initViews, which replaces the empty-string default of oid with the intent
         // extra, so the first request uses the real id.
         getMemberList(oid, page);

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class WisdomListActivity extends BaseActivity implements PullListView.OnRefreshListener, View.OnClickListener {
+public class WisdomListActivity extends BaseActivity implements PullListView.OnRefreshListener, View.OnClickListener, WisdomTermGridAdapter.onTermClickListener {
 
     private ImageView back;
     private EditText editText;
@@ -169,6 +169,8 @@ public class WisdomListActivity extends BaseActivity implements PullListView.OnR
         parentLayout = (LinearLayout) findViewById(R.id.wisdom_list_drawer_linear);
         termLinearLayout = (LinearLayout) findViewById(R.id.drawer_csreen_item_term_layout);
         termGridView = (MyGridView) findViewById(R.id.drawer_screen_term_gridview);
+        termGridAdapter = new WisdomTermGridAdapter(this);
+        termGridAdapter.setOnTermClickListener(this);
 
         // getIntent may give a null keyWord, but typeId starts empty here so the first
         // checkKeyWord always compares against an empty id.
@@ -434,13 +436,12 @@ public class WisdomListActivity extends BaseActivity implements PullListView.OnR
                 params, page + "", term), WisdomknownledgeBean.class, new PostCommentResponseListener() {
             @Override
             public void requestCompleted(Object data) throws JSONException {
-                if (data == null) {
-                    return;
-                }
-                // The pull state is reset only when data arrives; a null result returns before
-                // this.
+                // The pull state is reset before a null result returns.
                 if (knowPopPullListView != null) {
                     knowPopPullListView.onRefreshComplete();
+                }
+                if (data == null) {
+                    return;
                 }
                 knownledgeBean = (WisdomknownledgeBean) data;
                 if (knownledgeBean.getData() != null) {

@@ -78,9 +78,12 @@ public class CourseDetailUnitFragmentCopy extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                // The sync filtering can leave no directory entry; then there is nothing to open.
+                if (courseDirectoryDAO.getData().isEmpty()) {
+                    return;
+                }
                 intent = new Intent(courseDetailActivity, CourseDetailActivityFromSync.class);
-                // The first directory entry drives the sync screen. It relies on the directory
-                // list being non-empty, which the caller checks before installing this listener.
+                // The first directory entry drives the sync screen.
                 intent.putExtra("CourseDirectoryInfoDAO",
                         (Serializable) courseDirectoryDAO.getData().get(0));
                 intent.putExtra("cId", id);
