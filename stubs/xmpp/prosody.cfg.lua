@@ -2,9 +2,9 @@
 -- config for the chat-presence tests. The app logs in with Smack 3.2.1, username = UID,
 -- password = MD5 of the login password, to the service name Contants.IM_HOST, which the tests set
 -- to 127.0.0.1. It has no certificate, so it offers no TLS, and the app (SecurityMode.enabled) logs
--- in without it. start.sh starts it and registers
--- the seed users; the server replacement (stubs/server, UserApi) sets the accounts of the users it
--- registers and of each password change; everything it writes is under /tmp/fenghuangss-prosody.
+-- in without it. start.sh starts it and registers the seed users; the server replacement
+-- (stubs/server, UserApi) sets the accounts of the users it registers and of each password change;
+-- everything it writes is under /tmp/fenghuangss-prosody.
 
 run_as_root = true -- CI runs as root; as any other user this changes nothing
 data_path = "/tmp/fenghuangss-prosody"

@@ -32,11 +32,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
     /** Opens the app's home screen and waits until every section of the feed has loaded. */
     private HomeActivity openFeed() throws Exception {
         // the start-up filter lists (getSysType) come first, as on a phone that opened the app
-        waitUntil("start-up filter lists", new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getGradeList().isEmpty();
-            }
-        });
+        waitForStartUpLists();
         HomeActivity home = start(HomeActivity.class);
         View r = root(home);
         waitForText(r, "一年级语文上册 同步精讲");      // micro-courses
@@ -45,6 +41,14 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
         waitForText(r, "一年级语文教学精选");          // teaching modules
         waitForText(r, "天地人");                     // one-lesson picks
         return home;
+    }
+
+    private static void waitForStartUpLists() throws Exception {
+        waitUntil("start-up filter lists", new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getGradeList().isEmpty();
+            }
+        });
     }
 
     private static void choosePeriod(HomeActivity home, int popupId) throws Exception {
@@ -102,11 +106,7 @@ public class HomeFeedJobsTest extends HomeJobsTestBase {
     // own places and leave the grade open
     @Test
     public void filtersKeepTheirGroupsBeforeThePeriodsArrive() throws Exception {
-        waitUntil("start-up filter lists", new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return !com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getGradeList().isEmpty();
-            }
-        });
+        waitForStartUpLists();
         com.quarinia.fenghuangss.baseui.BaseApplication.getInstance().getPeriodList().clear();
         HomeActivity home = start(HomeActivity.class);
         waitForText(root(home), "天地人");
